@@ -1,0 +1,18 @@
+package app.analytics.checklist
+
+import analytics.SettingsTypes
+import analytics.SettingsTypes.NoteEntryPoint
+
+class ChecklistItemMoveEvent(origin: NoteEntryPoint) :
+    SettingsTypes() {
+    private val eventName = "checklistItem_move"
+
+    init {
+        // Attached once at construction, so every instance carries its entry point.
+        addParam("origin", origin)
+    }
+
+    override fun getEventName(): String {
+        return eventName
+    }
+}

@@ -1,0 +1,22 @@
+package app.floating.widgets;
+
+import android.view.LayoutInflater;
+
+import app.binding.ImageItemBinding;
+
+import floatingwindow.FloatingWindow;
+
+import floatingview.FloatingView;
+
+public abstract class IconHeaderView extends FloatingView {
+	protected ImageItemBinding binding;
+
+	public IconHeaderView(FloatingWindow window, int drawableResId) {
+		super(window);
+		// Inflates into this view, so the image sits inside it.
+		binding = ImageItemBinding.inflate(LayoutInflater.from(window.getContext()), this);
+		// -2 matches Android's WRAP_CONTENT in both dimensions.
+		setLayoutSize(-2, -2);
+		binding.image.setImageResource(drawableResId);
+	}
+}

@@ -1,0 +1,18 @@
+package app.notes.list
+
+import analytics.AbstractAction
+import analytics.AbstractAction.NoteEntryPoint
+
+class NoteListArchiveAction(
+    origin: NoteEntryPoint,
+) : AbstractAction() {
+
+    /**
+     * Event name for this action; origin is its only parameter.
+     */
+    override val actionName = "noteList_archive"
+
+    init {
+        put("origin", origin)
+    }
+}

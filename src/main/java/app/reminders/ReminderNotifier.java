@@ -1,0 +1,131 @@
+package app.reminders;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+
+import androidx.core.app.NotificationCompat;
+
+import app.navigation.OpenNoteAction;
+import analytics.SettingsTypes;
+import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.presentation.reminder.ReminderActionsIntentService;
+import notes.db.NoteDao;
+
+/**
+ * Posts reminder notifications. The notification id and action request codes are the note id plus
+ * 3000, so note 5 uses 3005.
+ */
+public class ReminderNotifier {
+    private String channelName;
+    private String channelDescription;
+    private Context context;
+    private final NoteDao repository;
+
+    public ReminderNotifier(Context context) {
+        this.context = context;
+        this.repository = new ProviderNoteRepository(context.getContentResolver());
+        channelName = context.getString(R.string.reminder_channel_name);
+        channelDescription = context.getString(R.string.reminder_channel_description);
+    }
+
+    @SuppressLint("ResourceType")
+    private Notification buildNotification(long itemId) {
+        // The channel must exist before posting. Recreating an existing channel only updates its
+        // name and description.
+        createChannel();
+        // The note must still exist, and an unlocked note must have text.
+        Note note = repository.getNoteById(itemId);
+        String CHANNEL_ID = "reminder_notification_channel";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        builder.f("reminder");
+        String title = context.getString(R.string.notification_reminder_title);
+        String text;
+        // Locked notes show fixed text instead of their content.
+        if (note.isLocked()) {
+            text = context.getString(R.string.notification_locked_text);
+        } else {
+            text = note.getNoteText().getText();
+        }
+        builder.u(R.drawable.elrey)
+                .h(context.getResources().getColor(R.color.colorAccent))
+                .l(title)
+                .k(text)
+                .j(contentIntent(this.context, itemId))
+                .e(true);
+
+        // Archive is offered only when the status is not STATE_ACTIVE.
+        if (note.getStatus() != Note.STATE_ACTIVE) {
+            builder.addAction(R.drawable.discard, context.getString(R.string.action_archive),
+                    archiveAction(this.context, itemId));
+        }
+        builder.addAction(R.drawable.roro, context.getString(R.string.action_dismiss),
+                dismissAction(this.context, itemId));
+
+        return builder.b();
+    }
+
+    public static void cancelNotification(Context context, long itemId) {
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Must match the id used in showNotification: 3000 + itemId.
+        notificationManager.cancel((int) (itemId + 3000));
+    }
+
+    private PendingIntent archiveAction(Context context, long itemId) {
+        Intent intent = new Intent(context, ReminderActionsIntentService.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setAction("com.calrofen.stickynotes.presentation.reminder.ACTION_ARCHIVE_NOTE");
+        intent.putExtra("NOTE_ID", itemId);
+        // Archive and dismiss share a request code but differ in action, so they stay separate
+        // PendingIntents.
+        return PendingIntent.getService(context, (int) (itemId + 3000), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private PendingIntent dismissAction(Context context, long itemId) {
+        Intent intent = new Intent(context, ReminderActionsIntentService.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setAction("com.calrofen.stickynotes.ACTION_DISMISS_REMINDER");
+        intent.putExtra("NOTE_ID", itemId);
+        return PendingIntent.getService(context, (int) (itemId + 3000), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private PendingIntent contentIntent(Context context, long id) {
+        Intent notificationIntent = OpenNoteAction.FACTORY.createIntent(context, id, false, SettingsTypes.NoteEntryPoint.reminder_notification);
+        return PendingIntent.getActivity(context, 3000,
+                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public void createChannel() {
+        String CHANNEL_ID = "reminder_notification_channel";
+        // High importance lets the reminder appear as a heads-up.
+        int importance = NotificationManager.IMPORTANCE_HIGH;
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+        notificationChannel.setDescription(channelDescription);
+        notificationChannel.enableLights(true);
+
+        notificationChannel.setLightColor(Color.BLUE);
+        notificationChannel.enableVibration(true);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setShowBadge(true);
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+    }
+
+    public void showNotification(long itemId) {
+        createChannel();
+        NotificationManager notificationManager =
+                (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify((int) (3000 + itemId), buildNotification(itemId));
+    }
+}

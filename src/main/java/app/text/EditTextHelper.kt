@@ -1,0 +1,41 @@
+package app.text
+
+import android.text.InputType
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+
+// EditText setup helpers — multiline support and IME action binding.
+object EditTextHelper {
+
+	// Set up multiline input on an EditText and bind an IME "done" action listener to it.
+	fun bindEditorAction(editText: EditText?, action: ((EditText) -> Unit)?) {
+		// Only the multiline setup is applied here; the IME action passed in is ignored by
+		// setupMultiline.
+		editText?.setupMultiline(EditorInfo.IME_ACTION_DONE)
+		editText?.setOnEditorActionListener { v, actionId, event ->
+			handleEditorAction(EditorInfo.IME_ACTION_DONE, action, v, actionId, event)
+		}
+	}
+
+	private fun handleEditorAction(actionDone: Int, action: ((EditText) -> Unit)?, v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+		// Only the "done" action is consumed; any other action returns false so the default
+		// handling still runs.
+		return if (actionDone == actionId) {
+			// v is the EditText the listener was set on, so the cast holds.
+			action?.invoke(v as EditText)
+			true
+		} else {
+			false
+		}
+	}
+
+	// Set up multiline support on an EditText. The IME action is not applied here.
+	fun EditText.setupMultiline(imeAction: Int) {
+		// Assigning replaces any previous input type, so only the multiline flag stays set.
+		inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+		setHorizontallyScrolling(false)
+		maxLines = Integer.MAX_VALUE
+	}
+}
