@@ -7,7 +7,7 @@ package analytics;
 public enum PreferenceKey {
     stick_side, stick_size, jump_bars, toolbar_theme, list_mode, reminder_type, device_theme, is_pro_user, floating_notes_active, app_theme_mode, transparency_level, tutorial_variant;
 
-    private static final x9.a_2 entries = x9.b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * AppTheme and ToolbarTheme share constant names but are separate types, so AppTheme.light
@@ -16,13 +16,13 @@ public enum PreferenceKey {
     public enum AppTheme {
         light, dark;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum ToolbarTheme {
         light, dark;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -32,48 +32,48 @@ public enum PreferenceKey {
     public enum TransparencyLevel {
         none, very_low, low, medium, high, very_high, full;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum CountOption {
         none, one, two;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum DisplayScope {
         device, floating_only, all_notes, override_system;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum ListSelectionMode {
         single, multi, unset;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum InteractionMode {
         legacy, new_interactive;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum ReminderChannel {
         alarm, notification;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum SizeOption {
         big, medium, small;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public enum StickSide {
         right, left;
 
-        private static final x9.a_2 entries = x9.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 }

@@ -232,7 +232,7 @@ class Schedule {
 
                     if (scheduler is WeeklyScheduler)
                         // withRepeatDays turns the day list back into the bitmask.
-                        return builder.withRepeatDays(scheduler.repeatDays)
+                        return builder.withRepeatDays(scheduler.repeatDays.filterNotNull())
                     else if (scheduler is MonthlyScheduler) {
                         // Checked before isNthWeekday, so a scheduler with both flags set comes
                         // back as last-day-of-month.

@@ -1,8 +1,8 @@
 package scheduler
 
-import limit.DateLimit
-import limit.EventNumberLimit
-import limit.Limit
+import limits.DateLimit
+import limits.EventNumberLimit
+import limits.Limit
 import java.time.DayOfWeek
 import java.time.ZonedDateTime
 

@@ -1,6 +1,6 @@
 package scheduler
 
-import limit.Limit
+import limits.Limit
 import java.time.ZonedDateTime
 import java.time.temporal.TemporalAdjusters
 

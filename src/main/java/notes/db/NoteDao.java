@@ -31,7 +31,7 @@ public interface NoteDao {
 
     Note getNoteById(long id);
 
-    Checklist getChecklist(long id);
+    Checklist getNoteText(long id);
 
     void moveNote(long id, int newPosition, int newStatus) throws OperationApplicationException, RemoteException;
 

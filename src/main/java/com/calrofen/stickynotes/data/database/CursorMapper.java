@@ -114,7 +114,7 @@ public class CursorMapper {
     static String readColumn(Cursor cursor, int idx) {
         int type = cursor.getType(idx);
         if (type == Cursor.FIELD_TYPE_INTEGER) {
-            return NoteIconProvider.instance.getIconNameAt(cursor.getInt(idx));
+            return NoteIconProvider.INSTANCE.getIconNameAt(cursor.getInt(idx));
         } else {
             return cursor.getString(idx);
         }

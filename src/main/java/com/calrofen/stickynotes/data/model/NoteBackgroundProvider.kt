@@ -39,7 +39,7 @@ object NoteBackgroundProvider {
         if (remoteConfig == null) {
             remoteConfig = RemoteConfig()
         }
-        val backgroundIds = remoteConfig!!.featuredBackgroundIds
+        val backgroundIds = remoteConfig!!.getFeaturedBackgroundIds()
         val allBackgrounds = backgroundsOrWarn
         return if (backgroundIds.isNotEmpty()) {
             // Remote ids are strings, so local ids are turned into text keys for the lookup.

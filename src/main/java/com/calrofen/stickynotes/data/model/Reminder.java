@@ -6,7 +6,6 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 
-import recurrence.RecurrenceExpression;
 
 /**
  * Serialized as "e" for the expression and "d" for the legacy epoch-millisecond time.
@@ -35,7 +34,7 @@ public class Reminder implements Cloneable {
             if(dateTime>0){
                 // Converts the legacy timestamp into a one-time expression
                 ZonedDateTime zonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(dateTime), ZoneId.systemDefault());
-                expression = new RecurrenceExpression.Rule.Builder(RecurrenceExpression.Period.ONCE).withStartDate(zonedDateTime).withRepeatEvery(1L).build().toString();
+                expression = new scheduler.Schedule.Companion.Builder(scheduler.Schedule.Period.ONCE).withStartDate(zonedDateTime).withRepeatEvery(1L).build().toString();
             }
         }
 
@@ -47,7 +46,7 @@ public class Reminder implements Cloneable {
      * unless getExpression() ran first.
      */
     public ZonedDateTime getNextOccurrence(){
-        RecurrenceExpression schedule = new RecurrenceExpression(expression);
+        scheduler.Schedule schedule = new scheduler.Schedule(expression);
         return schedule.nextDate(ZonedDateTime.now());
     }
 

@@ -973,7 +973,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
 
     private void showIconPicker(final FloatingNoteView2 noteView) {
         final IconPickerView iconPickerView = (IconPickerView) iconSheet.getSheet();
-        iconPickerView.bind(NoteIconProvider.instance.getPacks(), noteView.getNote().getIconId(), !settings.isPro());
+        iconPickerView.bind(NoteIconProvider.INSTANCE.getPacks(), noteView.getNote().getIconId(), !settings.isPro());
         iconPickerView.setOnUnlockProClicked(this::onUnlockIconClicked);
         iconPickerView.setOnIconApplied((icon, pack) -> applyNoteIcon(noteView, icon, pack));
         this.colorSheet.hide();

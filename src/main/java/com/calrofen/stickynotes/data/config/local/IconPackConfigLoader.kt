@@ -3,7 +3,7 @@ package com.calrofen.stickynotes.data.config.local
 import android.content.Context
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import logging.Logger
+import app.analytics2.ErrorReporter
 import pelnenix.NoteIcon
 import pelnenix.NoteIconPack
 import java.io.IOException
@@ -44,9 +44,9 @@ object IconPackConfigLoader {
             val preview = parsedIcons.firstOrNull { it.id == previewIcon } ?: parsedIcons.firstOrNull()
             return NoteIconPack(
                 id = id,
-                titleRes = titleResId,
+                titleResId = titleResId,
                 isPro = isPro,
-                multicolor = multicolor,
+                isMulticolor = multicolor,
                 icons = parsedIcons,
                 previewIcon = preview,
             )
@@ -75,16 +75,16 @@ object IconPackConfigLoader {
                 return null
             }
 
-            // codeHex strips the "<packId>_" prefix from the id. For example, pack "arrows" with
+            // name strips the "<packId>_" prefix from the id. For example, pack "arrows" with
             // id "arrows_a1" gives "a1". An id without that prefix is kept whole.
             return NoteIcon(
                 id = id,
                 code = code,
                 packId = packId,
-                codeHex = id.removePrefix("${packId}_"),
-                drawableRes = drawableRes,
+                name = id.removePrefix("${packId}_"),
+                drawableResId = drawableRes,
                 drawableName = drawableResName,
-                multicolor = multicolor,
+                isMulticolor = multicolor,
             )
         }
     }
@@ -112,10 +112,10 @@ object IconPackConfigLoader {
                 log = { msg -> logMissingIcon(msg) },
             )
         } catch (e: IOException) {
-            Logger.log("IconPackConfigLoader", "IOException loading note_icons_config.json: ${e.message}")
+            ErrorReporter.log("IconPackConfigLoader", "IOException loading note_icons_config.json: ${e.message}")
             emptyList()
         } catch (e: Exception) {
-            Logger.log("IconPackConfigLoader", "Failed to parse note_icons_config.json: ${e.message}")
+            ErrorReporter.log("IconPackConfigLoader", "Failed to parse note_icons_config.json: ${e.message}")
             emptyList()
         }
     }
@@ -129,6 +129,6 @@ object IconPackConfigLoader {
     }
 
     private fun logMissingIcon(message: String) {
-        Logger.log("IconPackConfigLoader", message)
+        ErrorReporter.log("IconPackConfigLoader", message)
     }
 }

@@ -87,7 +87,7 @@ public class FloatingNoteView extends FloatingNoteView2 {
             }
         }
         ((NoteSaver) onNoteChangeListener).save(note);
-        EventBus.bus.post(new NoteCreateEndAction(NoteBackgroundProvider.INSTANCE.findBackgroundById(note.getBackgroundId()).getName(), NoteIconProvider.instance.resolveIconName(note.getIconId()), editRequest));
+        EventBus.bus.post(new NoteCreateEndAction(NoteBackgroundProvider.INSTANCE.findBackgroundById(note.getBackgroundId()).getName(), NoteIconProvider.INSTANCE.resolveIconName(note.getIconId()), editRequest));
         setVisibility(GONE);
         // Stored so the next note opened by startEditing starts with the same background and icon.
         host.setLastBackgroundId(note.getBackgroundId());

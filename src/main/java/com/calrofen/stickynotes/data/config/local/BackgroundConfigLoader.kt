@@ -2,7 +2,7 @@ package com.calrofen.stickynotes.data.config.local
 
 import android.content.Context
 import com.calrofen.stickynotes.data.config.remote.NoteBackgroundParser
-import logging.Logger
+import app.analytics2.ErrorReporter
 import java.io.IOException
 
 object BackgroundConfigLoader {
@@ -14,7 +14,7 @@ object BackgroundConfigLoader {
         val json = readAssetText(context, "note_backgrounds_config.json")
         NoteBackgroundParser.parse(json)
     } catch (e: Exception) {
-        Logger.log("BackgroundConfigLoader", "Failed to load backgrounds from assets: ${e.message}")
+        ErrorReporter.log("BackgroundConfigLoader", "Failed to load backgrounds from assets: ${e.message}")
         emptyList()
     }
 
@@ -24,7 +24,7 @@ object BackgroundConfigLoader {
                 .bufferedReader()
                 .use { it.readText() }
         } catch (e: IOException) {
-            Logger.log("BackgroundConfigLoader", "IOException loading $fileName: ${e.message}")
+            ErrorReporter.log("BackgroundConfigLoader", "IOException loading $fileName: ${e.message}")
             // Rethrown after logging so loadBackgrounds returns an empty list.
             throw e
         }
