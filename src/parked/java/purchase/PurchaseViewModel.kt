@@ -14,7 +14,7 @@ import app.dialog.DialogState
 import app.dialog.PurchaseParams
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.core.billing.model.BillingException
-import eventbus.EventBus
+import events.EventBus
 import events.PurchaseCancelledEvent
 import events.PurchaseFailedEvent
 import events.PurchaseStartedEvent

@@ -1,7 +1,7 @@
 package sync;
 
 import app.analytics2.ErrorReporter;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.syncevents.StaleNotesEvent;
 
 import com.calrofen.stickynotes.data.model.Note;

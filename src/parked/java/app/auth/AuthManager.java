@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 import com.google.firebase.auth.FirebaseAuth;
 

@@ -23,7 +23,7 @@ import app.actions.LoginAction;
 import app.actions.LogoutAction;
 import app.analytics2.ErrorReporter;
 import app.errors.ErrorReport;
-import app.tracking.EventBus;
+import events.EventBus;
 
 /**
  * Runs Google sign-in first, then exchanges the account's idToken for a Firebase credential.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.widget.h_2;
 
-import bus.EventBus;
+import events.EventBus;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.data.backup.explorer.BackupExplorerActivity;
@@ -25,8 +25,8 @@ import app.device.AppSettingsOpener;
 import app.schedule.BaseFragment;
 import app.schedule.FragmentContract;
 
-import preferences.AppSettings;
-import preferences.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 import snapshot.NoteSnapshot;
 

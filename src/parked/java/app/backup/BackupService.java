@@ -18,8 +18,8 @@ import errors.BackupError;
 import errors.DeleteError;
 import errors.RestoreError;
 
-import preferences.AppSettings;
-import preferences.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 import sync.RemoteNotes;
 

@@ -3,8 +3,8 @@ package app.billing;
 import app.analytics2.ErrorReporter;
 import app.events.BillingErrorEvent;
 import app.billingevents.BillingUnavailableEvent;
-import app.settings.AppSettings;
-import app.settings.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 import android.content.Context;
 

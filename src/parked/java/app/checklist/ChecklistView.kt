@@ -1,6 +1,6 @@
 package app.checklist
 
-import app.events.EventBus
+import events.EventBus
 import analytics.SettingsTypes.FeatureLimit
 import analytics.SettingsTypes.NoteEntryPoint
 import androidx.core.widget.TextViewCompat

@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.Context
 import android.os.Build
 import app.device.DeviceSecurityChecker
-import app.device.DeviceStorage
+import settings.DeviceStorage
 import com.calrofen.stickynotes.R
 
 class DialogFactory {

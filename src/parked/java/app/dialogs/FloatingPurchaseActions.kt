@@ -16,9 +16,9 @@ import analytics.SettingsTypes.FeatureLimit
 import analytics.SettingsTypes.NoteEntryPoint
 import analytics.SettingsTypes.ProAction
 import app.binding.ActionPanelBinding
-import app.device.AppSettings
-import app.device.DeviceStorage
-import app.events.EventBus
+import settings.AppSettings
+import settings.DeviceStorage
+import events.EventBus
 import app.floating.FloatingView
 import app.floating.FloatingWindow
 import app.navigation.BuyProAction

@@ -14,7 +14,7 @@ import app.notelist.filter.FilterList;
 import app.notes.NotesManager;
 import notes.db.NoteDao;
 import app.reminders.AlarmScheduler;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.sync.SyncErrorEvent;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;

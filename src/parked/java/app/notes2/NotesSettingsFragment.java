@@ -9,9 +9,9 @@ import app.device.AppSettingsOpener;
 import app.intent.BaseActivity;
 import app.schedule.FragmentContract;
 import app.schedule.NoteRescheduler;
-import app.settings.AppSettings;
-import app.settings.DeviceStorage;
-import app.tracking.EventBus;
+import settings.AppSettings;
+import settings.DeviceStorage;
+import events.EventBus;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -3,8 +3,8 @@ package app.notes3
 import app.icons.IconTinter
 import app.notes.background.NoteBackgroundMapper
 import app.notes.ui.NoteViewHolder
-import app.prefs.AppSettings
-import app.prefs.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 import com.calrofen.stickynotes.data.model.Note
 import android.content.Context
 import android.view.LayoutInflater

@@ -2,8 +2,8 @@ package app.notes3
 
 import app.notes.background.ColorPalette
 import app.notes.background.NoteBackgroundMapper
-import app.prefs.AppSettings
-import app.prefs.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent

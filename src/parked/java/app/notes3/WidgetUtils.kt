@@ -2,7 +2,7 @@ package app.notes3
 
 import app.analytics2.ErrorReporter
 import app.errors.WidgetCrashException
-import app.prefs.AppSettings
+import settings.AppSettings
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.util.Log

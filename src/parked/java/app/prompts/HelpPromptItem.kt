@@ -5,7 +5,7 @@ import android.view.View
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.presentation.help.phone.PhoneHelpActivity
 import app.device.BatteryOptimization
-import preferences.AppSettings
+import settings.AppSettings
 
 class HelpPromptItem(private val context: Context, private val userPreferences: AppSettings) : PromptItem {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.presentation.permission.NotificationPermissionActivity
-import preferences.AppSettings
+import settings.AppSettings
 
 class NotificationPermissionPromptItem(
     private val context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.calrofen.stickynotes.FloatingNotesApplication
 import com.calrofen.stickynotes.R
-import preferences.AppSettings
+import settings.AppSettings
 
 class OverlayPermissionPromptItem(
     private val context: Context,

@@ -3,12 +3,12 @@ package app.prompts
 import analytics.SettingsTypes
 import android.content.Context
 import android.view.View
-import bus.EventBus
+import events.EventBus
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.core.features.paywall.PaywallActivity
 import events.PaywallClickEvent
 import events.PaywallShownEvent
-import preferences.AppSettings
+import settings.AppSettings
 
 class PaywallPromptItem(private val context: Context, private val userPreferences: AppSettings) : PromptItem {
     override fun getTitle(): String = context.getString(R.string.paywall_banner_title)

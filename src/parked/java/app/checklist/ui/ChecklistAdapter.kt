@@ -20,7 +20,7 @@ import app.integrity2.UserProHandler
 import app.notes.background.ColorPalette
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.ChecklistItem
-import eventbus.EventBus
+import events.EventBus
 
 /**
  * Shows every entry of checklistItems plus one trailing add row. The passed list is changed in

@@ -21,7 +21,7 @@ import app.notes.background.ColorPalette
 import app.text.bindEditorAction
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.ChecklistItem
-import eventbus.EventBus
+import events.EventBus
 
 /**
  * Binds one checklist row. Because holders are reused, bind resets the text, strike-through, icon

@@ -11,8 +11,8 @@ import app.binding.ArchiveButtonBinding
 import app.floating.view.FloatingView
 import app.floating.window.FloatingWindow
 import app.notes.background.NoteBackgroundMapper
-import app.settings.AppSettings
-import app.settings.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.presentation.floatingnotes.view.FloatingNoteView2
 import R1.h_2

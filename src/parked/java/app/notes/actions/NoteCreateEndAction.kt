@@ -1,13 +1,13 @@
 package app.notes.actions
 
-import analytics.AbstractAction
-import analytics.AbstractAction.NoteEntryPoint
+import analytics.SettingsTypes
+import analytics.SettingsTypes.NoteEntryPoint
 
 class NoteCreateEndAction(
     noteBackground: String,
     noteIcon: String,
     origin: NoteEntryPoint,
-) : AbstractAction() {
+) : SettingsTypes() {
 
     override val actionName = "note_createEnd"
 

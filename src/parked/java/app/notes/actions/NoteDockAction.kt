@@ -1,13 +1,13 @@
 package app.notes.actions
 
-import analytics.AbstractAction
-import analytics.AbstractAction.GestureType
-import analytics.AbstractAction.SwipeDirection
+import analytics.SettingsTypes
+import analytics.SettingsTypes.GestureType
+import analytics.SettingsTypes.SwipeDirection
 
 class NoteDockAction(
     action: GestureType,
     side: SwipeDirection,
-) : AbstractAction() {
+) : SettingsTypes() {
 
     override val actionName = "note_dock"
 

@@ -1,11 +1,11 @@
 package app.notes.actions
 
-import analytics.AbstractAction
-import analytics.AbstractAction.NoteEntryPoint
+import analytics.SettingsTypes
+import analytics.SettingsTypes.NoteEntryPoint
 
 class NoteEditStartAction(
     origin: NoteEntryPoint,
-) : AbstractAction() {
+) : SettingsTypes() {
 
     /**
      * Event name for this action; origin is its only parameter.

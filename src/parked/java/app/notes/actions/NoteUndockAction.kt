@@ -1,11 +1,11 @@
 package app.notes.actions
 
-import analytics.AbstractAction
-import analytics.AbstractAction.GestureType
+import analytics.SettingsTypes
+import analytics.SettingsTypes.GestureType
 
 class NoteUndockAction(
     action: GestureType,
-) : AbstractAction() {
+) : SettingsTypes() {
 
     override val actionName = "note_undock"
 

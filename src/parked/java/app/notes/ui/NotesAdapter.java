@@ -16,8 +16,8 @@ import app.notelist.DraggableItems;
 import app.notelist.NoteListDataManager;
 import app.notes.background.ColorPalette;
 import app.notes.background.NoteBackgroundMapper;
-import prefs.AppSettings;
-import prefs.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 import icons.IconTinter;
 
 import com.calrofen.stickynotes.data.database.CursorMapper;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import tracking.EventBus;
+import events.EventBus;
 
 import com.calrofen.stickynotes.FloatingNotesApplication;
 import com.calrofen.stickynotes.R;

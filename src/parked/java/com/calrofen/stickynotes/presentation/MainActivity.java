@@ -4,7 +4,7 @@ import events.FeedbackEvent;
 import events.ShareEvent;
 import events.UpgradeNotificationEvent;
 
-import tracking.EventBus;
+import events.EventBus;
 
 import ads.init.AdsManager;
 
@@ -34,7 +34,7 @@ import app.schedule.FragmentContract;
 import app.update.UpdateDialogResources;
 
 import appstate.ConsentController;
-import appstate.DeviceStorage;
+import settings.DeviceStorage;
 import appstate.SyncManager;
 
 import scheduledialog.NewScheduleNoteDialog;

@@ -14,8 +14,8 @@ import androidx.work.WorkerParameters
 import app.analytics2.ErrorReporter
 import app.auth.AuthManager
 import app.exceptions.NotSignedInException
-import app.settings.AppSettings
-import app.settings.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.backup.BackupManager
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository

@@ -1,12 +1,12 @@
 package com.calrofen.stickynotes.presentation.floatingnotes;
 
-import static O3.ErrorReporter.logger;
+import static app.analytics2.ErrorReporter.logger;
 
 import A7.AdVisibilityPolicy;
 import A7.DefaultAdVisibilityPolicy;
 
-import C6.AnalyticsConstants.FeatureLimit;
-import C6.AnalyticsConstants.NoteEntryPoint;
+import analytics.SettingsTypes.FeatureLimit;
+import analytics.SettingsTypes.NoteEntryPoint;
 
 import G6.FloatingMenuOpenEvent;
 
@@ -25,9 +25,9 @@ import K7.NoteBackgroundMapper;
 
 import L7.BackgroundCategory;
 
-import M3.EventBus;
+import events.EventBus;
 
-import O3.ErrorReporter;
+import app.analytics2.ErrorReporter;
 
 import Q3.Schedule;
 
@@ -58,8 +58,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b7.AppSettings;
-import b7.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.data.config.remote.RemoteConfigRepository;

@@ -46,7 +46,7 @@ import fallback.FallbackNotificationBuilder;
 
 import backup.BackupScheduler;
 
-import bus.EventBus;
+import events.EventBus;
 
 import foreground.ForegroundNotificationBuilder;
 import notifications.NotificationHelper;

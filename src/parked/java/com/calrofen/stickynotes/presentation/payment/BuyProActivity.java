@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.intent.BaseActivity;
 import analytics.SettingsTypes;
-import bus.EventBus;
+import events.EventBus;
 import app.binding.ContainerBinding;
 import events.AnalyticsTracker;
 

@@ -2,7 +2,7 @@ package com.calrofen.stickynotes.presentation.payment;
 
 import analytics.SettingsTypes;
 import app.billing.BillingManager;
-import bus.EventBus;
+import events.EventBus;
 import errors.BillingResultError;
 import events.ProPurchaseRequestEvent;
 import events.ProPurchaseStartedEvent;

@@ -4,7 +4,7 @@ import actions.AdVisibilityPolicy
 import actions.FloatingActionsManager
 import ads.init.AdsManager
 import adunits.AdUnits
-import eventbus.EventBus
+import events.EventBus
 import rewardedads.RewardedAd
 import tracking.AdDismissedWithoutRewardEvent
 import tracking.AdFailedEvent

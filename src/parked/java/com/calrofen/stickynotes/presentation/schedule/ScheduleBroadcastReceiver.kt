@@ -8,8 +8,8 @@ import com.calrofen.stickynotes.data.database.ProviderNoteRepository
 import com.calrofen.stickynotes.data.model.Note
 import com.calrofen.stickynotes.presentation.floatingnotes.NotesService
 import app.notes.NotesManager
-import preferences.AppSettings
-import preferences.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 import app.reminders.AlarmScheduler
 import utils.coerceAtLeastNow
 

@@ -11,8 +11,8 @@ import app.intent.BaseActivity
 import com.calrofen.stickynotes.R
 import app.binding.OptionsDialogBinding
 import events.EventBus
-import preferences.AppSettings
-import preferences.DeviceStorage
+import settings.AppSettings
+import settings.DeviceStorage
 
 class AppThemeSettingsActivity : BaseActivity<OptionsDialogBinding>() {
     companion object Launcher {

@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.notes2.VisibilityNotificationBuilder;
-import preferences.AppSettings;
-import preferences.DeviceStorage;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 /**
  * Service that posts the notes visibility alert notification.

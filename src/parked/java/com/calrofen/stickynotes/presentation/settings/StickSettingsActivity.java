@@ -17,9 +17,9 @@ import app.intent.BaseActivity;
 import com.calrofen.stickynotes.R;
 import app.binding.SettingsBinding;
 import app.analytics.events.NotesTransparencyChangeEvent;
-import preferences.AppSettings;
-import preferences.DeviceStorage;
-import tracking.EventBus;
+import settings.AppSettings;
+import settings.DeviceStorage;
+import events.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;

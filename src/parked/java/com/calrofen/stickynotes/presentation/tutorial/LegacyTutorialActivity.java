@@ -28,7 +28,7 @@ import app.binding.PagerBinding;
 import exceptions.DatabaseException;
 import app.analytics2.ErrorReporter;
 import notes.db.NoteDao;
-import tracking.EventBus;
+import events.EventBus;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.calrofen.stickynotes.FloatingNotesApplication;

@@ -80,7 +80,7 @@ import app.analytics2.ErrorReporter;
 
 import notes.db.NoteDao;
 
-import tracking.EventBus;
+import events.EventBus;
 
 public class TutorialActivity extends BaseActivity {
 

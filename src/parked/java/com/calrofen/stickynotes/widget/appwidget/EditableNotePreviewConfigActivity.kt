@@ -19,7 +19,7 @@ import com.calrofen.stickynotes.data.model.Note
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import eventbus.EventBus
+import events.EventBus
 import events.WidgetSavedEvent
 
 /**

@@ -1,6 +1,6 @@
 package com.calrofen.stickynotes.widget.appwidget
 
-import eventbus.EventBus
+import events.EventBus
 import events.AddNoteClickedEvent
 import events.NoteItemClickedEvent
 import events.WidgetAddedEvent

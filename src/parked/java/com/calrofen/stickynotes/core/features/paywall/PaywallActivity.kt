@@ -13,7 +13,7 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig
 import com.calrofen.stickynotes.presentation.payment.BuyProActivity
 import events.PaywallShownEvent
-import tracking.EventTracker
+import events.EventBus
 
 class PaywallActivity : BasePaywallActivity() {
 
@@ -40,7 +40,7 @@ class PaywallActivity : BasePaywallActivity() {
 
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         windowInsetsController.c(true)
-        EventTracker.track(
+        EventBus.track(
             PaywallShownEvent(
                 origin = origin,
                 purchaseOrigin = purchaseOrigin,

@@ -4,7 +4,7 @@ import adapter.BackupNotesAdapter;
 import app.backup.BackupService;
 import app.binding.ToolbarListBinding;
 import app.device.AppSettingsOpener;
-import eventbus.EventBus;
+import events.EventBus;
 import events.RestoreSuccessEvent;
 import app.intent.BaseActivity;
 import snapshot.NoteSnapshot;

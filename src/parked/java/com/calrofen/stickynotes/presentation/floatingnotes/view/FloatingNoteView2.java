@@ -19,7 +19,7 @@ import app.checklist.ChecklistView;
 
 import app.binding.NoteEditorBinding;
 
-import eventbus.EventDispatcher;
+import events.EventBus;
 
 import icons.IconTinter;
 
@@ -335,7 +335,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
                 getContext().getString(R.string.text_copied_to_clipboard),
                 Toast.LENGTH_LONG
         ).show();
-        EventDispatcher.INSTANCE.post(new NoteCopiedEvent());
+        EventBus.INSTANCE.post(new NoteCopiedEvent());
     }
 
     /**
@@ -469,7 +469,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
         if (note != null) {
             AppLog.logger.log("FloatingNoteView", "Sharing note: " + note);
             NoteTextFormatter.INSTANCE.share(getContext(), note);
-            EventDispatcher.INSTANCE.post(new NoteShareAction(analytics.SettingsTypes.NoteEntryPoint.floating));
+            EventBus.INSTANCE.post(new NoteShareAction(analytics.SettingsTypes.NoteEntryPoint.floating));
         }
     }
 
@@ -861,7 +861,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
             requestNoteDelete();
         } else if (isSticky()) {
             animateToQuarterWidth();
-            EventDispatcher.INSTANCE.post(new NoteUndockAction(analytics.SettingsTypes.GestureType.click));
+            EventBus.INSTANCE.post(new NoteUndockAction(analytics.SettingsTypes.GestureType.click));
         } else {
             analytics.SettingsTypes.SwipeDirection direction;
             if (alignRight) {
@@ -871,7 +871,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
                 snapToLeft();
                 direction = analytics.SettingsTypes.SwipeDirection.left;
             }
-            EventDispatcher.INSTANCE.post(new NoteDockAction(analytics.SettingsTypes.GestureType.click, direction));
+            EventBus.INSTANCE.post(new NoteDockAction(analytics.SettingsTypes.GestureType.click, direction));
         }
     }
 
@@ -976,7 +976,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
             binding.shareIcon.setImageResource(R.drawable.ic_message_square);
             event = new NoteCollapsedEvent();
         }
-        EventDispatcher.INSTANCE.post(event);
+        EventBus.INSTANCE.post(event);
     }
 
     /**
@@ -1107,7 +1107,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
     protected void exitEditMode() {
         restoreViewMode();
-        EventDispatcher.INSTANCE.post(new NoteEditEndAction(analytics.SettingsTypes.NoteEntryPoint.floating));
+        EventBus.INSTANCE.post(new NoteEditEndAction(analytics.SettingsTypes.NoteEntryPoint.floating));
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
         // the position alone while editing.
         setPosition(getResources().getDimensionPixelSize(R.dimen.floating_note_edit_width), getResources().getDimensionPixelSize(R.dimen.floating_note_edit_height));
 
-        EventDispatcher.INSTANCE.post(getStartEditingEvent());
+        EventBus.INSTANCE.post(getStartEditingEvent());
     }
 
     public void focusTextField() {
@@ -1544,7 +1544,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
         checklist.add(new ChecklistItem());
         note.setChecklist(checklist);
         refreshContent();
-        EventDispatcher.INSTANCE.post(new ChecklistAddEvent(analytics.SettingsTypes.NoteEntryPoint.floating));
+        EventBus.INSTANCE.post(new ChecklistAddEvent(analytics.SettingsTypes.NoteEntryPoint.floating));
     }
 
     public void clearReminder() {

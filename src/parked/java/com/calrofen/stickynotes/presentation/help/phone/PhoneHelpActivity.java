@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calrofen.stickynotes.R;
 
-import analytics.EventBus;
+import events.EventBus;
 import app.intent.BaseActivity;
 import app.binding.WebViewActivityBinding;
 import app.device.AppSettingsOpener;
