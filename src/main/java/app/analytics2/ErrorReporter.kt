@@ -1,5 +1,6 @@
 package app.analytics2
 
+import android.content.Context
 import android.util.Log
 
 /**
@@ -12,6 +13,11 @@ class ErrorReporter {
     class Logger {
         var userId: String? = null
             private set
+        private var enabled = true
+
+        fun init(context: Context, enabled: Boolean) {
+            this.enabled = enabled
+        }
 
         fun log(tag: String, message: String) {
             Log.d(tag, message)
@@ -29,7 +35,7 @@ class ErrorReporter {
 
         fun report(error: Throwable) {
             val params = (error as? AnalyticsBaseException)?.params ?: emptyMap<String, Any?>()
-            Log.e(TAG, "${error.javaClass.simpleName} $params user=$userId", error)
+            if (enabled) Log.e(TAG, "${error.javaClass.simpleName} $params user=$userId", error)
         }
 
         fun logException(error: Throwable) = report(error)

@@ -39,20 +39,20 @@ import appstate.SyncManager;
 
 import scheduledialog.NewScheduleNoteDialog;
 
-import imaging.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import options.OptionsFragment;
 
-import dialogbuilder.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import graphicscompat.InsetValues;
+import androidx.core.graphics.Insets;
 
 import sync.SyncFragment;
 
 import floating.FloatingNotesController;
 
-import viewcompat.InsetsCompat;
-import viewcompat.ViewUtils;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +76,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.view.Window;
 
-import com.google.android.gms.activity;
+import androidx.activity.EdgeToEdge;
 import com.google.android.material.navigation.NavigationView;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.core.features.paywall.PaywallActivity;
@@ -134,14 +134,14 @@ public class MainActivity extends BaseActivity<DrawerBinding>
      * Built once by showConsentDialog and reused afterwards, so repeated calls never stack a
      * second dialog.
      */
-    private androidx.appcompat.app.c_2 promoDialog;
+    private androidx.appcompat.app.AlertDialog promoDialog;
 
     /**
      * Set up Toolbar
      */
     private void setupToolbar() {
         setSupportActionBar(contentBinding.toolbar);
-        R().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
                         // Show only when the activity is at least RESUMED. Otherwise the ad is
                         // dropped, so a later result can't show it over a different screen.
                         final boolean isResumed = getLifecycle()
-                                .b().isAtLeast(Lifecycle.State.RESUMED);
+                                .getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
                         if (isResumed) {
                             pendingDialog.show();
                             // The deferred consent prompt follows the ad only on the shown path.
@@ -236,14 +236,14 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         // Sync, backup and schedule are checkable only for subscribers. For others, selecting them
         // opens the paywall instead of a screen.
         if (this.billingManager.isSubscribed()) {
-            R().x(R.string.main_pro_badge);
-            ((ImageView) binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_crown)).setImageResource(R.drawable.ic_crown_blue);
+            getSupportActionBar().setTitle(R.string.main_pro_badge);
+            ((ImageView) binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_crown)).setImageResource(R.drawable.ic_crown_blue);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_sync).setCheckable(true);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_backup).setCheckable(true);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_schedule).setCheckable(true);
         } else {
-            R().x(R.string.main_non_pro_badge);
-            ((ImageView) binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_crown)).setImageResource(R.drawable.ic_crown);
+            getSupportActionBar().setTitle(R.string.main_non_pro_badge);
+            ((ImageView) binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_crown)).setImageResource(R.drawable.ic_crown);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_sync).setCheckable(false);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_backup).setCheckable(false);
             binding.startNavigationView.getMenu().findItem(R.id.nav_option_schedule).setCheckable(false);
@@ -267,18 +267,18 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         // others get a sign-in button. Non-subscribers see neither.
         if (this.billingManager.isSubscribed()) {
             if (accountManager.isSignedIn()) {
-                binding.startNavigationView.n(0).findViewById(R.id.auth_linear_layout).setVisibility(View.VISIBLE);
-                binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.GONE);
-                ((TextView) binding.startNavigationView.n(0).findViewById(R.id.auth_display_name)).setText(accountManager.getCurrentUser().getDisplayName());
-                ((TextView) binding.startNavigationView.n(0).findViewById(R.id.auth_email)).setText(accountManager.getCurrentUser().getEmail());
+                binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_linear_layout).setVisibility(View.VISIBLE);
+                binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.GONE);
+                ((TextView) binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_display_name)).setText(accountManager.getCurrentUser().getDisplayName());
+                ((TextView) binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_email)).setText(accountManager.getCurrentUser().getEmail());
                 // The placeholder face shows until the photo URL loads.
-                com.bumptech.glide.Glide.u(this).j(accountManager.getCurrentUser().getPhotoUrl()).a(new LoadOptions().placeholder(R.drawable.ic_slightly_smiling_face)).x0((ImageView) binding.startNavigationView.n(0).findViewById(R.id.auth_profile_photo));
+                com.bumptech.glide.Glide.with(this).load(accountManager.getCurrentUser().getPhotoUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_slightly_smiling_face)).into((ImageView) binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_profile_photo));
             } else {
-                binding.startNavigationView.n(0).findViewById(R.id.auth_linear_layout).setVisibility(View.GONE);
-                binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.VISIBLE);
+                binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_linear_layout).setVisibility(View.GONE);
+                binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.VISIBLE);
                 // Login is started with LOGIN_SYNC_REQUEST, so a successful sign-in opens the sync
                 // screen in onActivityResult.
-                binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_sign_in_button).setOnClickListener(new View.OnClickListener() {
+                binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_sign_in_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LoginActivity.startForResult(MainActivity.this, LOGIN_SYNC_REQUEST);
@@ -286,8 +286,8 @@ public class MainActivity extends BaseActivity<DrawerBinding>
                 });
             }
         } else {
-            binding.startNavigationView.n(0).findViewById(R.id.auth_linear_layout).setVisibility(View.GONE);
-            binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.GONE);
+            binding.startNavigationView.getHeaderView(0).findViewById(R.id.auth_linear_layout).setVisibility(View.GONE);
+            binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_sign_in_container).setVisibility(View.GONE);
         }
     }
 
@@ -307,24 +307,24 @@ public class MainActivity extends BaseActivity<DrawerBinding>
     public void setupWindowInsets() {
         // Top inset
         final View toolbar = findViewById(R.id.toolbar_layout);
-        ViewUtils.setInsetsListener(toolbar, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(toolbar, (v, insets) -> {
             // The toolbar takes its top padding from status and navigation bars together; its
             // other sides keep their current padding.
-            int supportedInsets = InsetsCompat.Type.statusBars() | InsetsCompat.Type.navigationBars();
-            InsetValues padding = insets.getInsets(supportedInsets);
+            int supportedInsets = WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars();
+            Insets padding = insets.getInsets(supportedInsets);
 
             v.setPadding(v.getPaddingLeft(), padding.top, v.getPaddingRight(), v.getPaddingBottom());
             // Insets are returned unconsumed so the other listeners below still receive them.
             return insets;
         });
-        ViewUtils.requestInsets(toolbar);
+        ViewCompat.requestApplyInsets(toolbar);
 
         // Bottom navigation inset
         View navigation = findViewById(R.id.navigation_bar);
-        ViewUtils.setInsetsListener(navigation, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(navigation, (v, insets) -> {
             // Only the bottom padding is replaced, and it is set rather than added, so repeated
             // inset dispatches don't grow it.
-            InsetValues padding = insets.getInsets(InsetsCompat.Type.systemBars());
+            Insets padding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             final int right = v.getPaddingRight();
             final int left = v.getPaddingLeft();
@@ -334,13 +334,13 @@ public class MainActivity extends BaseActivity<DrawerBinding>
             v.setPadding(left, top, right, bottom);
             return insets;
         });
-        ViewUtils.requestInsets(navigation);
+        ViewCompat.requestApplyInsets(navigation);
 
         final View contentFrame = findViewById(R.id.fragment_content);
         // This changes padding, while updateBottomMargin changes the margin of the same view, so
         // both apply together.
-        ViewUtils.setInsetsListener(contentFrame, (v, insets) -> {
-            InsetValues padding = insets.getInsets(InsetsCompat.Type.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(contentFrame, (v, insets) -> {
+            Insets padding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             final int right = v.getPaddingRight();
             final int left = v.getPaddingLeft();
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
             v.setPadding(left, top, right, bottom);
             return insets;
         });
-        ViewUtils.requestInsets(contentFrame);
+        ViewCompat.requestApplyInsets(contentFrame);
 
         final View mainAdArea = findViewById(R.id.main_ad_area);
         // Any resize of the ad area recomputes the content margin: the banner loading, the promo
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
      */
     @Override
     protected void onCreate(Bundle state) {
-        activity.onCreate(this);
+        EdgeToEdge.enable(this);
         super.onCreate(state);
         ErrorReporter.logger.log(TAG, "Open");
         this.deepLinkHandler = new DeepLinkHandler();
@@ -383,11 +383,11 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         setupDrawerToggle(contentBinding.toolbar);
         setupNavigationDrawer();
         // Floating notes switch in the drawer header
-        final SwitchCompat floatingNotesSwitch = binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_floating_switch);
+        final SwitchCompat floatingNotesSwitch = binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_floating_switch);
         // The switch starts from the stored setting. Clicks go to the surrounding container, and
         // FloatingToggleListener flips the switch itself.
         floatingNotesSwitch.setChecked(settings.isFloatingNotesEnabled());
-        binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_floating_container).setOnClickListener(new FloatingToggleListener(this));
+        binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_floating_container).setOnClickListener(new FloatingToggleListener(this));
 
         // The first screen is the floating note list, matching the view-notes item checked in
         // setupNavigationDrawer.
@@ -464,20 +464,20 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         this.drawerToggle = new ActionBarDrawerToggle(this, this.binding.drawerLayout, toolbar,
                 R.string.drawer_open, R.string.drawer_open) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 // Rebuilds the options menu whenever the drawer finishes opening or closing.
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
         };
 
-        this.binding.drawerLayout.a(this.drawerToggle);
+        this.binding.drawerLayout.addDrawerListener(this.drawerToggle);
     }
 
     /**
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         // Repeated calls, such as each banner onAdShown, only re-show the same dialog when it is
         // hidden.
         if (promoDialog == null) {
-            DialogBuilder builder = new DialogBuilder(MainActivity.this, R.style.AppBaseDialogLegacy);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AppBaseDialogLegacy);
 
             View promoView = View.inflate(this, R.layout.dialog_paywall, null);
             builder.setView(promoView);
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
                 // appears when the schedule screen is already checked.
                 if (resultCode == RESULT_OK && getCheckedMenuItemId() != R.id.nav_option_schedule && data.getBooleanExtra("addedSchedule", false) && this.settings.shouldOfferSchedule()) {
                     NewScheduleNoteDialog scheduleDialog = new NewScheduleNoteDialog(getString(R.string.dialog_message_new_schedule_notification));
-                    scheduleDialog.show(getSupportFragmentManager().n(), "NEW_SCHEDULE_NOTE_DIALOG_TAG");
+                    scheduleDialog.show(getSupportFragmentManager().beginTransaction(), "NEW_SCHEDULE_NOTE_DIALOG_TAG");
                     scheduleDialog.setOnConfirmListener(this::selectScheduleItemAfterResult);
                 }
                 break;
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
                 }
                 if (resultCode == RESULT_OK && getCheckedMenuItemId() != R.id.nav_option_schedule && data.getBooleanExtra("addedSchedule", false) && this.settings.shouldOfferSchedule()) {
                     NewScheduleNoteDialog scheduleDialog = new NewScheduleNoteDialog(getString(R.string.dialog_message_new_automatic_schedule_created));
-                    scheduleDialog.show(getSupportFragmentManager().n(), "NEW_SCHEDULE_NOTE_DIALOG_TAG");
+                    scheduleDialog.show(getSupportFragmentManager().beginTransaction(), "NEW_SCHEDULE_NOTE_DIALOG_TAG");
                     scheduleDialog.setOnConfirmListener(this::selectScheduleItem);
                 }
                 break;
@@ -631,10 +631,10 @@ public class MainActivity extends BaseActivity<DrawerBinding>
 
     // Support action mode started
     @Override
-    public void j(androidx.appcompat.view.b_2 b) {
+    public void onSupportActionModeStarted(androidx.appcompat.view.ActionMode b) {
         // While a support action mode is active, the drawer is locked and floating notes are
         // paused and hidden.
-        super.j(b);
+        super.onSupportActionModeStarted(b);
         lockDrawer();
         floatingNotesController.pauseFloatingNotes();
         floatingNotesController.hideFloatingNotes();
@@ -642,13 +642,13 @@ public class MainActivity extends BaseActivity<DrawerBinding>
 
     // Support action mode finished
     @Override
-    public void l(androidx.appcompat.view.b_2 b) {
-        super.l(b);
+    public void onSupportActionModeFinished(androidx.appcompat.view.ActionMode b) {
+        super.onSupportActionModeFinished(b);
         unlockDrawer();
         // Takes the last attached fragment as the current one. At least one fragment must be
         // attached, or get(-1) throws.
-        Fragment current = getSupportFragmentManager().t0()
-                .get(getSupportFragmentManager().t0().size() - 1);
+        Fragment current = getSupportFragmentManager().getFragments()
+                .get(getSupportFragmentManager().getFragments().size() - 1);
         // Floating notes come back only as far as the current fragment's contract allows.
         if (current instanceof FragmentContract) {
             if (((FragmentContract) current).shouldShowBottomBar()) {
@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         }
         // Close the navigation drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.navigation_drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         // Returning true marks the item as selected in the NavigationView, even when only the
         // paywall or another activity opened.
         return true;
@@ -876,8 +876,8 @@ public class MainActivity extends BaseActivity<DrawerBinding>
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().t0() != null) {
-            for (Fragment fragment : getSupportFragmentManager().t0()) {
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 // Back from any non-fullscreen contract fragment returns to the note list. The
                 // default back handling runs only when no such fragment is attached.
                 if (fragment instanceof FragmentContract && !((FragmentContract) fragment).isFullscreen()) {
@@ -932,7 +932,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
     @Override
     protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.drawerToggle.k();
+        this.drawerToggle.syncState();
     }
 
     /**
@@ -948,18 +948,18 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         if (!BatteryOptimization.INSTANCE.isBatteryOptimized(this)) {
             floatingNotesController.pauseFloatingNotes();
             floatingNotesController.hideFloatingNotes();
-            R().r(false);
-            R().v(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             lockDrawer();
         } else {
             // Reapplies the visibility rules of the topmost fragment.
-            if (getSupportFragmentManager().t0() != null) {
-                Fragment currentFragment = getSupportFragmentManager().t0().get(getSupportFragmentManager().t0().size() - 1);
+            if (getSupportFragmentManager().getFragments() != null) {
+                Fragment currentFragment = getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
                 if (currentFragment instanceof FragmentContract) {
                     applyFragmentState((FragmentContract) currentFragment);
                 }
             }
-            R().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Reconnects billing on every resume on this branch.
             this.billingManager.reconnect();
             checkStartupMessages();
@@ -997,9 +997,9 @@ public class MainActivity extends BaseActivity<DrawerBinding>
     }
 
     public void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.n(R.id.content_frame, fragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -136,11 +136,11 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
      */
     private Notification createForegroundNotification() {
         return new NotificationCompat.Builder(this, "Tools_FGS_V2")
-                .f(Notification.CATEGORY_SERVICE)
-                .u(2131231402)
-                .q(true)
-                .s(NotificationCompat.PRIORITY_MIN)
-                .b();
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setSmallIcon(2131231402)
+                .setOngoing(true)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .build();
     }
 
     private void closeSystemDialogs() {
