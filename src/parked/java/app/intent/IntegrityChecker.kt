@@ -25,7 +25,7 @@ class IntegrityChecker {
             }
 
             ErrorReporter.reportException(
-                LimitedCodeException(code = subCode, analytics = remoteConfigManager.isScEnabled())
+                LimitedCodeException(subCode, remoteConfigManager.isScEnabled())
             )
 
             // Without the remote switch, a failure is only reported and the call returns.

@@ -15,7 +15,7 @@ import app.notes.NotesManager;
 import notes.db.NoteDao;
 import app.reminders.AlarmScheduler;
 import settings.AppSettings;
-import app.sync.SyncErrorEvent;
+import notes.errors.SyncErrorEvent;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.database.StickyNotesContract;

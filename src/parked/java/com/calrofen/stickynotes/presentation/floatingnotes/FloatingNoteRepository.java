@@ -4,7 +4,7 @@ import app.analytics2.ErrorReporter;
 import app.notes.NotesManager;
 import app.reminders.AlarmScheduler;
 import settings.AppSettings;
-import sync.SyncErrorEvent;
+import notes.errors.SyncErrorEvent;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;

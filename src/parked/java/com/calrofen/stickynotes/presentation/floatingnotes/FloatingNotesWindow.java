@@ -8,18 +8,18 @@ import A7.DefaultAdVisibilityPolicy;
 import analytics.SettingsTypes.FeatureLimit;
 import analytics.SettingsTypes.NoteEntryPoint;
 
-import G6.FloatingMenuOpenEvent;
+import app.analytics.events.FloatingMenuOpenEvent;
 
 import G7.AutoHideTimer;
 import G7.FloatingWindowView;
 
-import H6.NoteBackgroundChangedEvent;
-import H6.NoteIconChangedEvent;
+import app.notes.actions.NoteBackgroundChangedEvent;
+import app.notes.actions.NoteIconChangedEvent;
 
-import J6.NoteArchiveAction;
-import J6.NoteCreateAction;
-import J6.NoteDeleteAction;
-import J6.NoteUnarchiveAction;
+import app.notes.actions.NoteArchiveAction;
+import app.notes.actions.NoteCreateAction;
+import app.notes.actions.NoteDeleteAction;
+import app.notes.actions.NoteUnarchiveAction;
 
 import K7.NoteBackgroundMapper;
 

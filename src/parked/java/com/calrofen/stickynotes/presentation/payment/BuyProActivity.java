@@ -10,7 +10,7 @@ import app.intent.BaseActivity;
 import analytics.SettingsTypes;
 import events.EventBus;
 import app.binding.ContainerBinding;
-import events.AnalyticsTracker;
+import events.PaywallShownEvent;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.calrofen.stickynotes.R;
@@ -62,7 +62,7 @@ public class BuyProActivity extends BaseActivity {
 
         BuyProFragment fragment = BuyProFragment.newInstance(this.origin, this.purchaseOrigin);
         showFragment(fragment);
-        EventBus.INSTANCE.post(new AnalyticsTracker(origin, purchaseOrigin, "legacy"));
+        EventBus.INSTANCE.post(new PaywallShownEvent(origin, purchaseOrigin, "legacy"));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.calrofen.stickynotes.presentation.tutorial;
 
-import tutorialevents.BatteryOptimizationEvent;
-import tutorialevents.BatteryOptimizationResultEvent;
-import tutorialevents.TutorialPageViewEvent;
-import tutorialevents.TutorialShownEvent;
-import tutorialevents.TutorialSkippedEvent;
-import tutorialevents.TutorialVariantEvent;
+import events.BatteryOptimizationEvent;
+import events.BatteryOptimizationResultEvent;
+import events.TutorialPageViewEvent;
+import events.TutorialShownEvent;
+import events.TutorialSkippedEvent;
+import events.TutorialVariantEvent;
 
 import android.Manifest;
 import android.content.Context;

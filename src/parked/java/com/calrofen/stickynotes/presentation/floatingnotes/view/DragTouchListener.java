@@ -134,10 +134,10 @@ public class DragTouchListener implements View.OnTouchListener {
                 } else {
                     if (snapEdge == 2) {
                         window.snapToRight();
-                        EventBus.bus.post(new NoteDockAction(SettingsTypes.GestureType.drag, SettingsTypes.DockSide.right));
+                        EventBus.bus.post(new NoteDockAction(SettingsTypes.GestureType.drag, SettingsTypes.SwipeDirection.right));
                     } else if (snapEdge == 1) {
                         window.snapToLeft();
-                        EventBus.bus.post(new NoteDockAction(SettingsTypes.GestureType.drag, SettingsTypes.DockSide.left));
+                        EventBus.bus.post(new NoteDockAction(SettingsTypes.GestureType.drag, SettingsTypes.SwipeDirection.left));
                     } else if (window.isEditing()) {
 
                         // A non-sticky note being edited always lands here, since computeSnapEdge

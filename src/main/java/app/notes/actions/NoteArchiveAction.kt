@@ -1,0 +1,18 @@
+package app.notes.actions
+
+import analytics.SettingsTypes
+import analytics.SettingsTypes.NoteEntryPoint
+
+class NoteArchiveAction(
+    origin: NoteEntryPoint,
+) : SettingsTypes() {
+
+    /**
+     * Event name for this action; origin is its only parameter.
+     */
+    override val action = "note_archive"
+
+    init {
+        put("origin", origin)
+    }
+}

@@ -1,0 +1,8 @@
+package errors
+
+import app.errors.BaseReportException
+
+/**
+ * A backup that could not be fetched, reported with its cause.
+ */
+class BackupError(cause: Throwable) : BaseReportException(cause)

@@ -1,0 +1,8 @@
+package errors
+
+import app.errors.BaseReportException
+
+/**
+ * A backup that could not be restored, reported with its cause.
+ */
+class RestoreError(cause: Throwable) : BaseReportException(cause)
