@@ -146,7 +146,7 @@ public class NoteSyncInitManager {
         if (!resolved.compareAndSet(false, true)) {
             return;
         }
-        ErrorReporter.Companion reporter = ErrorReporter.INSTANCE;
+        ErrorReporter.Logger reporter = ErrorReporter.INSTANCE;
         reporter.log("NoteSyncInitManager", "Init sync timed out after 15000ms with " + totalUploads + " uploads pending");
         reporter.report(new InitSyncTimeoutEvent(totalUploads));
         this.listener.onError();

@@ -40,6 +40,8 @@ class ErrorReporter {
 
         fun logException(error: Throwable) = report(error)
 
+        fun error(error: Throwable) = report(error)
+
         fun recordException(error: Throwable) = report(error)
 
         fun reportException(error: Throwable) = report(error)
