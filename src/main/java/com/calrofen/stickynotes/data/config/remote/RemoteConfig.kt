@@ -73,6 +73,8 @@ class RemoteConfig {
 
     fun isNewTutorialEnabled(): Boolean = source?.getBoolean(newTutorialEnabledKey) ?: false
 
+    fun isUpgradeOfferEnabled(): Boolean = source?.getBoolean("upgrade_offer_enabled") ?: false
+
     companion object {
         /**
          * The source is replaced on each call, but activate() sets up Firebase only once.

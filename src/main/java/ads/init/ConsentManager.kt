@@ -3,6 +3,12 @@ package ads.init
 import android.app.Activity
 import android.content.Context
 import androidx.preference.PreferenceManager
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 
 class ConsentManager(
     private var context: Context,
@@ -18,30 +24,30 @@ class ConsentManager(
     /**
      * Consent state object obtained from the context given at construction.
      */
-    private var consentInformation: B5.c_2 =
-        B5.f_2.a(context)
+    private var consentInformation: ConsentInformation =
+        UserMessagingPlatform.getConsentInformation(context)
 
-    private val requestParameters: B5.d_2 =
-        B5.d_2.a_2()
+    private val requestParameters: ConsentRequestParameters =
+        ConsentRequestParameters.Builder()
             .apply {
-                c(false)
+                setTagForUnderAgeOfConsent(false)
                 // Debug settings apply only when debugEnabled is set. They copy
                 // AdsManager.testDeviceIds at construction, so devices added later are not
                 // included.
                 if (debugEnabled) {
-                    val debugSettings = B5.a_2.a_3(context).apply {
+                    val debugSettings = ConsentDebugSettings.Builder(context).apply {
                         AdsManager.testDeviceIds.forEach { testDeviceId ->
-                            a(testDeviceId)
+                            addTestDeviceHashedId(testDeviceId)
                         }
                         // The geography override is applied only when a value was given.
                         debugGeography?.let{
-                            c(it)
+                            setDebugGeography(it)
                         }
-                    }.b()
+                    }.build()
 
-                    b(debugSettings)
+                    setConsentDebugSettings(debugSettings)
                 }
-            }.a()
+            }.build()
 
     fun canRequestAds(): Boolean =
         consentInformation.canRequestAds()
@@ -56,7 +62,7 @@ class ConsentManager(
      * onFormError, and a dismissal without error reaches onFormDismissed.
      */
     fun showConsentForm(activity: Activity, callback: ConsentFormCallback) {
-        B5.f_2.c(activity,
+        UserMessagingPlatform.loadConsentForm(activity,
             { consentForm -> onConsentFormShown(activity, callback, consentForm) },
             { formError -> onConsentFormError(callback, formError) })
     }
@@ -64,7 +70,7 @@ class ConsentManager(
     private fun onConsentFormShown(
         activity: Activity,
         callback: ConsentFormCallback,
-        consentForm: B5.b_2
+        consentForm: ConsentForm
     ) {
         consentForm.show(activity) {
                 formError ->
@@ -74,12 +80,12 @@ class ConsentManager(
 
     private fun onConsentFormDismissed(
         callback: ConsentFormCallback,
-        formError: B5.e_2?
+        formError: FormError?
     ) {
         if (formError != null) {
             callback.onFormError(
-                errorCode = formError.a(),
-                message = formError.b()
+                errorCode = formError.errorCode,
+                message = formError.message
             )
         } else {
             callback.onFormDismissed()
@@ -89,11 +95,11 @@ class ConsentManager(
 
     private fun onConsentFormError(
         callback: ConsentFormCallback,
-        formError: B5.e_2,
+        formError: FormError,
     ) {
         callback.onFormError(
-            errorCode = formError.a(),
-            message = formError.b()
+            errorCode = formError.errorCode,
+            message = formError.message
         )
     }
 
@@ -130,7 +136,7 @@ class ConsentManager(
         // With showFormIfRequired, onSuccess comes only after the form step completes without an
         // error.
         if (showFormIfRequired) {
-            B5.f_2.b(activity){
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity){
                     formError -> onConsentInfoUpdateResult(callback, formError)
             }
         } else {
@@ -140,12 +146,12 @@ class ConsentManager(
 
     private fun onConsentInfoUpdateResult(
         callback: ConsentStatusCallback,
-        formError: B5.e_2?,
+        formError: FormError?,
     ) {
         if (formError != null) {
             callback.onError(
-                errorCode = formError.a(),
-                message = formError.b()
+                errorCode = formError.errorCode,
+                message = formError.message
             )
         } else {
             callback.onSuccess()
@@ -154,11 +160,11 @@ class ConsentManager(
 
     private fun onConsentInfoUpdateError(
         callback: ConsentStatusCallback,
-        formError: B5.e_2,
+        formError: FormError,
     ) {
         callback.onError(
-            errorCode = formError.a(),
-            message = formError.b()
+            errorCode = formError.errorCode,
+            message = formError.message
         )
     }
 

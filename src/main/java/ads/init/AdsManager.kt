@@ -1,7 +1,7 @@
 package ads.init
 
-import fullscreen.InterstitialAd
-import fullscreen.RewardedAd
+import interstitial.InterstitialAd
+import rewardedads.RewardedAd
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
@@ -10,9 +10,16 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
+import com.google.android.libraries.ads.mobile.sdk.MobileAds
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -78,8 +85,8 @@ class AdsManager private constructor(
             testDeviceIds = testDeviceIds + testDevice
         }
 
-        private fun onInitialized(manager: AdsManager, result: R4.d_2) {
-            P4.a_2.a.b(0.5f)
+        private fun onInitialized(manager: AdsManager, result: InitializationStatus) {
+            MobileAds.setUserControlledAppVolume(0.5f)
             // Set before the queue is drained, so later runWhenReady calls run their action
             // directly instead of queueing it.
             manager.initialized.set(true)
@@ -109,11 +116,11 @@ class AdsManager private constructor(
          */
         private fun initialize(manager: AdsManager) {
             val request =
-                R4.c_2.a_2(manager.appId)
-                    .b(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
-                    .a()
+                InitializationConfig.Builder(manager.appId)
+                    .setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build())
+                    .build()
 
-            P4.a_2.a.a(manager.appContext, request) { result ->
+            MobileAds.initialize(manager.appContext, request) { result ->
                 onInitialized(manager, result)
             }
         }
@@ -154,7 +161,7 @@ class AdsManager private constructor(
     private fun setBannerVisibility(layout: FrameLayout, bannerTag: String, visibility: Int) {
         // If no view with this tag exists in the container, the call only logs and nothing
         // changes.
-        val banner = layout.findViewWithTag<Q4.b_2>(bannerTag)
+        val banner = layout.findViewWithTag<AdView>(bannerTag)
         if (banner != null) {
             banner.visibility = visibility
         } else {
@@ -174,7 +181,7 @@ class AdsManager private constructor(
      * Uses the full display width in dp. For example, 1080 px at density 2.625 gives 411 dp
      * (411.43 truncated).
      */
-    private fun getAdSize(activity: Activity): Q4.a_2 {
+    private fun getAdSize(activity: Activity): AdSize {
         val display = activity.windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
@@ -185,7 +192,7 @@ class AdsManager private constructor(
 
         val adWidth = (adWidthPixels / density).toInt()
 
-        return Q4.a_2.g.i(activity, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
 
     // Runs the action once the SDK is initialized; the first queued action starts initialization
@@ -221,12 +228,12 @@ class AdsManager private constructor(
         } else {
             Log.e("424-AdsManager","Ads not initialized or can't request ads, fetching consent")
             // Refreshes consent, showing the form if required. Consent errors reach the listener
-            // as onAdClosed.
+            // as onAdFailedToLoad.
             consentManager.requestConsentInfoUpdate(activity, true, object :
                 ConsentManager.ConsentStatusCallback {
                 override fun onError(errorCode: Int, message: String) {
                     Log.e("424-AdsManager", "Error while showing consent dialog: $errorCode $message")
-                    listener.onAdClosed()
+                    listener.onAdFailedToLoad()
                 }
 
                 override fun onSuccess() {
@@ -256,37 +263,37 @@ class AdsManager private constructor(
         }
     }
 
-    private class BannerLoadCallback(private val listener: AdListener) : AdLoadCallback<Q4.c_2> {
-        override fun onAdLoaded(ad: Q4.c_2) {
+    private class BannerLoadCallback(private val listener: AdListener) : AdLoadCallback<BannerAd> {
+        override fun onAdLoaded(ad: BannerAd) {
             MainThreadDispatcher.runOnMain {
-                listener.onAdFailed()
+                listener.onAdLoaded()
             }
         }
 
         override fun onAdFailedToLoad(adError: LoadAdError) {
             MainThreadDispatcher.runOnMain {
-                listener.onAdClosed()
+                listener.onAdFailedToLoad()
             }
         }
     }
 
     fun showBanner(activity: Activity, bannerUnitId: String, layout: FrameLayout?, tag: String?, collapsible: Boolean, listener: AdListener) {
-        val banner = Q4.b_2(activity)
+        val banner = AdView(activity)
         // With a null layout the banner is loaded but never attached. The tag lets
         // makeBannerVisible and hideBanner find it later.
         layout?.addView(banner)
         banner.tag = tag
 
-        val request = Q4.e_2.a_2(bannerUnitId, getAdSize(activity))
+        val request = BannerAdRequest.Builder(bannerUnitId, getAdSize(activity))
         if(collapsible)
         {
             val collapsibleBundle = Bundle()
             // Extras entry requesting a collapsible banner anchored at the bottom.
             collapsibleBundle.putString("collapsible", "bottom")
-            request.r(collapsibleBundle)
+            request.setGoogleExtrasBundle(collapsibleBundle)
         }
-        banner.e(
-            request.u(),
+        banner.loadAd(
+            request.build(),
             BannerLoadCallback(listener)
         )
 
@@ -312,7 +319,7 @@ class AdsManager private constructor(
     fun loadInterstitial(
         activity: Activity,
         interstitialUnitId: String,
-        listener: InterstitialAd.Listener,
+        listener: InterstitialAd.InterstitialCallback,
     ) {
         // Same flow as loadBanner but without the legitimate-interests check. Consent errors are
         // only logged, and the listener is not told.
@@ -341,7 +348,7 @@ class AdsManager private constructor(
         }
     }
 
-    private fun showInterstitial(activity: Activity, interstitialUnitId: String, listener: InterstitialAd.Listener) {
+    private fun showInterstitial(activity: Activity, interstitialUnitId: String, listener: InterstitialAd.InterstitialCallback) {
         val interstitial = InterstitialAd(
             activity,
             interstitialUnitId,
@@ -350,45 +357,46 @@ class AdsManager private constructor(
     }
 
 
-    fun loadRewarded(
+    fun <T> loadRewarded(
         activity: Activity,
         rewardedUnitId: String,
-        listener: RewardedAd.Listener,
-    ) {
-        // The decision flow runs in AdsInitFlow over this manager's state. On close, a
-        // RewardedListener gets onReward and any other listener gets onAdClosed.
+        listener: T,
+    ) where T : RewardedAd.LoadCallback, T : RewardedAd.ShowCallback {
+        // The decision flow runs in AdsInitFlow over this manager's state. When consent is disabled,
+        // a RewardListener gets onRewardEarned and any other listener gets onLoadFailed.
         AdsInitFlow(
-            isInitialized = { initialized.get() },
+            isSdkInitialized = { initialized.get() },
             canRequestAds = { consentManager.canRequestAds() },
-            hasLegitimateInterestsChanged = { consentManager.hasLegitimateInterestsChanged() },
-            runWhenReady = { action -> runWhenReady(action) },
-            requestConsentInfoUpdate = { onSuccess, onError ->
+            userRejectedConsent = { consentManager.hasLegitimateInterestsChanged() },
+            initSdk = { action -> runWhenReady(action) },
+            updateConsent = { onSuccess, onError ->
                 consentManager.requestConsentInfoUpdate(
                     activity,
                     true,
                     ConsentCallback(onSuccess, onError)
                 )
             },
-            showRewarded = {
+            onLoad = {
                 createRewardedAd(activity, rewardedUnitId, listener)
             },
-            showRewardedOnClose = {
-                if(listener is RewardedAd.RewardedListener) listener.onReward() else listener.onAdClosed()
+            onConsentDisabled = {
+                if(listener is RewardedAd.RewardListener) listener.onRewardEarned(RewardedAd.Reward()) else listener.onLoadFailed()
             },
-            showRewardedOnFailure = {
-                listener.onAdClosed()
+            onFail = {
+                listener.onLoadFailed()
             }
         ).start()
     }
 
-    private fun createRewardedAd(
+    private fun <T> createRewardedAd(
         activity: Activity,
         rewardedUnitId: String,
-        listener: RewardedAd.Listener,
-    ) {
+        listener: T,
+    ) where T : RewardedAd.LoadCallback, T : RewardedAd.ShowCallback {
         val rewarded = RewardedAd(
             activity,
             rewardedUnitId,
+                listener,
                 listener
             )
         }
@@ -407,7 +415,7 @@ class AdsManager private constructor(
 
     interface AdListener {
         fun onAdShown()
-        fun onAdFailed()
-        fun onAdClosed()
+        fun onAdLoaded()
+        fun onAdFailedToLoad()
     }
 }
