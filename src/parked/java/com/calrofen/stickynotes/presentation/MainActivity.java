@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
             this.adsManager.loadBanner(this,
                     this.getString(R.string.main_activity_banner_id),
                     adContainerView, "MainBanner",
-                    this.remoteConfig.isPersonalizedAdsEnabled(), new AdsManager.AdListener() {
+                    this.remoteConfig.isCollapsibleBannerEnabled(), new AdsManager.AdListener() {
                         @Override
                         public void onAdShown() {
                             // The consent or pro dialog appears only when neither consent flag is
