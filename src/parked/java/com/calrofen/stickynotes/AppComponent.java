@@ -2,7 +2,7 @@ package com.calrofen.stickynotes;
 
 import android.app.Activity;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.billing.ProBillingManager;
 import builders.ActivityBuilder;
@@ -13,10 +13,9 @@ import components.ViewModelModule;
 import components.ViewModelStateProvider;
 import context.ContextExtractor;
 import context.ContextHolder;
-import di.Checks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import di.MapFactories;
-import di.Provider;
-import di.Providers;
 import factories.ViewModelFactories;
 import factories.ViewModelFactoryMap;
 import injection.ActivityComponentBase;
@@ -32,6 +31,8 @@ import viewmodel.ViewModelSavedState;
 import com.calrofen.stickynotes.core.features.paywall.PaywallActivity;
 
 import java.util.Map;
+
+import javax.inject.Provider;
 
 import purchase.PaywallViewModelKey;
 import purchase.PurchaseFactory;
@@ -56,12 +57,12 @@ public abstract class AppComponent {
          * null is refused at set time, and build() checks that this setter was called.
          */
         public AppComponentBuilder contextHolder(ContextHolder contextHolder) {
-            this.contextHolder = Checks.requireNonNull(contextHolder);
+            this.contextHolder = Preconditions.checkNotNull(contextHolder);
             return this;
         }
 
         public AppComponentBase build() {
-            Checks.requireBuilder(contextHolder, ContextHolder.class);
+            Preconditions.checkBuilderRequirement(contextHolder, ContextHolder.class);
             // One AppComponentImpl is made per build() call.
             return new AppComponent.AppComponentImpl(contextHolder);
         }
@@ -76,12 +77,12 @@ public abstract class AppComponent {
 
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-        private final I_2 storeOwner;
+        private final SavedStateHandle storeOwner;
 
         ActivityRetainedComponentImpl(
                 AppComponentImpl appComponentImpl,
                 ViewModelComponentImpl viewModelComponentImpl,
-                I_2 storeOwnerParam,
+                SavedStateHandle storeOwnerParam,
                 ViewModelSavedState viewModelSavedStateParam) {
             this.appComponentImpl = appComponentImpl;
             this.viewModelComponentImpl = viewModelComponentImpl;
@@ -93,7 +94,7 @@ public abstract class AppComponent {
 
         }
 
-        private void initialize(final I_2 storeOwnerParam,
+        private void initialize(final SavedStateHandle storeOwnerParam,
                 final ViewModelSavedState viewModelSavedStateParam) {
             // Not wrapped in Providers.single, so each get() builds a new PurchaseViewModel.
             this.purchaseViewModelProvider = new SwitchingProvider(appComponentImpl, viewModelComponentImpl, activityRetainedComponentImpl, 0);
@@ -114,7 +115,7 @@ public abstract class AppComponent {
             return SizeModifiers.empty();
         }
 
-        private static I_2 getStoreOwner(ActivityRetainedComponentImpl impl) {
+        private static SavedStateHandle getStoreOwner(ActivityRetainedComponentImpl impl) {
             return impl.storeOwner;
         }
 
@@ -162,14 +163,14 @@ public abstract class AppComponent {
 
         @Override
         public ViewModelComponentBuilder viewModelModule(ViewModelModule viewModelModule) {
-            this.viewModelModule = Checks.requireNonNull(viewModelModule);
+            this.viewModelModule = Preconditions.checkNotNull(viewModelModule);
             return this;
         }
 
         @Override
         public ViewModelComponentBase build() {
             // Fails at build time if viewModelModule was never set.
-            Checks.requireBuilder(viewModelModule, ViewModelModule.class);
+            Preconditions.checkBuilderRequirement(viewModelModule, ViewModelModule.class);
             return new ViewModelComponentImpl(appComponentImpl, viewModelModule);
         }
     }
@@ -190,13 +191,13 @@ public abstract class AppComponent {
 
         @Override
         public ActivityComponentBuilder activity(Activity activity) {
-            this.activity = Checks.requireNonNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponentBase build() {
-            Checks.requireBuilder(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(appComponentImpl, viewModelComponentImpl, activity);
         }
     }
@@ -218,7 +219,7 @@ public abstract class AppComponent {
 
         private void initialize(final ViewModelModule viewModelModule) {
             // The module argument is not used. Only the builder's null check touches it.
-            this.viewModelFactoryProvider = Providers.single(new SwitchingProvider(appComponentImpl, viewModelComponentImpl, 0));
+            this.viewModelFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, viewModelComponentImpl, 0));
         }
 
 
@@ -321,11 +322,11 @@ public abstract class AppComponent {
          * only when get() runs, and all three fields are set before the constructor returns.
          */
         private void initialize(final ContextHolder contextHolderParam) {
-            this.billingClientProvider = Providers.single(new SwitchingProvider(appComponentImpl, 1));
+            this.billingClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
             // Not wrapped itself, so each direct get() makes a new BillingRepository2. Callers use
             // repositoryProvider, which wraps this one in Providers.single.
             this.billingRepositoryProvider = new SwitchingProvider(appComponentImpl, 0);
-            this.repositoryProvider = Providers.single(billingRepositoryProvider);
+            this.repositoryProvider = DoubleCheck.provider(billingRepositoryProvider);
         }
 
         /**
@@ -380,7 +381,7 @@ public abstract class AppComponent {
 
         private final ViewModelComponentImpl viewModelComponentImpl;
 
-        private I_2 storeOwner;
+        private SavedStateHandle storeOwner;
 
         private ViewModelSavedState savedState;
 
@@ -392,22 +393,22 @@ public abstract class AppComponent {
         }
 
         @Override
-        public FragmentComponentBuilder storeOwner(I_2 storeOwner) {
-            this.storeOwner = Checks.requireNonNull(storeOwner);
+        public FragmentComponentBuilder storeOwner(SavedStateHandle storeOwner) {
+            this.storeOwner = Preconditions.checkNotNull(storeOwner);
             return this;
         }
 
         @Override
         public FragmentComponentBuilder savedState(ViewModelSavedState savedState) {
-            this.savedState = Checks.requireNonNull(savedState);
+            this.savedState = Preconditions.checkNotNull(savedState);
             return this;
         }
 
         @Override
         public ActivityRetainedComponentBase build() {
             // Both setters must have been called. Each refuses null on its own.
-            Checks.requireBuilder(storeOwner, I_2.class);
-            Checks.requireBuilder(savedState, ViewModelSavedState.class);
+            Preconditions.checkBuilderRequirement(storeOwner, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(savedState, ViewModelSavedState.class);
             // The component built here is an ActivityRetainedComponentImpl, sharing this builder's
             // parent components.
             return new ActivityRetainedComponentImpl(appComponentImpl, viewModelComponentImpl, storeOwner, savedState);

@@ -1,6 +1,6 @@
 package com.calrofen.stickynotes;
 
-import base.ApplicationBase;
+import android.app.Application;
 import components.ComponentFactory;
 import components.ComponentManager;
 import context.ContextHolder;
@@ -8,7 +8,7 @@ import generated.GeneratedComponentHolder;
 import generated.UnsafeCasts;
 import injection.ApplicationInjector;
 
-abstract class BaseFloatingNotesApplication extends ApplicationBase implements GeneratedComponentHolder  {
+abstract class BaseFloatingNotesApplication extends Application implements GeneratedComponentHolder  {
     /**
      * The factory builds an AppComponent whose context holder wraps this application.
      */

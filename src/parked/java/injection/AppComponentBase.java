@@ -1,0 +1,7 @@
+package injection;
+
+import builders.ViewModelBuilder;
+
+/** The application's component. */
+public abstract class AppComponentBase implements ApplicationInjector, ViewModelBuilder.EntryPoint {
+}
