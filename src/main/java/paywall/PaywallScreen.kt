@@ -90,9 +90,9 @@ fun PaywallScreen(
 private fun trackAndFinish(viewModel: PurchaseViewModel, activity: Activity?) {
     EventBus.instance.post(
         PaywallClosedEvent(
-        productId = viewModel.params.productId,
+        productId = null,
         origin = viewModel.params.origin,
-        source = viewModel.params.source
+        source = viewModel.params.purchaseOrigin
     ))
 
     activity?.finish()
