@@ -8,6 +8,8 @@ import app.binding.RecyclerScreenBinding;
 import app.device.AppSettingsOpener;
 import app.schedule.BaseFragment;
 
+import com.calrofen.stickynotes.R;
+
 import java.util.List;
 
 public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implements BuyProPresenter.BuyProView {
@@ -60,7 +62,7 @@ public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implemen
     }
 
     public void showMessage() {
-        AppSettingsOpener.open(getContext(), getString(2131952587));
+        AppSettingsOpener.open(getContext(), getString(R.string.buy_pro_support_subject));
     }
 
     @Override
@@ -178,14 +180,14 @@ public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implemen
     public void showPriceAndFeatures(String price, List featureItems) {
         try {
             if (price == null) {
-                binding.detailText.setText(2131952340);
+                binding.detailText.setText(R.string.buy_pro_price_unavailable);
             } else {
                 binding.detailText.setText(price);
             }
             binding.progressBar.setVisibility(View.GONE);
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.actionButton.setOnClickListener(this::onProClicked);
-            adapter.M(featureItems);
+            adapter.submitList(featureItems);
         } catch (Exception e) {
             e.printStackTrace();
         }

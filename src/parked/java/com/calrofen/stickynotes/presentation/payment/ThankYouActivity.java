@@ -11,10 +11,9 @@ import com.calrofen.stickynotes.presentation.login.LoginActivity;
 import app.intent.BaseActivity;
 import app.binding.ThankYouBinding;
 
-import graphics.Insets;
-
-import compat.WindowInsetsType;
-import compat.ViewUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class ThankYouActivity extends BaseActivity {
 
@@ -33,13 +32,13 @@ public class ThankYouActivity extends BaseActivity {
 
     @Override
     public void applyWindowInsets() {
-        ViewUtils.setInsetsListener(((ThankYouBinding) binding).rootLayout, (v, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsType.Type.systemBars() | WindowInsetsType.Type.statusBars());
-            insets.getInsets(WindowInsetsType.Type.navigationBars());
+        ViewCompat.setOnApplyWindowInsetsListener(((ThankYouBinding) binding).rootLayout, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.statusBars());
+            insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             v.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), v.getPaddingBottom());
             return insets;
         });
-        ViewUtils.requestApplyInsets(((ThankYouBinding) binding).rootLayout);
+        ViewCompat.requestApplyInsets(((ThankYouBinding) binding).rootLayout);
     }
 
     @Override
