@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Divider
+import androidx.compose.material3.Divider
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material3.Card
@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.calrofen.stickynotes.R
 import app.feature.FeatureAvailability
 import icons.CheckIcon
 import icons.CrossIcon
@@ -53,24 +53,24 @@ public fun FeatureItem(
 ) {
 
 
- val color = MaterialTheme.colorScheme.B()
+ val color = MaterialTheme.colorScheme.surface
     Row(
         Modifier
             .fillMaxWidth()
             .height(44.dp)
             .background(color)
             .padding(start = 18.dp , end = 18.dp,),
-        horizontalArrangement = Arrangement.f(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val textColor = MaterialTheme.colorScheme.p()
+        val textColor = MaterialTheme.colorScheme.onSurface
         // Reused by both LIMITED labels, so those labels share the row's text style and differ
         // only in colour.
-        val textStyle = MaterialTheme.typography.k()
+        val textStyle = MaterialTheme.typography.labelMedium
         Text(
             modifier = Modifier.weight(1.5f),
             text = name,
-            style = MaterialTheme.typography.k().copy(color = textColor, textAlign = TextAlign.f()),
+            style = MaterialTheme.typography.labelMedium.copy(color = textColor, textAlign = TextAlign.Start),
         )
 
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
@@ -87,7 +87,7 @@ public fun FeatureItem(
                         modifier = Modifier.size(20.dp))
                 }
                 FeatureAvailability.LIMITED -> {
-                    Text(stringResource(R.string.paywall_limited), style = textStyle.copy(color = MaterialTheme.colorScheme.t()),)
+                    Text(stringResource(R.string.paywall_limited), style = textStyle.copy(color = MaterialTheme.colorScheme.onSurfaceVariant),)
                 }
                 // CUSTOM draws nothing, but the Box still takes its weight, so the premium column
                 // stays aligned.
@@ -109,7 +109,7 @@ public fun FeatureItem(
                         modifier = Modifier.size(20.dp))
                 }
                 FeatureAvailability.LIMITED -> {
-                    Text(stringResource(R.string.paywall_limited), style = textStyle.copy(color = MaterialTheme.colorScheme.t()),)
+                    Text(stringResource(R.string.paywall_limited), style = textStyle.copy(color = MaterialTheme.colorScheme.onSurfaceVariant),)
 
                 }
                 // Same empty cell as the free column, so the row keeps all three slots.
@@ -126,21 +126,21 @@ public fun FeatureItem(
  */
 @Composable
 public fun FeaturesHeader(){
-    val color = MaterialTheme.colorScheme.t()
-    val textStyle = MaterialTheme.typography.c().copy(color = color)
+    val color = MaterialTheme.colorScheme.onSurfaceVariant
+    val textStyle = MaterialTheme.typography.bodySmall.copy(color = color)
     Row(
         Modifier
             .fillMaxWidth()
             .height(44.dp)
-            .background(MaterialTheme.colorScheme.B())
+            .background(MaterialTheme.colorScheme.surface)
             .padding(start = 18.dp , end = 18.dp,),
-        horizontalArrangement = Arrangement.f(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             modifier = Modifier.weight(1.5f),
             text = stringResource(R.string.paywall_features_header),
-            style = textStyle.copy(textAlign = TextAlign.f()),
+            style = textStyle.copy(textAlign = TextAlign.Start),
         )
 
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
@@ -155,7 +155,7 @@ public fun FeaturesHeader(){
 
 @Composable
 public fun HeaderFeaturesList() {
-    val textColor = MaterialTheme.colorScheme.t()
+    val textColor = MaterialTheme.colorScheme.onSurfaceVariant
 
     // The max height bounds the row. The Divider's fillMaxHeight takes all the height offered, so
     // without this cap the separator could stretch the strip.
@@ -165,7 +165,7 @@ public fun HeaderFeaturesList() {
             .wrapContentHeight()
             .heightIn(max = 80.dp)
             .padding(start = 24.dp, top = 12.dp, end = 24.dp, bottom = 16.dp),
-        horizontalArrangement = Arrangement.f(),
+        horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Same artwork as the trailing image, mirrored horizontally
@@ -180,16 +180,16 @@ public fun HeaderFeaturesList() {
         )
         Column(
             modifier = Modifier.padding(start = 32.dp, end = 32.dp),
-            verticalArrangement = Arrangement.c(),
+            verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Row(
-                horizontalArrangement = Arrangement.f(),
+                horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
                     stringResource(R.string.paywall_trial_title),
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.bodyMedium,
                 )
 
                 Spacer(modifier = Modifier.width(4.dp))
@@ -202,7 +202,7 @@ public fun HeaderFeaturesList() {
             }
             Text(
                 stringResource(R.string.paywall_trial_second),
-                style = MaterialTheme.typography.c().copy(color = textColor),
+                style = MaterialTheme.typography.bodySmall.copy(color = textColor),
             )
         }
 
@@ -217,12 +217,12 @@ public fun HeaderFeaturesList() {
 
         Column(
             modifier = Modifier.padding(start = 32.dp, end = 32.dp),
-            verticalArrangement = Arrangement.c(),
+            verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Text(stringResource(R.string.paywall_trial_fourth), style = MaterialTheme.typography.b())
+            Text(stringResource(R.string.paywall_trial_fourth), style = MaterialTheme.typography.bodyMedium)
             Text(stringResource(R.string.paywall_trial_third),
-                style = MaterialTheme.typography.l().copy(color = textColor),
+                style = MaterialTheme.typography.labelSmall.copy(color = textColor),
             )
         }
         // Not flipped, so the two drawables face each other around the text.
@@ -243,7 +243,7 @@ public fun PaywallHeaderBody(modifier : Modifier = Modifier) {
     Card(
         modifier = modifier.padding(top = 90.dp).fillMaxSize(),
         shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.B()),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(),
     ) {
         // Card content is a column, so the summary strip sits above the table headings in this

@@ -32,7 +32,7 @@ object PaywallBodySingletons {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
 
-                    headerFeaturesList()
+                    HeaderFeaturesList()
                 }
         }
     }
@@ -42,18 +42,18 @@ object PaywallBodySingletons {
         fun renderFeatures() {
             // Emitted before the column with no wrapper, so its placement depends on the caller's
             // layout.
-            paywallHeaderBody()
+            PaywallHeaderBody()
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                featuresHeader()
+                FeaturesHeader()
                 // Every row uses the same label and the same pair, UNAVAILABLE first and AVAILABLE
                 // second.
-                featureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
-                featureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
-                featureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
-                featureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
+                FeatureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
+                FeatureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
+                FeatureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
+                FeatureItem("Feature Name", FeatureAvailability.UNAVAILABLE, FeatureAvailability.AVAILABLE)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.paywall.body
 
-import app.icons.getArrowBack
-import app.icons.getArrowForward
+import app.icons.ArrowBack
+import app.icons.ArrowForward
 import app.theme.defaults.ColorTokens
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -48,16 +48,16 @@ fun PaywallFooter() {
         Text(
             text = stringResource(2131952363),
             modifier = Modifier.padding(vertical = 4.dp),
-            style = MaterialTheme.typography.n(),
+            style = MaterialTheme.typography.titleMedium,
         )
 
         HorizontalPager(
             state = pagerState,
             pageSize = PageSize.Fill,
         ) { page->
-            val feedback = PaywallHeader.planItems[page]
+            val feedback = getPlanItems()[page]
             FeedbackItem(
-                hasNext = page < PaywallHeader.planItems.size - 1,
+                hasNext = page < getPlanItems().size - 1,
                 hasPrevious = page > 0,
                 onClickPrevious = {
                     val targetPage = pagerState.currentPage - 1
@@ -112,7 +112,7 @@ fun FeedbackItem(
 
         Text(
             text = stringResource(feedback.comment),
-            style = MaterialTheme.typography.a(),
+            style = MaterialTheme.typography.bodyLarge,
         )
 
         Row(
@@ -133,7 +133,7 @@ fun FeedbackItem(
                 Text(
                     text = stringResource(feedback.user),
                     modifier = Modifier.padding(start = 8.dp, end = 2.dp),
-                    style = MaterialTheme.typography.b().copy(color = MaterialTheme.colorScheme.p()),
+                    style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onSurface),
                 )
             }
 
@@ -142,7 +142,7 @@ fun FeedbackItem(
                     Modifier
                         .padding(start = 16.dp)
                         .fillMaxWidth(),
-                horizontalArrangement = Arrangement.d(),
+                horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The end padding sits outside size, so it spaces the two arrows without shrinking
@@ -154,7 +154,7 @@ fun FeedbackItem(
                                 end = 8.dp,
                             ).size(30.dp),
                     enabled = hasPrevious,
-                    icon = Icons.getArrowBack(),
+                    icon = Icons.AutoMirrored.Filled.ArrowBack,
                     onClick = onClickPrevious,
                 )
 
@@ -163,7 +163,7 @@ fun FeedbackItem(
                         Modifier
                             .size(30.dp),
                     enabled = hasNext,
-                    icon = Icons.getArrowForward(),
+                    icon = Icons.AutoMirrored.Filled.ArrowForward,
                     onClick = onClickNext,
                 )
             }
@@ -180,15 +180,15 @@ fun CircularIcon(
 ) {
     val backgroundColor =
         if (enabled) {
-            MaterialTheme.colorScheme.w()
+            MaterialTheme.colorScheme.primary
         } else {
-            MaterialTheme.colorScheme.K()
+            MaterialTheme.colorScheme.surfaceVariant
         }
     val tintColor =
         if (enabled) {
-            MaterialTheme.colorScheme.m()
+            MaterialTheme.colorScheme.onPrimary
         } else {
-            MaterialTheme.colorScheme.r()
+            MaterialTheme.colorScheme.outline
         }
 
     Box(
@@ -216,7 +216,7 @@ fun CircularIcon(
 }
 
 /**
- * Fixed page count for the footer pager. PaywallHeader.planItems must hold at least this many
+ * Fixed page count for the footer pager. getPlanItems() must hold at least this many
  * entries, since each page indexes it directly.
  */
 private fun pageCount() = 3

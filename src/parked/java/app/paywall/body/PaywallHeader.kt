@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.calrofen.stickynotes.R
 import app.dialog.SliderItem
 import feedback.Feedback
 import app.paywall.components.showCancelButton

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.calrofen.stickynotes.R
 import app.dialog.SliderItem
 import app.paywall.components.showDescription
 import app.paywall.components.showIndicator

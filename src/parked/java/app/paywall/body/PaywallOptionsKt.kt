@@ -1,6 +1,6 @@
 package app.paywall.body
 
-import app.R
+import com.calrofen.stickynotes.R
 import app.billing.BillingPeriod
 import app.billing.SubscriptionProduct
 import android.content.Context

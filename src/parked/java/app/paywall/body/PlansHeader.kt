@@ -1,6 +1,6 @@
 package app.paywall.body
 
-import billing.SubscriptionProduct
+import app.billing.SubscriptionProduct
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
@@ -42,15 +42,15 @@ fun PlansHeader(
                 if (isSystemInDarkTheme()) ColorTokens.darkBackground() else ColorTokens.lightBackground()
             )
     ) {
-        paywallHeaderBody(modifier = Modifier.align(Alignment.TopCenter))
+        PaywallHeaderBody(modifier = Modifier.align(Alignment.TopCenter))
 
         PaywallOptionsRow(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .padding(top = 10.dp),
             products = products,
-            selectedProductId = selected.value,
-            onSelect = { id ->
+            selectedId = selected.value,
+            onPlanSelected = { id ->
                 selected.value = id
                 onPlanSelected(id)
             }
