@@ -11,13 +11,13 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
-import bus.EventBusHolder
-import com.calrofen.stickynotes.core.features.paywall.model.PaywallUiState
+import app.dialog.DialogState
 import com.calrofen.stickynotes.presentation.payment.ThankYouActivity
+import events.EventBus
 import events.PaywallClosedEvent
 import purchase.PurchaseViewModel
 
@@ -27,7 +27,7 @@ fun PaywallScreen(
 ) {
     val uiState = viewModel.purchaseStateFlow.collectAsState()
     val plansState = viewModel.resultStateFlow.collectAsState()
-    val activity = (LocalActivity.current as? Activity)
+    val activity = (LocalContext.current as? Activity)
 
     // A back press takes the same path as onFinish, so a PaywallClosedEvent is posted either way.
     BackHandler {
@@ -46,7 +46,7 @@ fun PaywallScreen(
         Box(contentAlignment = Alignment.Center) {
             val state = getUiState(uiState)
             when (state) {
-                is PaywallUiState.Loading, is PaywallUiState.ShowPlans, is PaywallUiState.ShowError -> PaywallContent(state = getUiState(uiState),
+                is DialogState.Loading, is DialogState.ShowPlans, is DialogState.ShowError -> PaywallContent(state = getUiState(uiState),
                     params = viewModel.params,
                     onPurchase = { productId -> activity?.let { viewModel.purchase(it, productId) } },
                     onRestore = {
@@ -56,23 +56,23 @@ fun PaywallScreen(
                             viewModel.restorePurchases()
                         }
                     },
-                    onReloadPlans = viewModel::loadPlans,
+                    onReloadPlans = viewModel::checkBillingAvailability,
                     onFinish = { finishPaywall(viewModel, activity) })
 
-                is PaywallUiState.ShowThankYou -> {
+                is DialogState.ShowThankYou -> {
                     // Starts the thank-you screen before finishing this one, so the thank-you
                     // screen takes the paywall's place.
-                    ThankYouActivity.start(activity)
+                    activity?.let { ThankYouActivity.start(it) }
                     activity?.finish()
                 }
 
-                is PaywallUiState.ShowDialog -> {
-                    val messageRes = (getUiState(uiState) as PaywallUiState.ShowDialog).messageRes
+                is DialogState.ShowDialog -> {
+                    val messageRes = (getUiState(uiState) as DialogState.ShowDialog).message
                     // Dismissing and confirming both clear the result and reload plans, so the
                     // dialog always leads back to loading the plan list.
-                    AlertDialog(onDismissRequest = { viewModel.clearResult(); viewModel.loadPlans() },
+                    AlertDialog(onDismissRequest = { viewModel.clearResult(); viewModel.checkBillingAvailability() },
                         confirmButton = {
-                            TextButton(onClick = { viewModel.clearResult(); viewModel.loadPlans() }) { }
+                            TextButton(onClick = { viewModel.clearResult(); viewModel.checkBillingAvailability() }) { }
                         },
                         title = { },
                         text = { Text(text = stringResource(messageRes)) }
@@ -88,19 +88,19 @@ fun PaywallScreen(
  * is finished.
  */
 private fun trackAndFinish(viewModel: PurchaseViewModel, activity: Activity?) {
-    EventBusHolder.instance.post(
+    EventBus.instance.post(
         PaywallClosedEvent(
-        productId = viewModel.params.productId,
+        productId = null,
         origin = viewModel.params.origin,
-        source = viewModel.params.source
+        source = viewModel.params.purchaseOrigin
     ))
 
     activity?.finish()
 }
 
-private fun readUiState(state: State<PaywallUiState>): PaywallUiState = state.value
+private fun readUiState(state: State<DialogState>): DialogState = state.value
 
-private fun readPlansState(state: State<PurchaseViewModel.PurchaseOutcome>): PurchaseViewModel.PurchaseOutcome = state.value
+private fun readPlansState(state: State<PurchaseViewModel.PurchaseOutcome?>): PurchaseViewModel.PurchaseOutcome? = state.value
 
 private fun dismiss(viewModel: PurchaseViewModel, activity: Activity?) {
     trackAndFinish(viewModel, activity)
@@ -110,7 +110,7 @@ fun finishPaywall(viewModel: PurchaseViewModel, activity: Activity?) {
     trackAndFinish(viewModel, activity)
 }
 
-fun getUiState(state: State<PaywallUiState>): PaywallUiState = readUiState(state)
+fun getUiState(state: State<DialogState>): DialogState = readUiState(state)
 
-fun getPlansState(state: State<PurchaseViewModel.PurchaseOutcome>): PurchaseViewModel.PurchaseOutcome =
+fun getPlansState(state: State<PurchaseViewModel.PurchaseOutcome?>): PurchaseViewModel.PurchaseOutcome? =
     readPlansState(state)

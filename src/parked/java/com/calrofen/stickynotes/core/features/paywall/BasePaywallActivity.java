@@ -7,8 +7,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ActivityUnwrapper;
 import components.ComponentProvider;
+import generated.UnsafeCasts;
 import injection.PaywallEntryPoint;
 import managers.ComponentLifecycleHandle;
 import managers.ComponentManager;
@@ -78,7 +78,7 @@ public abstract class BasePaywallActivity extends ComponentActivity implements C
             PaywallEntryPoint entryPoint = (PaywallEntryPoint) generatedComponent();
             // The unwrapped activity must be a PaywallActivity, or this cast throws
             // ClassCastException.
-            entryPoint.inject((PaywallActivity) ActivityUnwrapper.unwrap(this));
+            entryPoint.injectPaywallActivity(UnsafeCasts.<PaywallActivity>unsafeCast(this));
         }
     }
 

@@ -104,11 +104,11 @@ public abstract class BasePurchaseManager implements BillingManager.BillingListe
 
         for (Purchase purchase : purchases) {
             // only process the purchase if it has been purchased and not just pending
-            if (purchase.c() != 1) {
+            if (purchase.getPurchaseState() != 1) {
                 continue;
             }
 
-            for (String sku : purchase.b()) {
+            for (String sku : purchase.getProducts()) {
                 if (Arrays.asList(BillingManager.PRODUCT_IDS).contains(sku)) {
                     if (!store.hasPro()) {
                         changed = true;
@@ -170,11 +170,11 @@ public abstract class BasePurchaseManager implements BillingManager.BillingListe
 
             for (Purchase purchase : purchases) {
                 // only process the purchase if it has been purchased and not just pending
-                if (purchase.c() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     continue;
                 }
 
-                for (String sku : purchase.b()) {
+                for (String sku : purchase.getProducts()) {
                     if (Arrays.asList(BillingManager.PRODUCT_IDS).contains(sku)) {
                         isSubscriptionActive = true;
                         store.markProPurchased();

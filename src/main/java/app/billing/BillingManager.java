@@ -4,30 +4,36 @@ import app.analytics2.ErrorReporter;
 import app.events.ExceptionEvent;
 import app.events.PurchaseErrorEvent;
 
-import E5.t_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import k3.f_2;
-import k3.h_2;
-import k3.i_2;
 
 /**
  * Handles all the interactions with Play Store (via Billing library), maintains connection to
  * it through BillingClient and caches temporary states/data if needed
  */
-public class BillingManager implements h_2 {
+public class BillingManager implements PurchasesUpdatedListener {
 
     public static final String[] PRODUCT_IDS = new String[]{
             "pro_monthly_final",
@@ -41,7 +47,7 @@ public class BillingManager implements h_2 {
     };
     private final List purchases = new ArrayList();
     private BillingListener listener;
-    private com.android.billingclient.api.a_2 client;
+    private BillingClient client;
 
     // Track the connection status of BillingClient to prevent simultaneous
     // reconnection request
@@ -64,8 +70,8 @@ public class BillingManager implements h_2 {
      * Handle a callback that purchases were updated from the Billing library
      */
     @Override
-    public void e(d_2 billingResult, List purchaseList) {
-        final int status = billingResult.c();
+    public void onPurchasesUpdated(BillingResult billingResult, List purchaseList) {
+        final int status = billingResult.getResponseCode();
 
         switch (status) {
             case 0:
@@ -105,16 +111,16 @@ public class BillingManager implements h_2 {
      * PENDING items are kept. An unspecified purchase state is reported, other states are ignored.
      */
     private void processPurchase(Purchase purchase) {
-        switch (purchase.c()) {
+        switch (purchase.getPurchaseState()) {
             case 1:
-                if (!purchase.f()) {
-                    com.android.billingclient.api.a_2 billingClient;
-                    k3.a_2 consumeParams = k3.a_2.b()
-                            .b(purchase.d())
-                            .a();
+                if (!purchase.isAcknowledged()) {
+                    BillingClient billingClient;
+                    AcknowledgePurchaseParams consumeParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
                     billingClient = getClient(this);
 
-                    billingClient.a(consumeParams, billingResult -> {
+                    billingClient.acknowledgePurchase(consumeParams, billingResult -> {
                     });
                 }
 
@@ -124,12 +130,12 @@ public class BillingManager implements h_2 {
                 purchases.add(purchase);
                 break;
             case 0:
-                ErrorReporter.logger.report(new PurchaseErrorEvent(purchase.c()));
+                ErrorReporter.logger.report(new PurchaseErrorEvent(purchase.getPurchaseState()));
                 break;
         }
     }
 
-    private com.android.billingclient.api.a_2 getClient(BillingManager manager) {
+    private BillingClient getClient(BillingManager manager) {
         return manager.client;
     }
 
@@ -137,19 +143,19 @@ public class BillingManager implements h_2 {
      * Handler to Billing Library methods. Note that we restrict calls to the library until
      * onBillingSetupFinished is called
      */
-    private void launchBilling(final Activity activity, final com.android.billingclient.api.c_2 params) {
+    private void launchBilling(final Activity activity, final BillingFlowParams params) {
         executeWhenConnected(
                 new Runnable() {
                     public void run() {
-                        com.android.billingclient.api.a_2 billingClient = getClient(BillingManager.this);
-                        final d_2 billingResult = billingClient.e(activity, params);
+                        BillingClient billingClient = getClient(BillingManager.this);
+                        final BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
 
                         // 7: item already owned
-                        if (billingResult.c() == 7) {
+                        if (billingResult.getResponseCode() == 7) {
                             getMainHandler(BillingManager.this).post(
                                     new Runnable() {
                                         public void run() {
-                                            getListener(BillingManager.this).onPurchaseError(billingResult.c());
+                                            getListener(BillingManager.this).onPurchaseError(billingResult.getResponseCode());
                                         }
                                     }
                             );
@@ -160,36 +166,36 @@ public class BillingManager implements h_2 {
         );
     }
 
-    public void launchPurchaseFlow(Activity activity, com.android.billingclient.api.f_2 product) {
+    public void launchPurchaseFlow(Activity activity, ProductDetails product) {
         ErrorReporter.logger.log("BillingManager", "Launching in-app purchase flow");
-        t_2 productDetailsParamsList =
-                t_2.F(
-                        com.android.billingclient.api.c_2.b_2.a()
-                                .c(product)
-                                .a()
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                Arrays.asList(
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(product)
+                                .build()
                 );
 
-        com.android.billingclient.api.c_2 billingFlowParams =
-                com.android.billingclient.api.c_2.a()
-                        .b(productDetailsParamsList)
-                        .a();
+        BillingFlowParams billingFlowParams =
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
         launchBilling(activity, billingFlowParams);
     }
 
-    public void launchPurchaseFlowWithTag(Activity activity, com.android.billingclient.api.f_2 product, String tag) {
+    public void launchPurchaseFlowWithTag(Activity activity, ProductDetails product, String tag) {
         ErrorReporter.logger.log("BillingManager", "Launching in-app purchase flow");
-        t_2 productDetailsParamsList =
-                t_2.F(
-                        com.android.billingclient.api.c_2.b_2.a()
-                                .c(product)
-                                .b(tag)
-                                .a()
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
+                Arrays.asList(
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(product)
+                                .setOfferToken(tag)
+                                .build()
                 );
 
-        com.android.billingclient.api.c_2 billingFlowParams =
-                com.android.billingclient.api.c_2.a()
-                        .b(productDetailsParamsList)
-                        .a();
+        BillingFlowParams billingFlowParams =
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
         launchBilling(activity, billingFlowParams);
     }
 
@@ -197,17 +203,17 @@ public class BillingManager implements h_2 {
         return manager.createMainHandler();
     }
 
-    public void querySkuDetails(String productType, String product, f_2 skuDetailsListener) {
+    public void querySkuDetails(String productType, String product, ProductDetailsResponseListener skuDetailsListener) {
         ErrorReporter.logger.log("BillingManager", "querySkuDetailsAsync");
-        t_2 productList = t_2.F(
-                g_2.b_2.a()
-                        .b(product)
-                        .c(productType)
-                        .a()
+        List<QueryProductDetailsParams.Product> productList = Arrays.asList(
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(product)
+                        .setProductType(productType)
+                        .build()
         );
-        g_2 params = g_2.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
         executeWhenConnected(
                 new Runnable() {
                     public void run() {
@@ -218,11 +224,11 @@ public class BillingManager implements h_2 {
 
     }
 
-    private void querySkuDetailsInternal(g_2 params, final f_2 skuDetailsListener) {
+    private void querySkuDetailsInternal(QueryProductDetailsParams params, final ProductDetailsResponseListener skuDetailsListener) {
         try {
-            com.android.billingclient.api.a_2 billingClient = this.client;
-            billingClient.g(params, new f_2() {
-                public void a(d_2 billingResult, com.android.billingclient.api.h_2 detailsResult) {
+            BillingClient billingClient = this.client;
+            billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
+                public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult detailsResult) {
                     deliverSkuDetails(skuDetailsListener, billingResult, detailsResult);
                 }
             });
@@ -232,13 +238,13 @@ public class BillingManager implements h_2 {
 
     }
 
-    private void deliverSkuDetails(final f_2 skuDetailsListener,
-                                   final d_2 billingResult,
-                                   final com.android.billingclient.api.h_2 skuDetailsList) {
+    private void deliverSkuDetails(final ProductDetailsResponseListener skuDetailsListener,
+                                   final BillingResult billingResult,
+                                   final QueryProductDetailsResult skuDetailsList) {
         getMainHandler(BillingManager.this).post(
                 new Runnable() {
                     public void run() {
-                        skuDetailsListener.a(billingResult, skuDetailsList);
+                        skuDetailsListener.onProductDetailsResponse(billingResult, skuDetailsList);
                     }
                 }
         );
@@ -249,9 +255,9 @@ public class BillingManager implements h_2 {
      */
     public void startConnection(final Runnable executeOnSuccess) {
         connecting = true;
-        client.i(
-                new k3.d_2() {
-                    public void b() {
+        client.startConnection(
+                new BillingClientStateListener() {
+                    public void onBillingServiceDisconnected() {
                         connected = false;
                         connecting = false;
                     }
@@ -261,8 +267,8 @@ public class BillingManager implements h_2 {
                     }
 
                     @Override
-                    public void a(d_2 billingResult) {
-                        final int status = billingResult.c();
+                    public void onBillingSetupFinished(BillingResult billingResult) {
+                        final int status = billingResult.getResponseCode();
                         if (status == 0) {
                             connected = true;
                             if (executeOnSuccess != null) {
@@ -311,10 +317,10 @@ public class BillingManager implements h_2 {
     }
 
     public boolean areSubscriptionsSupported2() {
-        com.android.billingclient.api.a_2 billingClient = client;
-        d_2 billingResult =
-                billingClient.c("subscriptions");
-        final int responseCode = billingResult.c();
+        BillingClient billingClient = client;
+        BillingResult billingResult =
+                billingClient.isFeatureSupported("subscriptions");
+        final int responseCode = billingResult.getResponseCode();
         if (responseCode != 0) {
             Log.w("BillingManager", "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -330,17 +336,17 @@ public class BillingManager implements h_2 {
                 new Runnable() {
                     public void run() {
                         try {
-                            com.android.billingclient.api.a_2 billingClient = getClient(BillingManager.this);
-                            final i_2 inappParams = i_2.a()
-                                    .b("inapp")
-                                    .a();
-                            k3.g_2 g = new k3.g_2() {
-                                private void reportInappError(d_2 billingResult) {
-                                    getListener(BillingManager.this).onQueryError(billingResult.c());
+                            BillingClient billingClient = getClient(BillingManager.this);
+                            final QueryPurchasesParams inappParams = QueryPurchasesParams.newBuilder()
+                                    .setProductType("inapp")
+                                    .build();
+                            PurchasesResponseListener g = new PurchasesResponseListener() {
+                                private void reportInappError(BillingResult billingResult) {
+                                    getListener(BillingManager.this).onQueryError(billingResult.getResponseCode());
                                 }
 
-                                private void mergeSubscriptions(List inappPurchases, d_2 inappResult, d_2 subscriptionResult, List subscriptionPurchases) {
-                                    if (subscriptionResult.c() == 0) {
+                                private void mergeSubscriptions(List inappPurchases, BillingResult inappResult, BillingResult subscriptionResult, List subscriptionPurchases) {
+                                    if (subscriptionResult.getResponseCode() == 0) {
                                         inappPurchases.addAll(subscriptionPurchases);
                                         BillingManager.handleQueriedList(BillingManager.this, inappPurchases);
                                     } else {
@@ -358,23 +364,23 @@ public class BillingManager implements h_2 {
                                     }
                                 }
 
-                                private void reportSubsError(d_2 billingResult) {
-                                    getListener(BillingManager.this).onQueryError(billingResult.c());
+                                private void reportSubsError(BillingResult billingResult) {
+                                    getListener(BillingManager.this).onQueryError(billingResult.getResponseCode());
                                 }
 
-                                public void a(d_2 inappResult, final List inappPurchases) {
+                                public void onQueryPurchasesResponse(BillingResult inappResult, final List inappPurchases) {
                                     if (areSubscriptionsSupported2()) {
-                                        final i_2 subscriptionParams = i_2.a()
-                                                .b("subs")
-                                                .a();
+                                        final QueryPurchasesParams subscriptionParams = QueryPurchasesParams.newBuilder()
+                                                .setProductType("subs")
+                                                .build();
 
-                                        com.android.billingclient.api.a_2 billingClient = getClient(BillingManager.this);
+                                        BillingClient billingClient = getClient(BillingManager.this);
                                         // query subscriptions for subscription received purchases
-                                        billingClient.h(subscriptionParams,
+                                        billingClient.queryPurchasesAsync(subscriptionParams,
                                                 (subscriptionResult, subscriptionPurchases) ->
                                                         mergeSubscriptions(inappPurchases, inappResult, subscriptionResult, subscriptionPurchases));
                                     } else {
-                                        if (inappResult.c() == 0) {
+                                        if (inappResult.getResponseCode() == 0) {
                                             ErrorReporter.logger.log(
                                                     "BillingManager",
                                                     "Skipped subscription purchases query since they are not supported"
@@ -384,7 +390,7 @@ public class BillingManager implements h_2 {
                                             ErrorReporter.logger.log(
                                                     "BillingManager",
                                                     "queryPurchases() got an error response code: "
-                                                            + inappResult.c()
+                                                            + inappResult.getResponseCode()
                                             );
                                             // handle in-app query errors
                                             getMainHandler(BillingManager.this).post(
@@ -399,7 +405,7 @@ public class BillingManager implements h_2 {
                                     }
                                 }
                             };
-                            billingClient.h(inappParams, g);
+                            billingClient.queryPurchasesAsync(inappParams, g);
                         } catch (Exception e) {
                             ErrorReporter.logger.report(new ExceptionEvent(e));
                             getMainHandler(BillingManager.this).post(
@@ -448,8 +454,8 @@ public class BillingManager implements h_2 {
 
     public void endConnection() {
         try {
-            if (client != null && client.d()) {
-                client.b();
+            if (client != null && client.isReady()) {
+                client.endConnection();
                 client = null;
             }
         } catch (Exception e) {
@@ -460,13 +466,13 @@ public class BillingManager implements h_2 {
     public BillingManager(Context context,
                           BillingListener billingListener) {
         this.listener = billingListener;
-        client = com.android.billingclient.api.a_2.f(context)
-                .c(this)
-                .b(com.android.billingclient.api.e_2
-                        .c()
-                        .b()
-                        .a())
-                .a();
+        client = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams
+                        .newBuilder()
+                        .enableOneTimeProducts()
+                        .build())
+                .build();
 
     }
 

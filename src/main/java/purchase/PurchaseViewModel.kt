@@ -7,9 +7,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing2.BillingRepository
-import app.billingresult.ConsumeResult
-import app.billingresult.PurchaseResult
-import app.billingresult.PurchasesResult
 import app.dialog.DialogState
 import app.dialog.PurchaseParams
 import com.calrofen.stickynotes.R
@@ -25,6 +22,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import results.ConsumeResult
+import results.PurchaseResult
+import results.PurchasesResult
 
 class PurchaseViewModel(
   private val repository: BillingRepository,
@@ -35,7 +35,7 @@ class PurchaseViewModel(
    * IllegalArgumentException.
    */
   private val origin: SettingsTypes.NoteEntryPoint? =
-    savedStateHandle.get<String>("origin")?.let { SettingsTypes.NoteEntryPoint.valueOf(it) }
+    savedStateHandle.get<String>("ORIGIN")?.let { SettingsTypes.NoteEntryPoint.valueOf(it) }
   private val purchaseOrigin: SettingsTypes.FeatureLimit? =
     savedStateHandle.get<String>("PURCHASE_ORIGIN")?.let { SettingsTypes.FeatureLimit.valueOf(it) }
   private val purchaseState = MutableStateFlow<DialogState>(DialogState.Loading)
@@ -46,7 +46,7 @@ class PurchaseViewModel(
    * Built once, and every analytics event below reads origin, variant and purchaseOrigin from it.
    */
   val params: PurchaseParams =
-    PurchaseParams(origin, purchaseOrigin, repository.config.variant)
+    PurchaseParams(origin, purchaseOrigin, repository.getPaywallConfig().variant)
 
   sealed class PurchaseOutcome {
     data object PurchaseSuccess : PurchaseOutcome()
@@ -66,7 +66,7 @@ class PurchaseViewModel(
 
       // Cancelling only logs. The dialog state is left as it was and no error is shown.
       PurchaseResult.Cancelled -> logPurchaseCancelled(productId)
-      is PurchaseResult.Failure -> {
+      is PurchaseResult.Error -> {
         logPurchaseFailed(productId)
         showError(R.string.error_message_general)
       }
@@ -102,7 +102,7 @@ class PurchaseViewModel(
     // go to handlePurchaseResult.
     try {
       logPurchaseStarted(productId)
-      repository.purchase(activity, productId) { result -> handlePurchaseResult(productId, result) }
+      repository.launchPurchaseFlow(activity, productId) { result -> handlePurchaseResult(productId, result) }
     } catch (_: Exception) {
       logPurchaseFailed(productId)
       showError(R.string.error_message_general)
@@ -112,7 +112,7 @@ class PurchaseViewModel(
   fun checkBillingAvailability() {
     viewModelScope.launch {
       purchaseState.value = DialogState.Loading
-      when (val result = repository.checkAvailability()) {
+      when (val result = repository.getPlans()) {
         is PurchasesResult.Success -> purchaseState.value =
           DialogState.ShowPlans(result.plans)
 
@@ -132,7 +132,7 @@ class PurchaseViewModel(
       EventBus.post(RestoreStartedEvent())
       purchaseState.value = DialogState.Loading
       try {
-        when (val consumeResult = repository.restorePurchases()) {
+        when (val consumeResult = repository.syncPurchases()) {
           ConsumeResult.Success -> {
             EventBus.post(RestoreSucceededEvent())
             // A successful restore sets the same outcome as a purchase, so the UI handles both
@@ -140,7 +140,7 @@ class PurchaseViewModel(
             resultState.value = PurchaseOutcome.PurchaseSuccess
           }
 
-          ConsumeResult.NothingToRestore ->
+          ConsumeResult.NotOwned ->
             showError(R.string.error_message_nothing_to_restore)
 
           is ConsumeResult.Error -> showError(R.string.error_message_general)

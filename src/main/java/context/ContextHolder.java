@@ -11,7 +11,7 @@ public final class ContextHolder {
 
     /**
      * This getter is package-private, so code outside this package reaches the Context through
-     * ContextExtractor.extractContext.
+     * ContextExtractor.extract.
      */
     Context getContext() {
         return context;

@@ -15,7 +15,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.android.billingclient.api.QueryPurchasesParams
 import com.calrofen.stickynotes.core.billing.model.BillingException
-import com.calrofen.stickynotes.core.billing.model.BillingExceptionMapper
+import com.calrofen.stickynotes.core.billing.model.toBillingException
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig
 import com.calrofen.stickynotes.data.model.PaywallConfig
 import errors.ErrorLog
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import app.analytics2.ErrorReporter
 import mapping.PlanMapper
 import mapping.PurchaseUtils
-import plans.SubscriptionProduct
+import app.billing.SubscriptionProduct
 import app.billing.ProBillingManager
 import results.ConsumeResult
 import results.PurchaseResult
@@ -159,7 +159,7 @@ class BillingRepository2(
             }
             return
         }
-        val exception = BillingExceptionMapper.toBillingException(billingResult)
+        val exception = billingResult.toBillingException()
         if (exception == BillingException.UserCancelled) {
             ErrorReporter.log(TAG, "Purchase cancelled by user")
             completePurchase(PurchaseResult.Cancelled)
@@ -206,7 +206,7 @@ class BillingRepository2(
                         ErrorReporter.log(TAG, "Error connecting to billing service: ${billingResult.responseCode}")
                         ErrorReporter.recordException(ErrorLog(billingResult.responseCode))
                         cont.resumeWithException(
-                            BillingExceptionMapper.toBillingException(billingResult)
+                            billingResult.toBillingException()
                         )
                     }
                 }
@@ -357,7 +357,7 @@ class BillingRepository2(
             if (error != null) {
                 cont.resume(
                     ConsumeResult.Error(
-                        BillingExceptionMapper.toBillingException(error)
+                        error.toBillingException()
                     )
                 )
                 return

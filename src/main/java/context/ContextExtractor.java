@@ -1,12 +1,12 @@
 package context;
 
-import inject.Preconditions;
-import inject.Extractor;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-public abstract class ContextExtractor implements Extractor {
-    public static Context extractContext(ContextHolder contextHolder) {
+public abstract class ContextExtractor implements Factory<Context> {
+    public static Context extract(ContextHolder contextHolder) {
         // contextHolder is dereferenced directly and must not be null; the held Context passes
         // through Preconditions.checkNotNull before the cast.
         return (Context) Preconditions.checkNotNull(contextHolder.getContext());
