@@ -78,8 +78,8 @@ class PromoBannerView : RelativeLayout {
         var currentIndex = 0
 
         // The first subtitle goes into whichever view is visible now, with no animation.
-        if (currentBinding.firstPromoSubtitle.visibility == View.VISIBLE) {
-            currentBinding.firstPromoSubtitle.text = subtitles[currentIndex]
+        if (currentBinding.titleText.visibility == View.VISIBLE) {
+            currentBinding.titleText.text = subtitles[currentIndex]
         } else {
             currentBinding.footerText.text = subtitles[currentIndex]
         }
@@ -90,8 +90,8 @@ class PromoBannerView : RelativeLayout {
 
             // Visibility only flips when the listeners run, so the view now visible is the one
             // slid out and the other one slides in.
-            val toShow: TextView = if (currentBinding.firstPromoSubtitle.visibility == View.VISIBLE) currentBinding.footerText else currentBinding.firstPromoSubtitle
-            val toHide: TextView = if (currentBinding.firstPromoSubtitle.visibility == View.VISIBLE) currentBinding.firstPromoSubtitle else currentBinding.footerText
+            val toShow: TextView = if (currentBinding.titleText.visibility == View.VISIBLE) currentBinding.footerText else currentBinding.titleText
+            val toHide: TextView = if (currentBinding.titleText.visibility == View.VISIBLE) currentBinding.titleText else currentBinding.footerText
 
             animateSubtitleSwap(toShow, toHide, subtitles[currentIndex])
             delay(CYCLE_DURATION)
@@ -109,7 +109,7 @@ class PromoBannerView : RelativeLayout {
             newScope.launch { cycleSubtitles(subtitles) }
             scope = newScope
         } else if (subtitles.isNotEmpty()) {
-            currentBinding.firstPromoSubtitle.text = subtitles[0]
+            currentBinding.titleText.text = subtitles[0]
         }
     }
 
@@ -120,25 +120,25 @@ class PromoBannerView : RelativeLayout {
 
         currentBinding.subtitleText.text = promoBannerContent.title
 
-        setupSubtitle(promoBannerContent.subtitles)
+        setupSubtitle(promoBannerContent.descriptions)
 
         currentBinding.icon.setImageResource(promoBannerContent.icon)
 
         // A value of 0 means no resource, so the icon keeps its current filter.
-        if (promoBannerContent.iconTintRes != 0) {
-            currentBinding.icon.setColorFilter(ContextCompat.getColor(context, promoBannerContent.iconTintRes), PorterDuff.Mode.SRC_IN)
+        if (promoBannerContent.accentColorRes != 0) {
+            currentBinding.icon.setColorFilter(ContextCompat.getColor(context, promoBannerContent.accentColorRes), PorterDuff.Mode.SRC_IN)
         }
 
         if (promoBannerContent.textColorRes != 0) {
             currentBinding.subtitleText.setTextColor(ContextCompat.getColor(context, promoBannerContent.textColorRes))
-            currentBinding.firstPromoSubtitle.setTextColor(ContextCompat.getColor(context, promoBannerContent.textColorRes))
+            currentBinding.titleText.setTextColor(ContextCompat.getColor(context, promoBannerContent.textColorRes))
             currentBinding.footerText.setTextColor(ContextCompat.getColor(context, promoBannerContent.textColorRes))
             currentBinding.avatar.setColorFilter(ContextCompat.getColor(context, promoBannerContent.textColorRes))
         }
 
         // Without a background resource the default gradient is used.
-        if (promoBannerContent.backgroundRes != 0) {
-            currentBinding.container.background = ContextCompat.getDrawable(context, promoBannerContent.backgroundRes)
+        if (promoBannerContent.badge != 0) {
+            currentBinding.container.background = ContextCompat.getDrawable(context, promoBannerContent.badge)
         } else {
             currentBinding.container.background = ContextCompat.getDrawable(context, R.drawable.gradient)
         }
@@ -150,14 +150,14 @@ class PromoBannerView : RelativeLayout {
     }
 
     private fun handleBannerClick(content: PromptItem, promoBannerView: PromoBannerView, view: View) {
-        content.onClickListener?.onClick(view)
-        if (content.hideOnClick) {
+        content.primaryClickListener?.onClick(view)
+        if (content.isDismissible) {
             promoBannerView.hide()
         }
     }
 
     private fun handleButtonClick(content: PromptItem, promoBannerView: PromoBannerView, view: View) {
-        content.onCloseClickListener?.onClick(view)
+        content.secondaryClickListener?.onClick(view)
         promoBannerView.hide()
     }
 

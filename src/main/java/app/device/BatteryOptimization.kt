@@ -13,6 +13,9 @@ import app.errors.BaseReportException
 abstract class BatteryOptimization {
 
     companion object BatteryOptimizationHelper {
+        @JvmField
+        val INSTANCE = this
+
 
         fun isNotificationsEnabled(context: Context): Boolean {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -26,7 +29,7 @@ abstract class BatteryOptimization {
         /**
          * Although the parameter is nullable, a non-null context is required here.
          */
-        fun isIgnoringBatteryOptimizations2(context: Context?): Boolean {
+        fun isIgnoringBatteryOptimizations(context: Context?): Boolean {
             val powerManager =
                 context?.applicationContext?.getSystemService(Context.POWER_SERVICE) as PowerManager
             return powerManager.isIgnoringBatteryOptimizations(context!!.applicationContext.packageName)

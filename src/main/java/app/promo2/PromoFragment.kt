@@ -8,9 +8,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.promo.res.PromoLayout
-import app.promo.res.PromoViewIds
 import com.bumptech.glide.Glide
+import com.calrofen.stickynotes.R
 
 class PromoFragment : DialogFragment() {
 
@@ -21,14 +20,14 @@ class PromoFragment : DialogFragment() {
          */
         fun newInstance(featurePromo: FeaturePromo): PromoFragment {
             val args = Bundle()
-            args.putInt("IMAGE_ID", featurePromo.imageId)
-            args.putInt("BACKGROUND_ID", featurePromo.backgroundId)
-            args.putInt("TITLE_ID", featurePromo.titleId)
-            args.putInt("TITLE_COLOR_ID", featurePromo.titleColorId)
-            args.putInt("MESSAGE_ID", featurePromo.messageId)
-            args.putInt("MESSAGE_COLOR_ID", featurePromo.messageColorId)
-            args.putInt("BUTTON_TEXT", featurePromo.buttonText)
-            args.putInt("BUTTON_COLOR", featurePromo.buttonColor)
+            args.putInt("IMAGE_ID", featurePromo.iconRes)
+            args.putInt("BACKGROUND_ID", featurePromo.backgroundRes)
+            args.putInt("TITLE_ID", featurePromo.titleRes)
+            args.putInt("TITLE_COLOR_ID", featurePromo.accentColorRes)
+            args.putInt("MESSAGE_ID", featurePromo.messageRes)
+            args.putInt("MESSAGE_COLOR_ID", featurePromo.textColorRes)
+            args.putInt("BUTTON_TEXT", featurePromo.okButtonTextRes)
+            args.putInt("BUTTON_COLOR", featurePromo.buttonColorRes)
             val f = PromoFragment()
             f.setArguments(args)
             return f
@@ -58,22 +57,22 @@ class PromoFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        val rootView: View = inflater.inflate(PromoLayout.promoFragment, container, false)
+        val rootView: View = inflater.inflate(R.layout.promo_fragment, container, false)
 
-        val button = rootView.findViewById<View>(PromoViewIds.button) as Button
+        val button = rootView.findViewById<View>(R.id.promo_button) as Button
         button.setOnClickListener { view -> handleDismissClick(view) }
 
-        imageView = rootView.findViewById(PromoViewIds.image)
-        backgroundView = rootView.findViewById(PromoViewIds.background)
-        titleView = rootView.findViewById(PromoViewIds.title)
-        messageView = rootView.findViewById(PromoViewIds.message)
-        buttonView = rootView.findViewById(PromoViewIds.button)
+        imageView = rootView.findViewById(R.id.promo_image)
+        backgroundView = rootView.findViewById(R.id.promo_background)
+        titleView = rootView.findViewById(R.id.promo_title)
+        messageView = rootView.findViewById(R.id.promo_message)
+        buttonView = rootView.findViewById(R.id.promo_button)
 
         return rootView
     }
 
     private fun handleDismissClick(view: View) {
-        K()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,7 +90,7 @@ class PromoFragment : DialogFragment() {
 
         // A resource id of 0 removes the background.
         backgroundView?.setBackgroundResource(backgroundId)
-        // imageView!! throws if the layout lacks PromoViewIds.image, while the other views are
+        // imageView!! throws if the layout lacks R.id.promo_image, while the other views are
         // simply skipped when null.
         Glide.with(requireContext()).load(imageId).into(imageView!!)
 

@@ -18,7 +18,7 @@ class PromoVersionController(private val activity: FragmentActivity, private val
     private fun showDialog() {
         val transaction: FragmentManager = activity.getSupportFragmentManager()
 
-        PromoFragment.newInstance(featurePromo).X(transaction, "PromoVersionFragment")
+        PromoFragment.newInstance(featurePromo).show(transaction, "PromoVersionFragment")
     }
 
     /**
@@ -30,11 +30,11 @@ class PromoVersionController(private val activity: FragmentActivity, private val
         get() {
             // -1 means no version is stored yet; the first read only records the promo's version.
             if (store.getVersion() == -1) {
-                store.setVersion(featurePromo.versionCode)
+                store.setVersion(featurePromo.requestCode)
                 return false
             }
             // Due only for a strictly newer promo version; an equal version is never shown again.
-            return store.getVersion() < featurePromo.versionCode
+            return store.getVersion() < featurePromo.requestCode
         }
 
     /**
@@ -43,13 +43,13 @@ class PromoVersionController(private val activity: FragmentActivity, private val
      */
     fun checkAndShow() {
         if (store.getVersion() == -1) {
-            store.setVersion(featurePromo.versionCode)
+            store.setVersion(featurePromo.requestCode)
         } else {
             // isDue reads the store again; the -1 case was already handled above.
             if (this.isDue) {
                 showDialog()
                 // Stored after showing, so the same version is not due again.
-                store.setVersion(featurePromo.versionCode)
+                store.setVersion(featurePromo.requestCode)
             }
         }
     }

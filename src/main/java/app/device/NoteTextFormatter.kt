@@ -1,21 +1,25 @@
 package app.device
 
 import android.content.Context
+import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.ChecklistItem
 import com.calrofen.stickynotes.data.model.Note
 
 internal abstract class NoteTextFormatter {
 
     companion object NoteTextBuilder {
-        fun buildNoteText(context: Context, note: Note): String {
+        @JvmField
+        val INSTANCE = this
+
+        fun toPlainText(context: Context, note: Note): String {
             val result = StringBuilder()
 
             // A null text and an empty text are treated alike: nothing is appended.
-            val noteText = note.getNoteText()?.inputText?.takeIf { it.isNotEmpty() }
+            val noteText = note.getNoteText()?.text?.takeIf { it.isNotEmpty() }
             if (noteText != null) {
                 result.append(noteText)
             }
-            val checklistItems = note.getChecklist()?.getItems().takeIf { it?.isNotEmpty() == true }
+            val checklistItems = note.getChecklist()?.getItems()?.filterIsInstance<ChecklistItem>().takeIf { it?.isNotEmpty() == true }
             if (checklistItems != null) {
                 // The separator goes in only after note text, so a checklist-only note does not
                 // start with a blank line.
@@ -24,7 +28,7 @@ internal abstract class NoteTextFormatter {
                     result.append(System.lineSeparator())
                 }
                 for (checklistItem in checklistItems) {
-                    if (checklistItem.status === ChecklistItem.STATUS_CHECKED) {
+                    if (checklistItem.status == ChecklistItem.STATUS_CHECKED) {
                         result.append(
                             context.getResources().getString(R.string.checklist_item_text_checked, checklistItem.getText())
                         )
@@ -44,7 +48,7 @@ internal abstract class NoteTextFormatter {
         }
 
         fun copyNote(context: Context, note: Note) {
-            AppSettingsOpener.copyToClipboard(context, buildNoteText(context, note))
+            AppSettingsOpener.copyToClipboard(context, toPlainText(context, note))
         }
     }
 }

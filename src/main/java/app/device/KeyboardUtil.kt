@@ -4,10 +4,14 @@ import android.content.Context
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import com.calrofen.stickynotes.R
 
 abstract class KeyboardUtil {
 
     companion object KeyboardController {
+        @JvmField
+        val INSTANCE = this
+
         private fun showSoftInputNow(textView: EditText) {
             val inputMethodManager =
                 textView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -19,7 +23,7 @@ abstract class KeyboardUtil {
             imm.hideSoftInputFromWindow(editTextView.windowToken, 0)
         }
 
-        fun isTabletLayout(context: Context?): Boolean {
+        fun isTablet(context: Context?): Boolean {
             // A null context counts as a non-tablet layout.
             return context != null && context.resources.getBoolean(R.bool.atlas_tablet_layout)
         }
@@ -29,7 +33,7 @@ abstract class KeyboardUtil {
          *
          * @param editText the EditText View to focus and show the keyboard for
          */
-        fun focusAndShowKeyboard(context: Context, editText: EditText) {
+        fun showKeyboard(context: Context, editText: EditText) {
             editText.requestFocus()
             // Without window focus, the keyboard request is put off until the window gains focus.
             if (editText.hasWindowFocus()) {
