@@ -13,6 +13,9 @@ class DebugFloatingNotesActivity : AppCompatActivity() {
     }
 
     companion object {
+        @JvmField
+        val launcher = this
+
         /**
          * No FLAG_ACTIVITY_NEW_TASK is added, so callers should pass an Activity context.
          */
