@@ -15,12 +15,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig
+import events.EventBus
 
 /**
  * Base of the app's screens. onCreate builds the binding, shows its root, applies the window
- * insets, sets the toolbar title the screen gives and calls initialize. The screens were written
- * against two generations of this class, so a hook that has two names calls the other name by
- * default: overriding either one works.
+ * insets and calls initialize; onStart reports the screen's name to analytics. The screens were
+ * written against two generations of this class, so a hook that has two names calls the other name
+ * by default: overriding either one works.
  */
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
@@ -36,8 +37,12 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
         binding = inflateBinding()
         initContent()
         setupWindowInsets()
-        toolbarTitle?.let { title = it }
         initialize()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        toolbarTitle?.let { EventBus.tracker.trackScreen(it) }
     }
 
     // Binding: inflateBinding -> createViewBinding -> createBinding.
@@ -79,7 +84,8 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
      */
     fun setupActionBarMargin() = applyDefaultInsets()
 
-    // Title: toolbarTitle (getToolbarTitle) -> getScreenName; null keeps the activity label.
+    // Screen name for analytics ("credits", "tutorial"): toolbarTitle (getToolbarTitle) ->
+    // getScreenName; null reports nothing.
     open val toolbarTitle: String?
         get() = getScreenName()
 

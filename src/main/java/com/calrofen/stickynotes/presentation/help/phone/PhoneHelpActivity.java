@@ -88,10 +88,10 @@ public class PhoneHelpActivity extends BaseActivity<WebViewActivityBinding> {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a0(toolbar);
-        R().r(true);
-        R().s(true);
-        R().x(R.string.help);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.help);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PhoneHelpActivity extends BaseActivity<WebViewActivityBinding> {
 
     @Override
     public void navigateBack() {
-        h0();
+        finish();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PhoneHelpActivity extends BaseActivity<WebViewActivityBinding> {
         // The guard stops repeated taps from opening settings or posting events again while a
         // result is still pending.
         if (!awaitingBatteryOptimization) {
-            BatteryOptimization.BatteryScreen locationSettingsIntent = BatteryOptimization.INSTANCE.openBatterySettings(PhoneHelpActivity.this);
+            BatteryOptimization.BatteryScreen locationSettingsIntent = BatteryOptimization.INSTANCE.openBatteryOptimizationSettings(PhoneHelpActivity.this);
             // NONE means no settings screen opened, so nothing is awaited and no event is posted.
             if (locationSettingsIntent != BatteryOptimization.BatteryScreen.NONE) {
                 awaitingBatteryOptimization = true;

@@ -36,7 +36,7 @@ public class LegalHelpAdapter extends RecyclerView.Adapter<LegalHelpViewHolder> 
             holder.binding.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.n());
+                    listener.onItemClick(holder.getBindingAdapterPosition());
                 }
             });
         }

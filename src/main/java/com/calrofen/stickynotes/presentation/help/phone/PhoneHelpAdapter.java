@@ -27,7 +27,7 @@ public class PhoneHelpAdapter extends RecyclerView.Adapter<PhoneHelpViewHolder> 
     public PhoneHelpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.phone_item, parent, false);
-        PhoneItemBinding binding = PhoneItemBinding.inflate(LayoutInflater.from(parent.getContext()));
+        PhoneItemBinding binding = PhoneItemBinding.bind(view);
         return new PhoneHelpViewHolder(binding);
     }
 
@@ -40,7 +40,7 @@ public class PhoneHelpAdapter extends RecyclerView.Adapter<PhoneHelpViewHolder> 
             holder.binding.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.n());
+                    listener.onItemClick(holder.getBindingAdapterPosition());
                 }
             });
         }

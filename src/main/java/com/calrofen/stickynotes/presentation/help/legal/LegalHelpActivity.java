@@ -30,15 +30,15 @@ public class LegalHelpActivity extends BaseActivity<RecyclerToolbarBinding> {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a0(toolbar);
-        R().r(true);
-        R().s(true);
-        R().x(R.string.legal);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.legal);
     }
 
     @Override
     public void navigateBack() {
-        h0();
+        finish();
     }
 
     @Override

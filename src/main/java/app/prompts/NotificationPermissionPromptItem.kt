@@ -49,7 +49,7 @@ class NotificationPermissionPromptItem(
     private fun openNotificationPermission(view: View) {
         // Opening the permission screen records nothing, so the prompt stays until the preference
         // no longer asks for it.
-        NotificationPermissionActivity.launcher.start(context)
+        NotificationPermissionActivity.start(context)
     }
 
     private fun dismissPrompt(view: View) {
