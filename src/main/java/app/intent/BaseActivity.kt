@@ -16,6 +16,8 @@ import androidx.viewbinding.ViewBinding
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig
 import events.EventBus
+import settings.AppSettings
+import settings.DeviceStorage
 
 /**
  * Base of the app's screens. onCreate builds the binding, shows its root, applies the window
@@ -27,6 +29,10 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     protected lateinit var binding: B
 
+    /** The user's settings, under the names both generations use (one object). */
+    protected lateinit var settings: AppSettings
+    protected lateinit var userPreferences: AppSettings
+
     @JvmField
     protected val remoteConfig = RemoteConfig()
 
@@ -34,6 +40,8 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        settings = AppSettings(this, DeviceStorage())
+        userPreferences = settings
         binding = inflateBinding()
         initContent()
         setupWindowInsets()
@@ -165,6 +173,9 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
     }
 
     fun dismissLoading() = hideProgress()
+
+    /** The consent form takes a moment to load: the spinner shows until its callback dismisses it. */
+    fun prepareConsentFlow() = showProgress()
 
     override fun onDestroy() {
         hideProgress()
