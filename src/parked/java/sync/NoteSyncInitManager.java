@@ -8,12 +8,12 @@ import android.os.RemoteException;
 
 import app.analytics2.ErrorReporter;
 import app.auth.AuthManager;
-import app.backupdata.NoteSnapshot;
 import app.dbevents.NoteInsertErrorEvent;
 import app.dbevents.NoteUpdateErrorEvent;
 import app.reminders.AlarmScheduler;
 import settings.AppSettings;
 import settings.DeviceStorage;
+import snapshot.NoteSnapshot;
 import app.syncevents.BackupCheckErrorEvent;
 import app.syncevents.InitSyncErrorEvent;
 import app.syncevents.InitSyncTimeoutEvent;
@@ -333,16 +333,16 @@ public class NoteSyncInitManager {
      */
     public void syncFromRemote() {
         ensureInitialized();
-        this.backup.checkBackup(new BackupManager.CheckCallback() {
-            @Override // com.calrofen.stickynotes.data.backup.BackupManager.CheckCallback
-            public void onNotAvailable() {
+        this.backup.downloadBackup(new BackupManager.BackupDownloadCallback() {
+            @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupDownloadCallback
+            public void onNoBackup() {
                 NoteSyncInitManager.this.listener.onFailure();
             }
 
-            @Override // com.calrofen.stickynotes.data.backup.BackupManager.CheckCallback
-            public void onResult(NoteSnapshot noteSnapshot) {
+            @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupDownloadCallback
+            public void onDownloaded(NoteSnapshot noteSnapshot) {
                 if (noteSnapshot == null) {
-                    NoteSyncInitManager.this.backup.createBackup(NoteSyncInitManager.this.database.getAllNotes(), new BackupManager.BackupListener() {
+                    NoteSyncInitManager.this.backup.upload(NoteSyncInitManager.this.database.getAllNotes(), new BackupManager.BackupListener() {
                         @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupListener
                         public void onSuccess() {
                             NoteSyncInitManager.this.listener.onSuccess();
@@ -354,12 +354,12 @@ public class NoteSyncInitManager {
                         }
 
                         @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupListener
-                        public void onNotAvailable() {
+                        public void onVersionError() {
                             NoteSyncInitManager.this.listener.onFailure();
                         }
 
                         @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupListener
-                        public void onCancelled() {
+                        public void onNoteVersionError() {
                             NoteSyncInitManager.this.listener.onFailure();
                         }
                     });
@@ -368,7 +368,7 @@ public class NoteSyncInitManager {
                 }
             }
 
-            @Override // com.calrofen.stickynotes.data.backup.BackupManager.CheckCallback
+            @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupDownloadCallback
             public void onError(Exception e) {
                 ErrorReporter.INSTANCE.report(new BackupCheckErrorEvent(e));
                 NoteSyncInitManager.this.listener.onFailure();

@@ -16,7 +16,7 @@ import com.calrofen.stickynotes.data.backup.explorer.BackupExplorerActivity;
 import events.BackupSuccessEvent;
 import events.RestoreSuccessEvent;
 
-import jobs.BackupScheduler;
+import backup.BackupScheduler;
 
 import app.binding.DetailScreenBinding;
 

@@ -63,7 +63,7 @@ public class NoteSync {
                     if(note.getNoteSchedule() != null) {
                         scheduler.scheduleNow(id, note.getNoteSchedule());
                     }
-                } catch (RemoteException | OperationApplicationException e) {
+                } catch (RuntimeException e) {
                     ErrorReporter.logger.report(new DatabaseErrorEvent(e));
                 }
             } else {
@@ -143,8 +143,8 @@ public class NoteSync {
             // text object.
             if (newNote.getNoteText() != null) {
                 oldNote.getNoteText().setText(newNote.getNoteText().getText());
-                oldNote.getNoteText().setRichText(newNote.getNoteText().getRichText());
-                oldNote.getNoteText().setTextStyle(newNote.getNoteText().getTextStyle());
+                oldNote.getNoteText().setFontColor(newNote.getNoteText().getFontColor());
+                oldNote.getNoteText().setFontType(newNote.getNoteText().getFontType());
             }
             // These are overwritten even with null, which clears a local schedule, reminder or
             // checklist.

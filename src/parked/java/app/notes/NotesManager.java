@@ -92,8 +92,8 @@ public class NotesManager {
     public void flushSync(final RemoteNotes.DeleteCallback callback) {
         syncManager.delete(new RemoteNotes.DeleteCallback() {
             @Override
-            public void onFailure2(Exception e) {
-                callback.onFailure2(e);
+            public void onFailure(Exception e) {
+                callback.onFailure(e);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class NotesManager {
                 if(newNote.getNoteSchedule() != null) {
                     noteScheduler.scheduleNow(newId, newNote.getNoteSchedule());
                 }
-            } catch (RemoteException | OperationApplicationException e) {
+            } catch (RuntimeException e) {
                 ErrorReporter.logger.report(new DatabaseErrorEvent(e));
             }
         } catch (CloneNotSupportedException e) {
@@ -158,7 +158,7 @@ public class NotesManager {
                 noteScheduler.scheduleNow(id, note.getNoteSchedule());
             }
             return id;
-        } catch (RemoteException | OperationApplicationException e) {
+        } catch (RuntimeException e) {
             ErrorReporter.logger.report(new DatabaseErrorEvent(e));
         }
         return -1;

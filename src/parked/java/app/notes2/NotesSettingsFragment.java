@@ -4,7 +4,7 @@ import ads.init.ConsentManager;
 import analytics.UserProperty;
 import app.auth.AuthManager;
 import app.auth.UserRegisterManager;
-import app.backup.BackupScheduler;
+import backup.BackupScheduler;
 import app.device.AppSettingsOpener;
 import app.intent.BaseActivity;
 import app.schedule.FragmentContract;

@@ -24,9 +24,11 @@ public class BackupManager {
 
         void onError(Exception ex);
 
-        void onCancelled();
+        /** A backup written by a newer backup format exists; it is not overwritten. */
+        void onVersionError();
 
-        void onLimitExceeded();
+        /** A note has a model version above 4; nothing is uploaded. */
+        void onNoteVersionError();
     }
 
     public BackupManager(AuthManager authManager) {
@@ -36,7 +38,7 @@ public class BackupManager {
         FirebaseStorage.getInstance().setMaxUploadRetryTimeMillis(1000);
         // Each user has one backup object at "userBackups/<user id>". The current user must be
         // non-null here.
-        storageReference = FirebaseStorage.getInstance().getReference().child("userBackups/" + authManager.getCurrentUser().getId());
+        storageReference = FirebaseStorage.getInstance().getReference().child("userBackups/" + authManager.getCurrentUser().getUid());
         noteConverter = new BackupNoteConverter();
     }
 
@@ -46,9 +48,9 @@ public class BackupManager {
         // Second, verify Note versions. If some note is newer than version 4, display limit exceeded
         for (Note note : notes) {
             // A single note with model version above 4 stops the whole upload. Only
-            // onLimitExceeded fires, and the JSON built above is discarded.
+            // onNoteVersionError fires, and the JSON built above is discarded.
             if (note.getModelVersion() > 4) {
-                backupListener.onLimitExceeded();
+                backupListener.onNoteVersionError();
                 return;
             }
         }
@@ -132,7 +134,7 @@ public class BackupManager {
      * proceeds when the backup is readable or absent. A newer-version backup cancels, so it is not
      * overwritten. A download error aborts without uploading.
      */
-    public void backupNotes(final List<Note> notes, final BackupListener backupListener) {
+    public void upload(final List<Note> notes, final BackupListener backupListener) {
         // First, download current backup
         downloadBackup(new BackupDownloadCallback() {
             @Override
@@ -147,9 +149,96 @@ public class BackupManager {
 
             @Override
             public void onNoBackup() {
-                backupListener.onCancelled();
+                backupListener.onVersionError();
             }
         });
+    }
+
+    public interface LoadListener {
+        void onError(Exception e);
+
+        void onPermissionRequired();
+
+        /** The backup, or null when there is none. */
+        void onLoaded(NoteSnapshot snapshot);
+    }
+
+    public interface SaveListener {
+        void onError(Exception e);
+
+        void onPermissionDenied();
+
+        void onWriteDenied();
+
+        void onSuccess();
+    }
+
+    /**
+     * Reads the backup. Storage refusing access (HTTP 401/403) and a backup of a newer format than
+     * this app reads both end in onPermissionRequired; other failures in onError.
+     */
+    public void fetchBackup(final LoadListener listener) {
+        downloadBackup(new BackupDownloadCallback() {
+            @Override
+            public void onDownloaded(NoteSnapshot backup) {
+                listener.onLoaded(backup);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                if (isAccessDenied(ex)) {
+                    listener.onPermissionRequired();
+                } else {
+                    listener.onError(ex);
+                }
+            }
+
+            @Override
+            public void onNoBackup() {
+                listener.onPermissionRequired();
+            }
+        });
+    }
+
+    /**
+     * Writes the notes as the backup, as upload does. Storage refusing access ends in
+     * onPermissionDenied; a newer-format backup or a too-new note, which are not overwritten or
+     * written, in onWriteDenied.
+     */
+    public void saveBackup(final List<Note> notes, final SaveListener listener) {
+        upload(notes, new BackupListener() {
+            @Override
+            public void onSuccess() {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                if (isAccessDenied(ex)) {
+                    listener.onPermissionDenied();
+                } else {
+                    listener.onError(ex);
+                }
+            }
+
+            @Override
+            public void onVersionError() {
+                listener.onWriteDenied();
+            }
+
+            @Override
+            public void onNoteVersionError() {
+                listener.onWriteDenied();
+            }
+        });
+    }
+
+    private static boolean isAccessDenied(Exception exception) {
+        if (exception instanceof StorageException) {
+            int code = ((StorageException) exception).getHttpResultCode();
+            return code == 401 || code == 403;
+        }
+        return false;
     }
 
 }

@@ -19,6 +19,7 @@ import settings.DeviceStorage
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.backup.BackupManager
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository
+import com.calrofen.stickynotes.data.model.Note
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -34,7 +35,9 @@ class UploadBackupWork(
 ) : CoroutineWorker(context, parameters) {
     private val authManager: AuthManager =
         AuthManager(AppSettings(context, DeviceStorage())!!)
-    private val backupManager: BackupManager = BackupManager(authManager)
+    // Made on first use: BackupManager reads the signed-in user's uid, and uploadBackup checks
+    // sign-in before that.
+    private val backupManager: BackupManager by lazy { BackupManager(authManager) }
     private val noteProvider: ProviderNoteRepository
     private val notificationManager: NotificationManager
 
@@ -99,14 +102,14 @@ class UploadBackupWork(
         this.createNotificationChannel()
         val notification: Notification =
             NotificationCompat.Builder(getApplicationContext(), channelId)
-                .f("service")
-                .l(title).y(title)
-                .x("")
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setContentTitle(title).setTicker(title)
+                .setSubText("")
                 .setProgress(0, 0, true)
-                .k(description)
+                .setContentText(description)
                 .setSmallIcon(R.drawable.ic_notification)
-                .r(true)
-                .q(true)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
                 .build()
         // From Q, the extra argument gives a foreground service type. 500 is the notification id,
         // so each run replaces the same notification.
@@ -129,7 +132,8 @@ class UploadBackupWork(
             return@suspendCoroutine
         }
 
-        val notes = noteProvider!!.getAllNotes()
+        @Suppress("UNCHECKED_CAST")
+        val notes = noteProvider!!.getAllNotes() as List<Note>
         val backupCallback: BackupManager.BackupListener = UploadBackupWork.BackupCallback(continuation)
         backupManager!!.upload(notes, backupCallback)
     }

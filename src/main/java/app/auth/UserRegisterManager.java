@@ -56,9 +56,9 @@ public class UserRegisterManager {
         // The options receive default_web_client_id. handleLoginResult treats an account without
         // an idToken as a cancelled login.
         GoogleSignInOptions gso =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                        .d(context.getString(R.string.default_web_client_id))
-                        .b().build();
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(context.getString(R.string.default_web_client_id))
+                        .requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(context, gso);
     }
 

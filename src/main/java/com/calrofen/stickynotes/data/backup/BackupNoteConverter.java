@@ -84,7 +84,9 @@ public class BackupNoteConverter {
                     note.setModelVersion(1);
                 }
                 // Content is stored Base64-encoded and is decoded in place after mapping.
-                note.getContent().setValue(Base64Codec.decodeBase64(note.getContent().getValue()));
+                if (note.getNoteText() != null && note.getNoteText().getText() != null) {
+                    note.getNoteText().setText(Base64Codec.decodeBase64(note.getNoteText().getText()));
+                }
             }
             return backup;
         } else {
@@ -108,6 +110,14 @@ public class BackupNoteConverter {
                 icon = iconElement.getAsString();
             }
             noteObject.add("i", new JsonPrimitive(NoteIconProvider.INSTANCE.getIconCode(icon)));
+            // Content is stored Base64-encoded, as parseBackup reads it.
+            JsonElement textElement = noteObject.get("t");
+            if (textElement != null && textElement.isJsonObject()) {
+                JsonElement content = textElement.getAsJsonObject().get("t");
+                if (content != null && content.isJsonPrimitive()) {
+                    textElement.getAsJsonObject().add("t", new JsonPrimitive(Base64Codec.encodeBase64(content.getAsString())));
+                }
+            }
         }
         return jsonTree;
     }
