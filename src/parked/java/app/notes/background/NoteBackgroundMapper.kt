@@ -17,8 +17,14 @@ import com.bumptech.glide.load.engine.GlideException
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.NoteBackground
 import com.calrofen.stickynotes.data.model.NoteBackgroundProvider
-import imageloading.ImageLoader
-import imageloading.ImageRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Maps a note background id to drawables and colors. Color backgrounds reach onResult before the
@@ -35,7 +41,7 @@ class NoteBackgroundMapper(
     /**
      * The image loader is created only on the first pattern load.
      */
-    private val glideManager: com.bumptech.glide.l_2 by lazy {
+    private val glideManager: RequestManager by lazy {
         createComponent()
     }
 
@@ -247,8 +253,8 @@ class NoteBackgroundMapper(
         }
     }
 
-    private fun createComponent(): ImageRequests {
-        return ImageLoader.with(context)
+    private fun createComponent(): RequestManager {
+        return Glide.with(context)
     }
 
     private fun createColorDrawable(
@@ -389,12 +395,12 @@ class NoteBackgroundMapper(
 
         // The listener only logs; the bitmap and failures reach callers through PatternTarget.
         glideManager
-            .b()
-            .D0(url)
-            .f(p3.a_2.d)
-            .e0(false)
-            .z0(PatternRequestListener(glideStartTime, url))
-            .u0(PatternTarget(glideStartTime, url, onReady, onError))
+            .asBitmap()
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .skipMemoryCache(false)
+            .listener(PatternRequestListener(glideStartTime, url))
+            .into(PatternTarget(glideStartTime, url, onReady, onError))
     }
 
     private fun loadCornerDrawable(
@@ -560,11 +566,11 @@ class NoteBackgroundMapper(
         url: String,
         onReady: (Bitmap) -> Unit,
         onError: (Throwable) -> Unit
-    ) = object : F3.c_2<Bitmap>() {
+    ) = object : CustomTarget<Bitmap>() {
         // Exceptions from onReady, including the caller's onResult, are turned into onError calls.
         override fun onResourceReady(
             resource: Bitmap,
-            transition: G3.b_2<in Bitmap>?
+            transition: Transition<in Bitmap>?
         ) {
             try {
                 val callbackTime = System.currentTimeMillis() - startTime
@@ -605,19 +611,19 @@ class NoteBackgroundMapper(
     private fun PatternRequestListener(
         startTime: Long,
         url: String
-    ): E3.e_2<Bitmap> {
-        return object : E3.e_2<Bitmap> {
+    ): RequestListener<Bitmap> {
+        return object : RequestListener<Bitmap> {
             override fun onResourceReady(
                 resource: Bitmap,
                 model: Any,
-                target: F3.h_2<Bitmap>?,
-                dataSource: n3.a_2,
+                target: Target<Bitmap>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val callbackTime = System.currentTimeMillis() - startTime
                 ErrorReporter.logger.log(
                     "NoteBackgroundMapper",
-                    "getGlidePatternBitmap: Glide callback in ${callbackTime}ms - URL: $url, dataSource: $dataSource (MEMORY_CACHE=${dataSource == n3.a_2.MEMORY_CACHE}, DATA_DISK_CACHE=${dataSource == n3.a_2.DATA_DISK_CACHE}, REMOTE=${dataSource == n3.a_2.REMOTE})"
+                    "getGlidePatternBitmap: Glide callback in ${callbackTime}ms - URL: $url, dataSource: $dataSource (MEMORY_CACHE=${dataSource == DataSource.MEMORY_CACHE}, DATA_DISK_CACHE=${dataSource == DataSource.DATA_DISK_CACHE}, REMOTE=${dataSource == DataSource.REMOTE})"
                 )
                 return false
             }
@@ -625,7 +631,7 @@ class NoteBackgroundMapper(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: F3.h_2<Bitmap>,
+                target: Target<Bitmap>,
                 isFirstResource: Boolean
             ): Boolean {
                 val failTime = System.currentTimeMillis() - startTime

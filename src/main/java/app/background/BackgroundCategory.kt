@@ -8,22 +8,22 @@ sealed class BackgroundCategory {
     abstract val titleResId: Int
     abstract val backgrounds: List<NoteBackground>
 
-    data class Featured(
+    data class FeaturedCategory(
         override val titleResId: Int = R.string.background_category_featured,
         override val backgrounds: List<NoteBackground> = NoteBackgroundProvider.getFeaturedBackgrounds()
     ) : BackgroundCategory()
 
     /**
-     * Holds only the Color entries of the full list, and Textures holds only the Pattern ones. Any
+     * Holds only the Color entries of the full list, and TexturesCategory holds only the Pattern ones. Any
      * other subtype appears in neither category.
      */
-    data class Colors(
+    data class ColorsCategory(
         override val titleResId: Int = R.string.background_category_colors,
         override val backgrounds: List<NoteBackground> = NoteBackgroundProvider.getBackgrounds()
             .filterIsInstance<NoteBackground.Color>()
     ) : BackgroundCategory()
 
-    data class Textures(
+    data class TexturesCategory(
         override val titleResId: Int = R.string.background_category_textures,
         override val backgrounds: List<NoteBackground> = NoteBackgroundProvider.getBackgrounds()
             .filterIsInstance<NoteBackground.Pattern>()
@@ -34,9 +34,9 @@ sealed class BackgroundCategory {
             // Default arguments are evaluated on each construction, so every call reads the
             // provider lists again.
             return listOf(
-                Featured(),
-                Colors(),
-                Textures()
+                FeaturedCategory(),
+                ColorsCategory(),
+                TexturesCategory()
             )
         }
     }
