@@ -131,7 +131,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
     private FilterList filterList = new FilterList();
     private AppSettings settings;
 
-    abstract SettingsTypes.NoteEntryPoint getSourceType();
+    protected abstract SettingsTypes.NoteEntryPoint getSourceType();
 
     @Override
     public boolean isNotInMultiSelect() {
@@ -300,7 +300,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
 
         // Notes load only when BatteryOptimization reports true. Otherwise the permission layout
         // replaces the list and no load starts.
-        if (BatteryOptimization.INSTANCE.isIgnored(getActivity())) {
+        if (BatteryOptimization.INSTANCE.canDrawOverlays(getActivity())) {
             binding.noPermissionLayout.setVisibility(View.GONE);
             binding.notesRecyclerView.setVisibility(View.VISIBLE);
             dataManager.loadNotes(this);
@@ -428,7 +428,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
         if (requestCode == 2) {
             // Same check as onResume. On success the notes service is started before the list is
             // shown.
-            if (BatteryOptimization.INSTANCE.isIgnored(getActivity())) {
+            if (BatteryOptimization.INSTANCE.canDrawOverlays(getActivity())) {
                 ((FloatingNotesApplication) getActivity().getApplication()).startNotesService2();
                 binding.noPermissionLayout.setVisibility(View.GONE);
                 binding.notesRecyclerView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
 
     }
 
-    abstract int getMenuRes();
+    protected abstract int getMenuRes();
 
     /**
      * An empty query removes the search filter. Otherwise the single SearchFilter instance is
@@ -840,11 +840,11 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
     }
 
     private void onRewardAdClick(View view) {
-        RewardedFloatingActionsActivity.launcher.launch(requireContext());
+        RewardedFloatingActionsActivity.Launcher.start(requireContext());
     }
 
     private void onRewardAdPromptClick(View view) {
-        RewardedFloatingActionsActivity.launcher.launch(requireContext());
+        RewardedFloatingActionsActivity.Launcher.start(requireContext());
     }
 
     private void onPaywallClick(View view) {
@@ -859,12 +859,12 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
         PaywallActivity.Companion.start(requireContext(), SettingsTypes.NoteEntryPoint.app, SettingsTypes.FeatureLimit.notelist_floating_action_limit);
     }
 
-    abstract int getTitleRes();
-    abstract int getSubtitleRes();
-    abstract int getEmptyIconRes();
-    abstract ArrayList<FilterItem> getSectionItems();
-    abstract String getSortKey();
+    protected abstract int getTitleRes();
+    protected abstract int getSubtitleRes();
+    protected abstract int getEmptyIconRes();
+    protected abstract ArrayList<FilterItem> getSectionItems();
+    protected abstract String getSortKey();
 
-    abstract boolean isReorderable();
+    protected abstract boolean isReorderable();
 
 }

@@ -33,38 +33,38 @@ public class FloatingNoteListFragment extends BaseNoteListFragment {
     }
 
     @Override
-    int getMenuRes() {
+    protected int getMenuRes() {
         return R.menu.menu_floating_notelist_multi;
     }
 
     @Override
-    boolean isReorderable() {
+    protected boolean isReorderable() {
         return true;
     }
 
     @Override
-    int getTitleRes() {
+    protected int getTitleRes() {
         return R.string.main_nav_item_title;
     }
 
     @Override
-    int getSubtitleRes() {
+    protected int getSubtitleRes() {
         return 0;
     }
 
     @Override
-    int getEmptyIconRes() {
+    protected int getEmptyIconRes() {
         return R.drawable.ic_menu_floating_empty;
     }
 
 
     @Override
-    SettingsTypes.NoteEntryPoint getSourceType() {
+    protected SettingsTypes.NoteEntryPoint getSourceType() {
         return SettingsTypes.NoteEntryPoint.floating_notes;
     }
 
     @Override
-    ArrayList<FilterItem> getSectionItems() {
+    protected ArrayList<FilterItem> getSectionItems() {
 
         ArrayList<FilterItem> items = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class FloatingNoteListFragment extends BaseNoteListFragment {
     }
 
     @Override
-    String getSortKey() {
+    protected String getSortKey() {
         // Same column the data manager falls back to when no key is set.
         return "user_order";
     }
@@ -95,6 +95,27 @@ public class FloatingNoteListFragment extends BaseNoteListFragment {
 
     @Override
     public boolean isFabEnabled() {
+        return true;
+    }
+
+    // The floating list is the home screen: everything shows, and back leaves the app.
+    @Override
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldShowBottomBar() {
+        return true;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return true;
+    }
+
+    @Override
+    public boolean isFullscreen() {
         return true;
     }
 

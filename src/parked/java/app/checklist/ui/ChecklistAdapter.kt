@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import analytics.BaseTrackingEvent.FeatureLimit
-import analytics.BaseTrackingEvent.NoteEntryPoint
+import analytics.SettingsTypes.FeatureLimit
+import analytics.SettingsTypes.NoteEntryPoint
 import app.analytics.checklist.ChecklistItemAddEvent
 import app.analytics.checklist.ChecklistItemMoveEvent
 import app.analytics.checklist.ChecklistItemRemoveEvent

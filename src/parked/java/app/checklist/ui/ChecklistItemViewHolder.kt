@@ -11,14 +11,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import analytics.BaseTrackingEvent.FeatureLimit
-import analytics.BaseTrackingEvent.NoteEntryPoint
+import analytics.SettingsTypes.FeatureLimit
+import analytics.SettingsTypes.NoteEntryPoint
 import app.analytics.checklist.ChecklistItemCheckEvent
 import app.analytics.checklist.ChecklistItemUncheckEvent
 import app.device.KeyboardUtil
 import app.integrity2.UserProHandler
 import app.notes.background.ColorPalette
-import app.text.bindEditorAction
+import app.text.EditTextHelper.bindEditorAction
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.ChecklistItem
 import events.EventBus
@@ -87,7 +87,7 @@ class ChecklistItemViewHolder constructor(
             if (checklistItem.text.isNullOrEmpty()) {
                 itemText.postDelayed({
                     itemText.requestFocus()
-                    KeyboardUtil.focusAndShowKeyboard(itemView.context, itemText)
+                    KeyboardUtil.showKeyboard(itemView.context, itemText)
                 }, 100L)
             }
 

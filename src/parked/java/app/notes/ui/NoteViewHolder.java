@@ -24,7 +24,7 @@ import com.calrofen.stickynotes.data.model.ChecklistItem;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.Reminder;
 
-import functions.Unit;
+import kotlin.Unit;
 
 import scheduler.Schedule;
 
@@ -77,6 +77,11 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
   public void onDragStarted() {
     itemView.setElevation(
         itemView.getContext().getResources().getDimension(R.dimen.floating_note_dragged_elevation));
+  }
+
+  @Override
+  public void onDragEnded() {
+    itemView.setElevation(0f);
   }
 
   @Override
@@ -186,13 +191,13 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
       // The typeface is set in both branches so a recycled holder does not keep italic text.
       binding.noteText.setTypeface(null, Typeface.ITALIC);
     } else {
-      LinkTextHelper.setLinkifiedText(this.binding.noteText, note.getNoteText().getText());
+      LinkTextHelper.INSTANCE.setLinkifiedText(this.binding.noteText, note.getNoteText().getText());
       binding.noteText.setTextColor(primaryColor);
       binding.noteText.setTypeface(null, Typeface.NORMAL);
     }
 
-    highlightStyle.tint(binding.noteIcon, note.getIconId(), primaryColor);
-    highlightStyle.tint(binding.noteIconSmall, note.getIconId(), primaryColor);
+    highlightStyle.tintIcon(binding.noteIcon, note.getIconId(), primaryColor);
+    highlightStyle.tintIcon(binding.noteIconSmall, note.getIconId(), primaryColor);
 
     helper.loadBackgroundDefault(note.getBackgroundId(), this::applyNoteBackground);
 
@@ -209,7 +214,11 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
       // expression.
       ZonedDateTime time = reminder.getNextOccurrence();
       if (time == null) {
-        time = schedule.getScheduler().getNextExecution();
+        time = schedule.nextDate(ZonedDateTime.now());
+      }
+      if (time == null) {
+        // The schedule has run out; its start shows as a past date.
+        time = schedule.getScheduler().getStartDate();
       }
       binding.reminderDate.setText(
           dateFormatter.format(
@@ -229,7 +238,11 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
       Schedule schedule = new Schedule(scheduleSettings.getExpression());
       ZonedDateTime time = scheduleSettings.getNextOccurrence();
       if (time == null) {
-        time = schedule.getScheduler().getNextExecution();
+        time = schedule.nextDate(ZonedDateTime.now());
+      }
+      if (time == null) {
+        // The schedule has run out; its start shows as a past date.
+        time = schedule.getScheduler().getStartDate();
       }
       binding.scheduleDate.setText(dateFormatter.format(time));
       binding.scheduleDate.setVisibility(View.VISIBLE);

@@ -197,7 +197,7 @@ public class NotesAdapter extends CursorRecyclerAdapter
 
     @Override
     public void onItemMoved(int from, int to) {
-        u(from, to);
+        notifyItemMoved(from, to);
     }
 
     @Override
