@@ -273,7 +273,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
         // Sync runs only while the screen is resumed, and onResume restarts it.
         dataManager.pauseSync();
 
-        binding.promptView.pause();
+        binding.promptView.hide();
 
         super.onPause();
     }
@@ -341,7 +341,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
 
             if(item.shouldShow()){
 
-                binding.promptView.showPrompt(item);
+                binding.promptView.bindContent(item);
                 binding.promptView.setVisibility(View.VISIBLE);
 
                 break;

@@ -4,7 +4,7 @@ package com.calrofen.stickynotes.data.model
  * Shared fields of a note background. Color fills with a hex color and Pattern draws an image from
  * url at a scale. Neither is pro or dark by default.
  */
-interface NoteBackground {
+sealed interface NoteBackground {
 
     val id: Int
     val isDarkTheme: Boolean

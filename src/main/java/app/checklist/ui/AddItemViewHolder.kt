@@ -13,8 +13,8 @@ import com.calrofen.stickynotes.R
 
 class AddItemViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindTheme(themeProvider: ColorPalette) {
-        val text = itemView.findViewById<TextView>(R.id.text)
-        val icon = itemView.findViewById<ImageView>(R.id.add_icon)
+        val text = itemView.findViewById<TextView>(R.id.text)!!
+        val icon = itemView.findViewById<ImageView>(R.id.add_icon)!!
         // Style 0 picks the dark add-text appearance here, while item rows pick light text for
         // style 0.
         if (themeProvider.style == 0) {
