@@ -497,4 +497,23 @@ public class AppSettings {
     public boolean needsReschedule() {
         return isRescheduleNeeded();
     }
+
+    // ---- Floating actions of free users (app.ads.DefaultAdVisibilityPolicy)
+
+    public int getFloatingActionsUsed() {
+        return prefs().getInt("floating_actions_used", 0);
+    }
+
+    public void setFloatingActionsUsed(int used) {
+        putInt("floating_actions_used", used);
+    }
+
+    /** True once a rewarded ad has given back the free floating actions. */
+    public boolean isFloatingActionsUnlocked() {
+        return prefs().getBoolean("floating_actions_unlocked", false);
+    }
+
+    public void setFloatingActionsUnlocked(boolean unlocked) {
+        putBoolean("floating_actions_unlocked", unlocked);
+    }
 }
