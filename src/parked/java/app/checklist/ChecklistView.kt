@@ -304,7 +304,7 @@ class ChecklistView(
             )
             moreItemView.setOnClickListener(View.OnClickListener {
                     context.startActivity(
-                        OpenNoteAction.FACTORY.createIntentWithSchedule(
+                        OpenNoteAction.FACTORY.createIntent(
                             context,
                             note.id,
                             false,

@@ -122,7 +122,7 @@ class ChecklistAdapter constructor(
             }
 
             if (listener != null) {
-                holder.itemView.findViewById<EditText>(R.id.text)
+                holder.itemView.findViewById<EditText>(R.id.text)!!
                     .setOnKeyListener { v, keyCode, event ->
                         if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
                             listener.onBackPressed()

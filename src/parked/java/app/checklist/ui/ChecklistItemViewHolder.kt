@@ -39,10 +39,10 @@ class ChecklistItemViewHolder constructor(
     private val checkIcon: ImageView
 
     init {
-        itemText = itemView.findViewById(R.id.text)
-        clearButton = itemView.findViewById(R.id.clear_button)
-        dragHandle = itemView.findViewById(R.id.draglayoutICON)
-        checkIcon = itemView.findViewById(R.id.checkbox)
+        itemText = itemView.findViewById<EditText>(R.id.text)!!
+        clearButton = itemView.findViewById<ImageView>(R.id.clear_button)!!
+        dragHandle = itemView.findViewById<ImageView>(R.id.draglayoutICON)!!
+        checkIcon = itemView.findViewById<ImageView>(R.id.checkbox)!!
     }
 
     @SuppressLint(value = ["ClickableViewAccessibility"])
