@@ -1,6 +1,7 @@
 package app.notes.background
 
 import android.content.Context
+import android.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.calrofen.stickynotes.R
@@ -100,10 +101,18 @@ class ColorPalette @JvmOverloads constructor(
 
     inner class BackgroundPalette {
         /**
-         * The background's border colour when it has one, else its fill; for a pattern without a
-         * border, the secondary text colour.
+         * A shade of the background that still shows on it: its border colour when it has one,
+         * else its fill darkened (lightened on a dark background); for a pattern without a border,
+         * the secondary text colour.
          */
-        fun getColorFor(id: Int): Int =
-            mapper.getBorderColorOrNull(id) ?: mapper.getSolidColorOrNull(id) ?: clearIconColor
+        fun getColorFor(id: Int): Int {
+            mapper.getBorderColorOrNull(id)?.let { return it }
+            val fill = mapper.getSolidColorOrNull(id) ?: return clearIconColor
+            return if (mapper.isDarkTheme2(id)) {
+                ColorUtils.blendARGB(fill, Color.WHITE, 0.5f)
+            } else {
+                ColorUtils.blendARGB(fill, Color.BLACK, 0.35f)
+            }
+        }
     }
 }
