@@ -25,7 +25,7 @@ import com.android.billingclient.api.QueryProductDetailsResult;
 import java.util.Iterator;
 import java.util.List;
 
-public class BuyProPresenter implements BillingManager.Listener {
+public class BuyProPresenter implements BillingManager.BillingListener {
 
     private String tag = "BuyProPresenter";
     private final BuyProView view;
@@ -59,13 +59,13 @@ public class BuyProPresenter implements BillingManager.Listener {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                Iterator it2 = purchase.b().iterator();
+                Iterator it2 = purchase.getProducts().iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
                     }
                     // purchase state 2 is pending
-                    if ("pro_yearly".equals((String) it2.next()) && purchase.c() == 2) {
+                    if ("pro_yearly".equals((String) it2.next()) && purchase.getPurchaseState() == 2) {
                         return true;
                     }
                 }
@@ -75,16 +75,16 @@ public class BuyProPresenter implements BillingManager.Listener {
     }
 
     private void onSkuDetails(BillingResult billingResult, QueryProductDetailsResult skuDetailsList) {
-        int c = billingResult.c();
+        int c = billingResult.getResponseCode();
         ErrorReporter.INSTANCE.log(this.tag, "queryskudetails received: " + c);
         if (c != -2) {
             if (c != -1) {
                 if (c == 0) {
-                    for (ProductDetails skuDetails : skuDetailsList.a()) {
-                        if ("pro_yearly".equals(skuDetails.d())) {
+                    for (ProductDetails skuDetails : skuDetailsList.getProductDetailsList()) {
+                        if ("pro_yearly".equals(skuDetails.getProductId())) {
                             this.skuDetails = skuDetails;
                             try {
-                                String value = skuDetails.f().get(0).b().a().get(0).b() + "/" + new PriceFormatter().format(this.context, skuDetails.f().get(0).b().a().get(0).a());
+                                String value = skuDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() + "/" + new PriceFormatter().format(this.context, skuDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod());
                                 view.showPriceAndFeatures(value, getProSkus());
                             } catch (NullPointerException | IndexOutOfBoundsException unused) {
                                 this.skuDetails = null;
@@ -131,10 +131,10 @@ public class BuyProPresenter implements BillingManager.Listener {
         while (it.hasNext()) {
             Purchase purchase = (Purchase) it.next();
             // purchase state 2 is pending
-            if (purchase.c() == 2) {
+            if (purchase.getPurchaseState() == 2) {
                 continue;
             }
-            Iterator it2 = purchase.b().iterator();
+            Iterator it2 = purchase.getProducts().iterator();
             while (it2.hasNext()) {
                 String sku = (String) it2.next();
                 if ("pro_monthly_final".equals(sku) || "pro_yearly".equals(sku)) {
@@ -243,7 +243,7 @@ public class BuyProPresenter implements BillingManager.Listener {
     public void launchPurchaseFlow(Activity activity) {
         ProductDetails skuDetails = this.skuDetails;
         if (skuDetails != null) {
-            this.billingClient.launchPurchaseFlowWithTag(activity, skuDetails, skuDetails.f().get(0).a());
+            this.billingClient.launchPurchaseFlowWithTag(activity, skuDetails, skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
             EventBus.INSTANCE.post(new ProPurchaseStartedEvent(this.origin, this.purchaseOrigin));
         }
     }

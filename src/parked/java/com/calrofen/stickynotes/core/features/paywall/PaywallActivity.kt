@@ -1,7 +1,7 @@
 package com.calrofen.stickynotes.core.features.paywall
 
-import analytics.AnalyticsParams.FeatureLimit
-import analytics.AnalyticsParams.NoteEntryPoint
+import analytics.SettingsTypes.FeatureLimit
+import analytics.SettingsTypes.NoteEntryPoint
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -14,6 +14,7 @@ import com.calrofen.stickynotes.data.config.remote.RemoteConfig
 import com.calrofen.stickynotes.presentation.payment.BuyProActivity
 import events.PaywallShownEvent
 import events.EventBus
+import paywall.PaywallScreen
 
 class PaywallActivity : BasePaywallActivity() {
 
@@ -39,26 +40,26 @@ class PaywallActivity : BasePaywallActivity() {
         }
 
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController.c(true)
+        windowInsetsController.isAppearanceLightStatusBars = true
         EventBus.track(
             PaywallShownEvent(
                 origin = origin,
                 purchaseOrigin = purchaseOrigin,
-                experimentVariant = remoteConfig.paywallConfig.variant
+                experimentVariant = remoteConfig.getPaywallConfig().variant
             )
         )
         setContent { PaywallScreen() }
     }
 
     companion object {
-        fun PaywallActivity(
+        fun start(
             context: Context?,
             origin: NoteEntryPoint?,
             purchaseOrigin: FeatureLimit?
         ) {
             // The remote flag picks the screen, and both screens get the same extras.
             val activity = when {
-                RemoteConfig().isNewPaywallEnabled -> PaywallActivity::class.java
+                RemoteConfig().isNewPaywallEnabled() -> PaywallActivity::class.java
                 else -> BuyProActivity::class.java
             }
             val intent = Intent(context, activity).apply {
