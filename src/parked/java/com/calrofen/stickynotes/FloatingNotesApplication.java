@@ -18,7 +18,7 @@ import android.os.Looper;
 
 import analytics.PreferenceKey;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.auth.AuthManager;
 import app.auth.AuthUser;
@@ -27,7 +27,7 @@ import app.notification.NotificationChannelHelper;
 import app.device.BatteryOptimization;
 import app.device.FontHolder;
 import events.EventBus;
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.integrity.IntegrityChecker;
 import integrity.IntegrityGuard;
 import app.reminders.ReminderNotifier;
@@ -90,7 +90,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
             if (boundToService) {
                 notesService.onAppForeground();
             } else {
-                if (BatteryOptimization.INSTANCE.isIgnored(this)) {
+                if (BatteryOptimization.INSTANCE.isIgnoringBatteryOptimizations(this)) {
                     startNotesService2();
                 }
             }
@@ -174,7 +174,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
         analyticsTracker.setProperty(PreferenceKey.device_theme.name(), theme);
 
         if (settings.getThemeMode().equals("2")) {
-            g_2.M(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         BackupScheduler backupScheduler = new BackupScheduler(this);
@@ -185,7 +185,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
 
         // The font loads asynchronously, with callbacks on the main looper. FontHolder is set only
         // on success, and a failure is just logged.
-        FontLoader.getFont(this, R.font.all_round_gesturesbd, new FontLoader.Callback() {
+        ResourcesCompat.getFont(this, R.font.all_round_gesturesbd, new ResourcesCompat.FontCallback() {
             @Override public void onFontRetrievalFailed(int reason) {
                 ErrorReporter.logger.log("FloatingNotesApplication", "Failed to load font: " + reason);
             }

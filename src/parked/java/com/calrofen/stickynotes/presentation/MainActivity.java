@@ -945,7 +945,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
 
         // When isBatteryOptimized returns false, floating notes are paused and hidden and the
         // drawer is locked. Billing reconnect and startup messages are skipped.
-        if (!BatteryOptimization.INSTANCE.isBatteryOptimized(this)) {
+        if (!BatteryOptimization.INSTANCE.isIgnoringBatteryOptimizations(this)) {
             floatingNotesController.pauseFloatingNotes();
             floatingNotesController.hideFloatingNotes();
             getSupportActionBar().setHomeButtonEnabled(false);
