@@ -8,16 +8,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import app.binding.ArchiveButtonBinding
-import app.floating.view.FloatingView
-import app.floating.window.FloatingWindow
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.floating.FloatingView
+import app.floating.FloatingWindow
 import app.notes.background.NoteBackgroundMapper
 import settings.AppSettings
 import settings.DeviceStorage
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.presentation.floatingnotes.view.FloatingNoteView2
-import R1.h_2
-import R1.j_2
-import R1.l_2
 
 class FloatingArchiveView(
     floatingWindow: FloatingWindow
@@ -33,8 +33,8 @@ class FloatingArchiveView(
     var isExpanded = false
     private val binding = ArchiveButtonBinding.inflate(LayoutInflater.from(context), this)
 
-    private val springForce = j_2()
-    private val positionAnimator = l_2(springForce)
+    private val springForce = FloatValueHolder()
+    private val positionAnimator = SpringAnimation(springForce)
 
     private var baseY = 0f
     private var extraOffset = 0
@@ -73,7 +73,7 @@ class FloatingArchiveView(
         isVisible = false
 
         //adds spring animation effect
-        positionAnimator.c { _, y, _ -> setPosition(0, baseY.toInt() - y.toInt()) }
+        positionAnimator.addUpdateListener { _, y, _ -> setPosition(0, baseY.toInt() - y.toInt()) }
     }
 
     fun getRegion(): Array<Int> {
@@ -102,14 +102,14 @@ class FloatingArchiveView(
     }
 
     fun hide() {
-        positionAnimator.b(object : h_2.q_2 {
-            override fun a(animation: h_2, canceled: Boolean, value: Float, velocity: Float) {
-                positionAnimator.i(this)
+        positionAnimator.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
+            override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
+                positionAnimator.removeEndListener(this)
                 visibility = View.GONE
                 isVisible = false
             }
         })
-        positionAnimator.q(0f)
+        positionAnimator.animateToFinalPosition(0f)
     }
 
 
@@ -144,7 +144,7 @@ class FloatingArchiveView(
         visibility = View.VISIBLE
         // The view height is passed through the init mapping, so the button's target is its full
         // height above baseY.
-        positionAnimator.q(height.toFloat())
+        positionAnimator.animateToFinalPosition(height.toFloat())
     }
 
 
@@ -172,14 +172,14 @@ class FloatingArchiveView(
                     binding.archiveButton.setScaleY(1f)
                     // The caller is notified before the position is moved back to 0.
                     listener.onAnimationEnd(animation)
-                    positionAnimator.b(object : h_2.q_2 {
-                        override fun a(animation: h_2, canceled: Boolean, value: Float, velocity: Float) {
-                            positionAnimator.i(this)
+                    positionAnimator.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
+                        override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
+                            positionAnimator.removeEndListener(this)
                             visibility = View.GONE
                             isVisible = false
                         }
                     })
-                    positionAnimator.q(0f)
+                    positionAnimator.animateToFinalPosition(0f)
                 }
             })
         }, 250)

@@ -2,16 +2,16 @@ package com.calrofen.stickynotes.presentation.floatingnotes;
 
 import static app.analytics2.ErrorReporter.logger;
 
-import A7.AdVisibilityPolicy;
-import A7.DefaultAdVisibilityPolicy;
+import app.ads.AdVisibilityPolicy;
+import app.ads.DefaultAdVisibilityPolicy;
 
 import analytics.SettingsTypes.FeatureLimit;
 import analytics.SettingsTypes.NoteEntryPoint;
 
 import G6.FloatingMenuOpenEvent;
 
-import G7.AutoHideTimer;
-import G7.FloatingWindowView;
+import app.floating.ui.AutoHideTimer;
+import app.floating.ui.FloatingWindowView;
 
 import H6.NoteBackgroundChangedEvent;
 import H6.NoteIconChangedEvent;
@@ -21,21 +21,21 @@ import J6.NoteCreateAction;
 import J6.NoteDeleteAction;
 import J6.NoteUnarchiveAction;
 
-import K7.NoteBackgroundMapper;
+import app.notes.background.NoteBackgroundMapper;
 
-import L7.BackgroundCategory;
+import app.background.BackgroundCategory;
 
 import events.EventBus;
 
 import app.analytics2.ErrorReporter;
 
-import Q3.Schedule;
+import scheduler.Schedule;
 
-import W7.ReminderDateFormatter;
+import app.reminders.ReminderDateFormatter;
 
-import Y6.NoteIcon;
-import Y6.NoteIconPack;
-import Y6.NoteIconProvider;
+import pelnenix.NoteIcon;
+import pelnenix.NoteIconPack;
+import pelnenix.NoteIconProvider;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -94,33 +94,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l8.PickerSheet;
+import app.floating.ui.PickerSheet;
 
-import n7.AuthReceiver;
+import com.calrofen.stickynotes.presentation.auth.AuthReceiver;
 
-import q8.FloatingWindow;
+import app.floating.FloatingWindow;
 
-import q9.D_2;
+import kotlin.Unit;
 
 import app.navigation.MainScreenAction;
 import app.navigation.MenuEntryAction;
 import app.navigation.ScheduleNoteAction;
 import app.navigation.ScheduledNotesAction;
 
-import r8.FloatingView;
+import app.floating.FloatingView;
 
 import app.dialogs.FloatingDialogBuilder;
 import app.dialogs.FloatingPurchaseActions;
 import app.dialogs.FloatingUpgradePrompt;
 
-import u7.AutoStackTimer;
-import u7.FloatingMenu;
+import app.floating.ui.AutoStackTimer;
+import app.floating.ui.FloatingMenu;
 
 import app.integrity2.UserProHandler;
 
 import app.checklist.ChecklistView;
 
-import y7.NoteLayoutEngine;
+import app.floating.ui.NoteLayoutEngine;
 
 import z1.E0_2;
 
@@ -558,9 +558,9 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         addView(popupWindow);
     }
 
-    private D_2 showPopupAndReturn() {
+    private Unit showPopupAndReturn() {
         showPopup();
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     private void lockNote(FloatingNoteView2 noteView) {
@@ -585,11 +585,11 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         removeViewSafely(popupWindow);
     }
 
-    private D_2 applyReminderResult(FloatingNoteView2 noteView, Boolean result) {
+    private Unit applyReminderResult(FloatingNoteView2 noteView, Boolean result) {
         if (result) {
             clearReminder(noteView);
         }
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     private void clearReminder(FloatingNoteView2 noteView) {
@@ -917,14 +917,14 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     @Override
-    public void showFeatureLimit(FeatureLimit featureLimit, D9.a_2 callback) {
+    public void showFeatureLimit(FeatureLimit featureLimit, kotlin.jvm.functions.Function0<Unit> callback) {
         FloatingUpgradePrompt prompt = new FloatingUpgradePrompt(this, featureLimit);
         // Without a callback the prompt simply closes; with one, it runs when the prompt is
         // dismissed.
         if (callback != null) {
             prompt.setOnDismissCallback(() -> {
                 callback.invoke();
-                return D_2.a;
+                return Unit.INSTANCE;
             });
         }
         prompt.show();
@@ -935,40 +935,40 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         this.showIconPicker(noteView);
     }
 
-    private D_2 applyNoteIcon(FloatingNoteView2 noteView, NoteIcon icon, NoteIconPack pack) {
+    private Unit applyNoteIcon(FloatingNoteView2 noteView, NoteIcon icon, NoteIconPack pack) {
         // Icons from pro packs are refused for non-pro users, and the note is left unchanged.
         if (pack.isPro() && !settings.isPro()) {
             iconSheet.hide();
             showFeatureLimit(FeatureLimit.icon, null);
-            return D_2.a;
+            return Unit.INSTANCE;
         }
         noteView.getNote().setIconId(icon.getId());
         noteView.refreshNote();
         iconSheet.hide();
         noteView.notifyStyleChanged();
         EventBus.INSTANCE.post(new NoteIconChangedEvent(NoteEntryPoint.floating, icon.getName(), pack.getName()));
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 applyNoteBackground(FloatingNoteView2 noteView, Integer backgroundId) {
+    private Unit applyNoteBackground(FloatingNoteView2 noteView, Integer backgroundId) {
         noteView.getNote().setBackgroundId(backgroundId);
         noteView.refreshNote();
         colorSheet.hide();
         noteView.notifyStyleChanged();
         EventBus.INSTANCE.post(new NoteBackgroundChangedEvent(NoteEntryPoint.floating, NoteBackgroundProvider.INSTANCE.getBackground(backgroundId).getName()));
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 onUnlockIconClicked() {
+    private Unit onUnlockIconClicked() {
         iconSheet.hide();
         showFeatureLimit(FeatureLimit.icon, null);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 onUnlockBackgroundClicked() {
+    private Unit onUnlockBackgroundClicked() {
         colorSheet.hide();
         showFeatureLimit(FeatureLimit.background, null);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     private void showIconPicker(final FloatingNoteView2 noteView) {
@@ -1059,7 +1059,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                 if (result && clickHandler != null) {
                     clickHandler.run();
                 }
-                return D_2.a;
+                return Unit.INSTANCE;
             }, this::showPopupAndReturnAlt);
             Intent authIntent = new Intent(windowContext, BiometricAuthActivity.class);
             authIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1095,9 +1095,9 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         new FloatingPurchaseActions(this, intent, FeatureLimit.floating_action_limit).show();
     }
 
-    private D_2 showPopupAndReturnAlt() {
+    private Unit showPopupAndReturnAlt() {
         showPopup();
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

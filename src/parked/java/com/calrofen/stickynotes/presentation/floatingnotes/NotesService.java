@@ -51,7 +51,7 @@ import events.EventBus;
 import foreground.ForegroundNotificationBuilder;
 import notifications.NotificationHelper;
 
-import overlay.BaseService;
+import app.floating.BaseService;
 
 import exceptions.StaleWindowRemovedException;
 import exceptions.WindowRemovalException;

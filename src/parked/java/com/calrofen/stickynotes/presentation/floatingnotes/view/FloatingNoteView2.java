@@ -40,11 +40,11 @@ import app.notes.actions.NoteUndockAction;
 
 import picker.PickerController;
 
-import popup.FloatingPopup;
+import app.floating.FloatingPopup;
 
 import app.integrity2.UserProHandler;
 
-import q9.D_2;
+import kotlin.Unit;
 
 import reminderdialog.ReminderDialog;
 
@@ -641,13 +641,13 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
      * This runs as the feature prompt callback. A pendingColor of -1 means no id was saved, so
      * nothing is restored.
      */
-    private D_2 applyPendingColor() {
+    private Unit applyPendingColor() {
         awaitingBackground = false;
         if (pendingColor != -1) {
             note.setBackgroundId(pendingColor);
             rebindCurrentNote();
         }
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     private void updateMenuItemTitle() {
@@ -773,28 +773,28 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
         }
     }
 
-    private D_2 applyNoteBackgroundForDrawable(Drawable background) {
+    private Unit applyNoteBackgroundForDrawable(Drawable background) {
         background.setAlpha(alpha);
         setBackground(background);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 applyNoteBackgroundForPreview(Drawable background) {
+    private Unit applyNoteBackgroundForPreview(Drawable background) {
         background.setAlpha(alpha);
         setBackground(background);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 applyNoteBackgroundForRestore(Drawable background) {
+    private Unit applyNoteBackgroundForRestore(Drawable background) {
         background.setAlpha(alpha);
         setBackground(background);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
-    private D_2 applyNoteBackgroundForMove(Drawable background) {
+    private Unit applyNoteBackgroundForMove(Drawable background) {
         background.setAlpha(alpha);
         setBackground(background);
-        return D_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -4,8 +4,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.FloatingHeaderBinding
-import app.floating.view.FloatingView
-import app.floating.window.FloatingWindow
+import app.floating.FloatingView
+import app.floating.FloatingWindow
 import com.calrofen.stickynotes.R
 
 class FloatingHeaderView(

@@ -5,22 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import app.binding.TitleBinding
-import overlay.FloatingWindow
-import overlayview.GestureState
-import spring.Animation
-import spring.SpringConfig
-import spring.SpringDriver
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.floating.FloatingView
+import app.floating.FloatingWindow
+import com.calrofen.stickynotes.R
 
 /**
  * Slide-in panel placed at a vertical offset above the window anchor. The visible flag tracks the
  * logical shown state separately from View visibility.
  */
-class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floatingWindow) {
+class FloatingWindowView(val floatingWindow: FloatingWindow) : FloatingView(floatingWindow) {
 
     var binding: TitleBinding? = null
     private var visible: Boolean = false
     private var offsetY: Float = 0f
-    private var animation: SpringConfig = SpringConfig()
+    private var animation: FloatValueHolder = FloatValueHolder()
 
     init {
         this.binding = TitleBinding.inflate(LayoutInflater.from(context), this)
@@ -39,7 +40,7 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floa
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     view.updatePosition()
                     view.visibility = View.VISIBLE
-                    view.hideWithAnimation()
+                    view.hide()
                 }
             })
         }
@@ -51,7 +52,7 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floa
      * The spring value is subtracted from the base offset. As it climbs to the view height the
      * panel rises by that height: base 784 with height 120 ends at 664.
      */
-    private fun applyShowOffset(view: FloatingWindowView, animationRef: Animation, offset: Float, velocity: Float) {
+    private fun applyShowOffset(view: FloatingWindowView, animationRef: DynamicAnimation<*>, offset: Float, velocity: Float) {
         view.setOffset(0, view.offsetY.toInt() - offset.toInt())
     }
 
@@ -59,16 +60,16 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floa
      * Uses the same formula as showing, so animating back to 0 restores the base offset set by
      * updatePosition.
      */
-    private fun applyDismissOffset(view: FloatingWindowView, animationRef: Animation, offset: Float, velocity: Float) {
+    private fun applyDismissOffset(view: FloatingWindowView, animationRef: DynamicAnimation<*>, offset: Float, velocity: Float) {
         view.setOffset(0, view.offsetY.toInt() - offset.toInt())
     }
 
-    fun isVisible(): Boolean = visible
+    fun isShowing(): Boolean = visible
 
     /**
      * Does nothing until both the binding and its subtitle view exist.
      */
-    fun setFormattedText(resId: Int, vararg args: String) {
+    fun setMessage(resId: Int, vararg args: String) {
         val binding = binding
         if (binding != null) {
             val subtitle = binding.subtitleText
@@ -98,29 +99,29 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floa
     }
 
     /**
-     * visible becomes true before the spring starts, so isVisible reports true during the
+     * visible becomes true before the spring starts, so isShowing reports true during the
      * slide-in.
      */
-    fun showWithAnimation() {
+    fun show() {
         val view = this
-        val driver = SpringDriver(SpringConfig())
+        val driver = SpringAnimation(FloatValueHolder())
         driver.addUpdateListener { updateState, offset, velocity ->
             applyShowOffset(view, updateState, offset, velocity)
         }
         visible = true
         visibility = View.VISIBLE
-        driver.animateTo(height.toFloat())
+        driver.animateToFinalPosition(height.toFloat())
     }
 
     private class DismissAnimationListener(
-        private val spring: SpringDriver,
+        private val spring: SpringAnimation,
         private val view: FloatingWindowView
-    ) : Animation.EndListener {
+    ) : DynamicAnimation.OnAnimationEndListener {
         /**
          * Runs whether or not the animation was cancelled. The listener detaches itself first so
          * this driver cannot call it again.
          */
-        override fun onAnimationEnd(animationRef: Animation, isCancelled: Boolean, value: Float, velocity: Float) {
+        override fun onAnimationEnd(animationRef: DynamicAnimation<*>, isCancelled: Boolean, value: Float, velocity: Float) {
             spring.removeEndListener(this)
             view.setVisible(false)
             view.visibility = View.GONE
@@ -130,13 +131,13 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : GestureState(floa
     /**
      * visible stays true until the end listener runs, and then the view goes GONE.
      */
-    fun hideWithAnimation() {
+    fun hide() {
         val view = this
-        val driver = SpringDriver(SpringConfig())
+        val driver = SpringAnimation(FloatValueHolder())
         driver.addUpdateListener { updateState, offset, velocity ->
             applyDismissOffset(view, updateState, offset, velocity)
         }
         driver.addEndListener(DismissAnimationListener(driver, view))
-        driver.animateTo(0f)
+        driver.animateToFinalPosition(0f)
     }
 }

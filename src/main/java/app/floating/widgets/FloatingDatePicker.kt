@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.DatePickerDialogBinding
-import app.floating.view.FloatingView
-import app.floating.window.FloatingWindow
+import app.floating.FloatingView
+import app.floating.FloatingWindow
 import com.calrofen.stickynotes.presentation.floatingnotes.view.BackHandlerChain
 
 /**
@@ -77,7 +77,7 @@ class FloatingDatePicker(
         // throws. Any exception is swallowed.
         try {
             backKeyHandler?.removeHandler(this)
-            window.remove(this)
+            floatingWindow.removeView(this)
         } catch (e: Exception) {
             // ignore exceptions related to dismiss dialog
         }
@@ -87,7 +87,7 @@ class FloatingDatePicker(
      * Adds the FloatingDatePicker to the floating window.
      */
     fun show() {
-        window.add(this)
+        floatingWindow.addView(this)
     }
 
 }

@@ -4,9 +4,8 @@ import android.view.LayoutInflater;
 
 import app.binding.ImageItemBinding;
 
-import floatingwindow.FloatingWindow;
-
-import floatingview.FloatingView;
+import app.floating.FloatingView;
+import app.floating.FloatingWindow;
 
 public abstract class IconHeaderView extends FloatingView {
 	protected ImageItemBinding binding;

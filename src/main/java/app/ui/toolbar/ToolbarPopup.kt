@@ -1,10 +1,10 @@
 package app.ui.toolbar
 
 import android.widget.PopupWindow
-import floatingwindow.FloatingWindow
-import floatingpopup.FloatingPopup
+import app.floating.FloatingPopup
+import app.floating.FloatingWindow
 
-class ToolbarPopup(floatingWindow: FloatingWindow) : FloatingPopup(floatingWindow) {
+open class ToolbarPopup(floatingWindow: FloatingWindow) : FloatingPopup(floatingWindow) {
     var mIsShowing: Boolean = false
     var touchable: Boolean = true
 
@@ -22,7 +22,7 @@ class ToolbarPopup(floatingWindow: FloatingWindow) : FloatingPopup(floatingWindo
         mIsShowing = true
 
         setPosition(x, y)
-        popupHost.addPopup(this)
+        window.addView(this)
     }
 
     /**
@@ -32,7 +32,7 @@ class ToolbarPopup(floatingWindow: FloatingWindow) : FloatingPopup(floatingWindo
         if (isPopupShowing) {
             // The flag is cleared and the listener runs even if removal throws.
             try {
-                popupHost.removePopup(this)
+                window.removeView(this)
             } finally {
                 mIsShowing = false
                 onDismissListener?.onDismiss()

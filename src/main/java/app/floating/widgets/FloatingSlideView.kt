@@ -1,21 +1,21 @@
 package app.floating.widgets
 
-import R1.h_2
-import R1.j_2
-import R1.l_2
 import android.view.View
 import android.view.ViewTreeObserver
-import app.floating.window.FloatingWindow
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.FloatValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.floating.FloatingWindow
 import com.calrofen.stickynotes.R
 
 class FloatingSlideView : IconHeaderView {
 
     var floatingWindow: FloatingWindow
 
-    var isVisible = false
+    var isOpen = false
 
-    private val springForce = j_2()
-    private val positionAnimator = l_2(springForce)
+    private val springForce = FloatValueHolder()
+    private val positionAnimator = SpringAnimation(springForce)
 
     private var startX = 0f
     private var offsetY = 0
@@ -33,39 +33,39 @@ class FloatingSlideView : IconHeaderView {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this)
                 offsetY = context.resources.getDimensionPixelSize(R.dimen.note_edit_menu_padding)
                 extraOffset = context.resources.getDimensionPixelSize(R.dimen.menu_icon_size)
-                updatePosition()
+                refresh()
                 visibility = View.VISIBLE
-                hide()
+                close()
             }
         })
-        isVisible = false
+        isOpen = false
 
         //adds spring animation effect
-        positionAnimator.c { _, x, _ -> setPosition(startX.toInt() - x.toInt(), offsetY) }
-        binding.icon.setColorFilter(context.resources.getColor(R.color.colorIconLight))
+        positionAnimator.addUpdateListener { _, x, _ -> setPosition(startX.toInt() - x.toInt(), offsetY) }
+        binding.image.setColorFilter(context.resources.getColor(R.color.colorIconLight))
     }
 
-    fun hide() {
-        positionAnimator.b(object : h_2.q_2 {
-            override fun a(animation: h_2, canceled: Boolean, value: Float, velocity: Float) {
-                positionAnimator.i(this)
-                isVisible = false
+    fun close() {
+        positionAnimator.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
+            override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
+                positionAnimator.removeEndListener(this)
+                isOpen = false
                 visibility = View.GONE
             }
         })
-        positionAnimator.q(0f)
+        positionAnimator.animateToFinalPosition(0f)
     }
 
-    fun show() {
-        isVisible = true
+    fun open() {
+        isOpen = true
         visibility = View.VISIBLE
         // With width 48 and extraOffset 48 the value is 144. At that value the view sits at
         // screenWidth + 48 − 144 = screenWidth − 96.
-        positionAnimator.q(width * 2 + extraOffset.toFloat())
+        positionAnimator.animateToFinalPosition(width * 2 + extraOffset.toFloat())
     }
 
 
-    fun updatePosition() {
+    fun refresh() {
         // Starts extraOffset past the right edge, so the view is off-screen until shown.
         startX = floatingWindow.getScreenWidth() + extraOffset.toFloat()
         setPosition(startX.toInt(), offsetY)
