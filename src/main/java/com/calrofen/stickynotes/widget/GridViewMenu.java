@@ -15,10 +15,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import graphics.Insets;
+import androidx.core.graphics.Insets;
 
-import view.WindowInsetsCompat;
-import view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 public class GridViewMenu extends GridView {
 	ObjectAnimator hideAnimator;

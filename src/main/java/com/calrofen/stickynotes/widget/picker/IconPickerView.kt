@@ -46,7 +46,7 @@ class IconPickerView @JvmOverloads constructor(
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = onPageChanged(position)
         })
-        applyInsets(binding.sheet)
+        applyInsets(binding.contentPanel)
     }
 
     fun updatePacks(packs: List<NoteIconPack>, selectedIconId: String?, isProUser: Boolean) {
@@ -85,10 +85,10 @@ class IconPickerView @JvmOverloads constructor(
     }
 
     private fun populateCategories(categories: List<NoteIconPack?>, isProUser: Boolean) {
-        binding.categoryChips.removeAllViews()
+        binding.tabPanel.removeAllViews()
         // With one pack or none, the all-icons page and the pack page would show the same icons,
         // so the chip row is hidden.
-        binding.categoryChipsScroll.isVisible = packs.size > 1
+        binding.scroller.isVisible = packs.size > 1
         categories.forEachIndexed { index, category ->
             val label = inflateCategoryChip()
             label.text = category?.let { pack ->
@@ -97,7 +97,7 @@ class IconPickerView @JvmOverloads constructor(
             } ?: context.getString(R.string.notes_picker_category_all)
             category?.previewIcon?.let { label.applyChipIcon(it) }
             label.setOnClickListener { selectPage(index) }
-            binding.categoryChips.addView(label)
+            binding.tabPanel.addView(label)
         }
     }
 
@@ -106,7 +106,7 @@ class IconPickerView @JvmOverloads constructor(
     }
 
     private fun inflateCategoryChip(): TextView = LayoutInflater.from(context)
-        .inflate(R.layout.row_note_icon_category, binding.categoryChips, false) as TextView
+        .inflate(R.layout.row_note_icon_category, binding.tabPanel, false) as TextView
 
     private fun applyIcon(icon: NoteIcon, category: NoteIconPack) {
         selectedIcon = icon.id
@@ -117,15 +117,15 @@ class IconPickerView @JvmOverloads constructor(
     }
 
     private fun highlightCategory(position: Int) {
-        for (index in 0 until binding.categoryChips.childCount) {
-            val child = binding.categoryChips.getChildAt(index).apply { isSelected = index == position }
+        for (index in 0 until binding.tabPanel.childCount) {
+            val child = binding.tabPanel.getChildAt(index).apply { isSelected = index == position }
             if (child.isSelected) scrollChipIntoView(child)
         }
     }
 
     private fun scrollChipIntoView(chip: View) {
         // Posted so that the scroller and chip widths come from a finished layout pass.
-        binding.categoryChipsScroll.post { scrollToCenter(binding.categoryChipsScroll, chip) }
+        binding.scroller.post { scrollToCenter(binding.scroller, chip) }
     }
 
     private fun scrollToCenter(scroller: HorizontalScrollView, chip: View) {
@@ -161,12 +161,12 @@ class IconPickerView @JvmOverloads constructor(
     }
 
     private class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.note_picker_header_title)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.note_picker_header_title)!!
     }
 
     private class IconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val iconView: ImageView = itemView.findViewById(R.id.note_picker_icon_image_view)
-        val proBadgeView: TextView = itemView.findViewById(R.id.note_picker_icon_pro_badge)
+        val iconView: ImageView = itemView.findViewById<ImageView>(R.id.note_picker_icon_image_view)!!
+        val proBadgeView: TextView = itemView.findViewById<TextView>(R.id.note_picker_icon_pro_badge)!!
         /**
          * The layout's tint is read once so it can be restored after a recycled holder showed a
          * multicolor icon with no tint.
