@@ -26,7 +26,7 @@ import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.model.NoteBackground
 import app.binding.ViewPagerBinding
 import app.notes.background.NoteBackgroundMapper
-import pager.PageAdapter
+import pages.PagesAdapter
 import settings.AppSettings
 import settings.DeviceStorage
 
@@ -46,9 +46,9 @@ class ColorPickerView @JvmOverloads constructor(
     private val imageLoader = NoteBackgroundMapper(
         context,
         AppSettings(context, DeviceStorage()),
-        darkMode = false
+        darkDisabled = false
     )
-    private val adapter = PageAdapter { recycler ->
+    private val adapter = PagesAdapter { recycler ->
         recycler.setupLayoutManager(context)
     }
 
@@ -72,7 +72,7 @@ class ColorPickerView @JvmOverloads constructor(
         })
 
         binding.title.setOnClickListener { onProBadgeClicked?.invoke() }
-        applyInsets(binding.sheet)
+        applyInsets(binding.secondPanel)
     }
 
     private fun RecyclerView.setupLayoutManager(context: Context) {
@@ -102,8 +102,8 @@ class ColorPickerView @JvmOverloads constructor(
         // count.
         binding.title.isVisible =
             proCount > 0 && tabs.getOrNull(tabIndex) is BackgroundCategory.TexturesCategory
-        repeat(binding.segmentedControl.childCount) { index ->
-            binding.segmentedControl.getChildAt(index).isSelected = index == tabIndex
+        repeat(binding.firstPanel.childCount) { index ->
+            binding.firstPanel.getChildAt(index).isSelected = index == tabIndex
         }
     }
 
@@ -117,14 +117,14 @@ class ColorPickerView @JvmOverloads constructor(
         // One adapter per category, in tab order, so page index, tab index and category index all
         // agree.
         adapters = tabs.indices.map { BackgroundAdapter(buildRows(it)) }
-        adapter.setPages(adapters)
+        adapter.submitPages(adapters)
         // Jumps to the first page without animation. updateTabState is then called directly, so
         // tabs are refreshed even if the pager was already on page 0.
         binding.pager.setCurrentItem(0, false)
         updateTabState(0)
     }
 
-    private fun rebuildTabs() = binding.segmentedControl.run {
+    private fun rebuildTabs() = binding.firstPanel.run {
         removeAllViews()
         // A single category needs no tab switcher.
         isVisible = tabs.size > 1
@@ -301,13 +301,13 @@ class ColorPickerView @JvmOverloads constructor(
     }
 
     private inner class SwatchHolder(itemView: View, outlineProvider: ViewOutlineProvider) : ViewHolder(itemView) {
-        private val container = itemView.findViewById<View>(R.id.container)
-        private val image = itemView.findViewById<ImageView>(R.id.image).apply {
+        private val container = itemView.findViewById<View>(R.id.container)!!
+        private val image = itemView.findViewById<ImageView>(R.id.image)!!.apply {
             this.outlineProvider = outlineProvider
             clipToOutline = true
         }
-        private val selectedMarker = itemView.findViewById<View>(R.id.selected_marker)
-        private val proBadge = itemView.findViewById<View>(R.id.pro_badge)
+        private val selectedMarker = itemView.findViewById<View>(R.id.selected_marker)!!
+        private val proBadge = itemView.findViewById<View>(R.id.pro_badge)!!
         private val progressView = itemView.findViewById<View?>(R.id.progress)
         private val errorView = itemView.findViewById<View?>(R.id.load_error)
 
@@ -336,7 +336,7 @@ class ColorPickerView @JvmOverloads constructor(
                 image.background = AppCompatResources.getDrawable(context, R.drawable.background_pattern_dark)
                 return
             }
-            imageLoader.loadDarkBackground(id, {
+            imageLoader.loadThumbnailBackground(id, {
                 failedIds.remove(id)
                 if (image.tag == id) {
                     image.background = it
