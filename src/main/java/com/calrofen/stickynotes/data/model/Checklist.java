@@ -34,7 +34,7 @@ public class Checklist implements Cloneable {
         return copy;
     }
 
-    public ArrayList getItems() {
+    public ArrayList<ChecklistItem> getItems() {
         return items;
     }
 
