@@ -1,7 +1,6 @@
 package com.calrofen.stickynotes.presentation.note;
 
-import a.h.l.t;
-
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -13,7 +12,6 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,100 +19,97 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.syneren.commons.ads.AdManager;
+import ads.init.AdsManager;
+import analytics.SettingsTypes.FeatureLimit;
+import analytics.SettingsTypes.NoteEntryPoint;
+import app.analytics.checklist.ChecklistAddEvent;
+import app.background.BackgroundCategory;
+import app.binding.NoteEditorBinding2;
+import app.checklist.ui.ChecklistAdapter;
+import app.checklist.ui.ChecklistDragCallback;
+import app.device.KeyboardUtil;
+import app.dialogs.ProUpgradeDialog;
+import app.integrity2.UserProHandler;
+import app.intent.BaseActivity;
+import app.notes.actions.NoteBackgroundChangedEvent;
+import app.notes.actions.NoteIconChangedEvent;
+import app.notes.background.ColorPalette;
+import app.notes.background.NoteBackgroundMapper;
+import app.reminders.AlarmScheduler;
 import com.google.android.material.appbar.AppBarLayout;
-import com.calrofen.stickynotes.BaseActivity;
 import com.calrofen.stickynotes.R;
-import com.calrofen.stickynotes.core.analytics.Analytics;
-import com.calrofen.stickynotes.core.model.Checklist;
-import com.calrofen.stickynotes.core.model.ChecklistItem;
-import com.calrofen.stickynotes.core.model.Note;
-import com.calrofen.stickynotes.core.model.NoteText;
-import com.calrofen.stickynotes.core.model.ReminderInfo;
-import com.calrofen.stickynotes.core.preferences.DefaultSettingsStore;
-import com.calrofen.stickynotes.core.preferences.NotePreferences;
-import com.calrofen.stickynotes.core.theme.IconProvider;
-import com.calrofen.stickynotes.core.theme.ThemeUtils;
-import com.calrofen.stickynotes.util.DeviceUtils;
-import com.calrofen.stickynotes.presentation.dialog.ProUpgradeDialog;
-import com.calrofen.stickynotes.presentation.floatingnotes.FloatingNotesListener;
-import com.calrofen.stickynotes.presentation.note.grid.ColorGridAdapter;
-import com.calrofen.stickynotes.presentation.note.grid.IconGridAdapter;
-import com.calrofen.stickynotes.presentation.note.checklist.ChecklistAdapter;
-import com.calrofen.stickynotes.presentation.note.checklist.ChecklistDragCallback;
-import com.calrofen.stickynotes.presentation.reminder.ReminderManager;
-import com.calrofen.stickynotes.presentation.reminder.dialog.ReminderDialog;
-import com.calrofen.stickynotes.presentation.reminder.dialog.ReminderDialogPresenter;
-import com.calrofen.stickynotes.widget.GridViewMenu;
+import com.calrofen.stickynotes.data.model.Checklist;
+import com.calrofen.stickynotes.data.model.ChecklistItem;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteBackgroundProvider;
+import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.Reminder;
+import com.calrofen.stickynotes.data.model.Schedule;
+import com.calrofen.stickynotes.presentation.schedule.ScheduleManager;
+import com.calrofen.stickynotes.widget.picker.ColorPickerView;
+import com.calrofen.stickynotes.widget.picker.IconPickerView;
+import events.EventBus;
+import icons.IconTinter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import pelnenix.NoteIconProvider;
+import picker.PickerController;
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 import java.text.SimpleDateFormat;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Base screen for viewing and editing one note. Subclasses supply the presenter, the options menu
+ * Base screen for viewing and editing one note. Subclasses supply the extras, the options menu
  * and the note. Every theme and view method here reads `note`, so they only run after onCreate has
  * set it.
  */
-public abstract class BaseNoteActivity extends BaseActivity implements FloatingNotesListener {
+public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> implements UserProHandler {
 
     protected Note note;
 
-    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @BindView(R.id.noteTextView)
     public EditText noteTextView;
-    @BindView(R.id.main_container)
     public View mainContainer;
-    @BindView(R.id.changeIconButton)
     public View changeIconButton;
-    @BindView(R.id.gridMenu)
-    public GridViewMenu gridMenu;
-    @BindView(R.id.noteIcon)
+    public ColorPickerView colorPicker;
+    public IconPickerView iconPicker;
     public ImageView noteIcon;
-    @BindView(R.id.noteModifiedDate)
     public TextView noteModifiedDate;
-    @BindView(R.id.reminderTag)
     public TextView reminderTag;
-    @BindView(R.id.noteIconEditBorder)
     public View noteIconEditBorder;
-    @BindView(R.id.addReminderIcon)
     public ImageView addReminderIcon;
-    @BindView(R.id.editNoteColorButton)
     public ImageView editNoteColorButton;
-    @BindView(R.id.appBarContainer)
     public AppBarLayout appBarContainer;
-    @BindView(R.id.noteChecklistRecyclerView)
     public RecyclerView noteChecklistRecyclerView;
-    @BindView(R.id.addChecklistButton)
     public ImageView addChecklistButton;
-    protected NoteRepository noteRepository;
+    protected NoteBundleMapper noteRepository;
     protected ColorPalette colorPalette;
-    protected ThemeUtils themeUtils;
-    protected IconProvider iconProvider = new IconProvider();
+    protected NoteBackgroundMapper themeUtils;
+    protected IconTinter iconProvider = new IconTinter();
     protected ChecklistAdapter checklistAdapter;
-    private NotePreferences proFeatures;
+    protected AppSettings proFeatures;
     private Locale locale;
     private SimpleDateFormat modifiedDateFormat;
     private SimpleDateFormat reminderDateFormat;
-    private AdManager adManager;
+    private AdsManager adManager;
     private List<MenuItem> menuItems = new ArrayList<>();
     private boolean nightMode = false;
 
     @Override
-    public int getLayoutResId() {
-        return R.layout.activity_note;
+    public NoteEditorBinding2 createBinding() {
+        return NoteEditorBinding2.inflate(getLayoutInflater());
     }
 
     protected abstract void setupPresenter();
@@ -124,19 +119,46 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
     protected abstract Note createNote();
 
     /**
-     * The bars take the dark variant of the note color. The flag updates read the current
+     * Takes the screen's views from the binding and wires the clicks the views handle.
+     */
+    private void bindViews() {
+        toolbar = binding.toolbar;
+        noteTextView = binding.noteEditText;
+        mainContainer = binding.contentFrame;
+        changeIconButton = binding.iconButton;
+        colorPicker = binding.colorPicker;
+        iconPicker = binding.iconPicker;
+        noteIcon = binding.closeButton;
+        noteModifiedDate = binding.dateText;
+        reminderTag = binding.titleText;
+        noteIconEditBorder = binding.divider;
+        addReminderIcon = binding.leftButton;
+        editNoteColorButton = binding.rightButton;
+        appBarContainer = binding.appBar;
+        noteChecklistRecyclerView = binding.itemList;
+        addChecklistButton = binding.previewIcon;
+        noteTextView.setOnClickListener(view -> onNoteTextViewClicked());
+        changeIconButton.setOnClickListener(view -> onChangeIconClicked());
+        addReminderIcon.setOnClickListener(view -> onAddReminderIcon());
+        editNoteColorButton.setOnClickListener(view -> onEditNoteColorClicked());
+        addChecklistButton.setOnClickListener(view -> onAddChecklistButtonClicked());
+    }
+
+    /**
+     * The bars take the colour of the note background. The flag updates read the current
      * visibility bits and change only the light-bar bits, so other system UI flags survive.
      */
     private void applyThemeColors() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(themeUtils.getDarkColor(this, note.getColor()));
-            getWindow().setNavigationBarColor(themeUtils.getDarkColor(this, note.getColor()));
+            getWindow().setStatusBarColor(themeUtils.getBorderColor2(note.getBackgroundId()));
+            getWindow().setNavigationBarColor(themeUtils.getBorderColor2(note.getBackgroundId()));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Theme type 1 clears the light-bar flags so the bar icons draw light. Other types
-                // set them so the icons draw dark. The light status bar flag needs API 23 and the
-                // light navigation bar flag needs API 26, hence the nested checks.
-                if (colorPalette.getThemeType() == 1) {
+                // Style 0 (a dark background) clears the light-bar flags so the bar icons draw
+                // light. Other styles set them so the icons draw dark. The light status bar flag
+                // needs API 23 and the light navigation bar flag needs API 26, hence the nested
+                // checks.
+                if (colorPalette.getStyle() == 0) {
                     //clear light status bar
                     View decor = getWindow().getDecorView();
                     int flags = decor.getSystemUiVisibility();
@@ -158,17 +180,16 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         }
 
         //Color background
-        appBarContainer.setBackground(themeUtils.getBackground(this, note.getColor()));
-        t.o0(mainContainer, themeUtils.getBackground(this, note.getColor()));
+        themeUtils.loadBackgroundDirectWithDefault(note.getBackgroundId(), drawable -> { appBarContainer.setBackground(drawable); return Unit.INSTANCE; });
+        themeUtils.loadBackgroundDirectWithDefault(note.getBackgroundId(), drawable -> { ViewCompat.setBackground(mainContainer, drawable); return Unit.INSTANCE; });
     }
 
     private void applyNoteIcon() {
-        int noteIconResId = iconProvider.getIconResId(this, note.getIcon());
-        noteIcon.setImageResource(noteIconResId);
+        iconProvider.tintIcon(noteIcon, note.getIconId(), colorPalette.getTextColor());
     }
 
     @Override
-    public boolean isPro() {
+    public boolean hasProAccess() {
         return proFeatures.isPro();
     }
 
@@ -178,21 +199,25 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
      * is applied only on API 23 and up.
      */
     private void updateReminderTag() {
-        if (note.getReminder() != null) {
+        if (note.getNoteReminder() != null) {
             reminderTag.setVisibility(View.VISIBLE);
-            reminderTag.setText(reminderDateFormat.format(note.getReminder().getTime()));
+            // The next time the reminder rings; when none is left, the time it started at.
+            scheduler.Schedule schedule = new scheduler.Schedule(note.getNoteReminder().getExpression());
+            ZonedDateTime next = schedule.nextDate(ZonedDateTime.now());
+            ZonedDateTime time = next != null ? next : schedule.getScheduler().getStartDate();
+            reminderTag.setText(reminderDateFormat.format(Date.from(time.toInstant())));
             long currentTime = System.currentTimeMillis();
-            long reminderTime = note.getReminder().getTime();
+            long reminderTime = time.toInstant().toEpochMilli();
             if (currentTime > reminderTime) {
-                TextViewCompat.n(reminderTag, colorPalette.getExpiredReminderStyle());
+                reminderTag.setTextColor(colorPalette.getExpiredTextColor());
                 if (Build.VERSION.SDK_INT >= 23)
                     TextViewCompat.setCompoundDrawableTintList(reminderTag,
-                            ColorStateList.valueOf(colorPalette.getExpiredReminderTint()));
+                            ColorStateList.valueOf(colorPalette.getExpiredTextColor()));
             } else {
-                TextViewCompat.n(reminderTag, colorPalette.getReminderStyle());
+                reminderTag.setTextColor(colorPalette.getNormalTextColor());
                 if (Build.VERSION.SDK_INT >= 23)
                     TextViewCompat.setCompoundDrawableTintList(reminderTag,
-                            ColorStateList.valueOf(colorPalette.getReminderTint()));
+                            ColorStateList.valueOf(colorPalette.getNormalTextColor()));
             }
         } else {
             reminderTag.setVisibility(View.GONE);
@@ -204,8 +229,8 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
      * edit, so the content is never dropped.
      */
     private void bindNoteText() {
-        if (note.getText() != null) {
-            noteTextView.setText(note.getText().getContent());
+        if (note.getNoteText() != null) {
+            noteTextView.setText(note.getNoteText().getText());
         }
 
         noteTextView.addTextChangedListener(new TextWatcher() {
@@ -216,10 +241,10 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (note != null) {
-                    if (note.getText() == null) {
-                        note.setText(new NoteText());
+                    if (note.getNoteText() == null) {
+                        note.setNoteText(new NoteText());
                     }
-                    note.getText().setContent(s.toString());
+                    note.getNoteText().setText(s.toString());
                 }
             }
 
@@ -231,62 +256,62 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
     }
 
     /**
-     * Retints everything that depends on the note color. Menu icons are covered only once
+     * Retints everything that depends on the note background. Menu icons are covered only once
      * onCreateOptionsMenu has filled menuItems; before that the loop does nothing.
      */
     private void applyTheme() {
-        colorPalette.setColor(note.getColor());
+        colorPalette.setBackgroundId(note.getBackgroundId());
 
-        Drawable backDrawable = getResources().getDrawable(R.drawable.ic_ab_back_material);
-        backDrawable.setColorFilter(colorPalette.getTintColor(), PorterDuff.Mode.SRC_IN);
-        Q().u(backDrawable);
+        Drawable backDrawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
+        backDrawable.setColorFilter(colorPalette.getTextColor(), PorterDuff.Mode.SRC_IN);
+        getSupportActionBar().setHomeAsUpIndicator(backDrawable);
 
         for (MenuItem menuItem : menuItems) {
-            Drawable st = DrawableCompat.r(menuItem.getIcon());
-            DrawableCompat.n(st, colorPalette.getTintColor());
+            Drawable st = DrawableCompat.wrap(menuItem.getIcon());
+            DrawableCompat.setTint(st, colorPalette.getTextColor());
             menuItem.setIcon(st);
         }
 
-        int primaryColor = colorPalette.getTintColor();
+        int primaryColor = colorPalette.getTextColor();
 
         // In night mode the color button uses the highlight color instead of the tint color.
         if (nightMode) {
-            editNoteColorButton.setColorFilter(themeUtils.getHighlightColor(this, note.getColor()),
+            editNoteColorButton.setColorFilter(themeUtils.getThemedColorOne(note.getBackgroundId()),
                     PorterDuff.Mode.SRC_IN);
         } else {
             editNoteColorButton.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
         }
         addReminderIcon.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
         addChecklistButton.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
-        noteIcon.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
+        binding.shareButton.setColorFilter(primaryColor, PorterDuff.Mode.SRC_IN);
 
-        // Light text styles apply only for theme type 0 outside night mode. Every other
-        // combination gets the dark styles.
-        if (colorPalette.getThemeType() == 0 && !nightMode) {
-            TextViewCompat.n(noteTextView, R.style.NoteTextLight);
-            TextViewCompat.n(noteModifiedDate, R.style.ModifiedDateLight);
+        // The styles for light backgrounds (dark text) apply only to style 1 outside night mode.
+        // Every other combination gets the styles for dark backgrounds.
+        if (colorPalette.getStyle() == 1 && !nightMode) {
+            TextViewCompat.setTextAppearance(noteTextView, R.style.NoteTextLight);
+            TextViewCompat.setTextAppearance(noteModifiedDate, R.style.ModifiedDateLight);
 
             noteIconEditBorder.setBackgroundResource(R.drawable.bg_dotted_square_light);
         } else {
-            TextViewCompat.n(noteTextView, R.style.NoteTextDark);
-            TextViewCompat.n(noteModifiedDate, R.style.ModifiedDateDark);
+            TextViewCompat.setTextAppearance(noteTextView, R.style.NoteTextDark);
+            TextViewCompat.setTextAppearance(noteModifiedDate, R.style.ModifiedDateDark);
 
             noteIconEditBorder.setBackgroundResource(R.drawable.bg_dotted_square_dark);
         }
     }
 
     /**
-     * Called after a color pick. The grid menu hid the keyboard, so it is shown again here.
+     * Called after a background pick. The picker hid the keyboard, so it is shown again here.
      */
     private void refreshTheme() {
         applyTheme();
         refreshViews();
-        DeviceUtils.showKeyboard(this, noteTextView);
+        KeyboardUtil.INSTANCE.showKeyboard(this, noteTextView);
     }
 
     private void refreshIcon() {
         applyNoteIcon();
-        DeviceUtils.showKeyboard(this, noteTextView);
+        KeyboardUtil.INSTANCE.showKeyboard(this, noteTextView);
     }
 
     /**
@@ -295,19 +320,34 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
      */
     private void loadBannerAd() {
         FrameLayout adContainer = findViewById(R.id.adContainerView);
-        if (proFeatures.isPro() || proFeatures.isAdsDisabled()) {
+        if (proFeatures.isPro() || proFeatures.isAdFree()) {
             adContainer.setVisibility(View.GONE);
         } else {
-            adManager.loadBanner(this, getString(R.string.banner_ad_unit_id), adContainer);
+            adManager.loadBanner(this, getString(R.string.banner_ad_unit_id), adContainer, "NoteBanner", false,
+                    new AdsManager.AdListener() {
+                        @Override
+                        public void onAdShown() {
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                        }
+
+                        // A banner that cannot load leaves no empty space behind.
+                        @Override
+                        public void onAdFailedToLoad() {
+                            adContainer.setVisibility(View.GONE);
+                        }
+                    });
             adContainer.setVisibility(View.VISIBLE);
         }
     }
 
     private void setupToolbar() {
-        X(toolbar);
-        Q().r(true);
-        Q().v(true);
-        Q().y("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
     }
 
     /**
@@ -317,8 +357,8 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
     private void setupChecklist() {
         Checklist checklist = note.getChecklist();
         if (checklist != null) {
-            checklistAdapter = new ChecklistAdapter(R.layout.item_checklist_item,
-                    R.layout.item_checklist_add_item, colorPalette, note.getChecklist().getItems(), this, null);
+            checklistAdapter = new ChecklistAdapter(R.layout.list_item_note_checklist_item,
+                    R.layout.fragment_note_checkbox_header, colorPalette, note.getChecklist().getItems(), this, NoteEntryPoint.app, null);
             if (proFeatures.isPro()) {
                 ChecklistDragCallback callback = new ChecklistDragCallback(checklistAdapter);
                 ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
@@ -335,8 +375,12 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
     }
 
     @Override
-    public void showProUpgradeDialog() {
-        showDialogFragment(ProUpgradeDialog.Companion.newInstance(), "ProUpgradeDialog");
+    public void showFeatureLimit(FeatureLimit feature, Function0<Unit> onDismiss) {
+        ProUpgradeDialog dialog = ProUpgradeDialog.Companion.newInstance(feature);
+        if (onDismiss != null) {
+            dialog.setOnDismissCallback(onDismiss);
+        }
+        showDialogWithTag(dialog, "ProUpgradeDialog");
     }
 
 
@@ -344,77 +388,81 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
      * Checklists are pro-only. A new checklist starts with one empty item to type into;
      * removeEmptyChecklistItem drops it again if it is left blank.
      */
-    @OnClick(R.id.addChecklistButton)
     public void onAddChecklistButtonClicked() {
         if (proFeatures.isPro()) {
             Checklist checklist = new Checklist();
-            checklist.addItem(new ChecklistItem());
+            checklist.add(new ChecklistItem());
             note.setChecklist(checklist);
 
             setupChecklist();
 
-            Analytics.AnalyticsEventBuilder builder = new Analytics.AnalyticsEventBuilder();
-            builder.setEvent(Analytics.EVENT_CHECKLIST_ADDED);
-            builder.addParam(Analytics.PARAM_SCREEN, Analytics.SCREEN_NOTE);
-            builder.send();
+            EventBus.INSTANCE.post(new ChecklistAddEvent(NoteEntryPoint.app));
         } else {
-            showDialogFragment(ProUpgradeDialog.Companion.newInstance(), "ProUpgradeDialog");
+            showProDialog(FeatureLimit.checklist);
         }
     }
 
     /**
-     * The clicked grid position is stored directly as the note color. The order of
-     * themeUtils.getColors must therefore match the color values. The keyboard is hidden so it
-     * does not cover the grid.
+     * The picked background becomes the note's. Pro backgrounds are refused for non-pro users,
+     * who get the upgrade prompt instead. The keyboard is hidden so it does not cover the picker.
      */
     private void showColorMenu() {
-        ColorGridAdapter colorGridAdapter = new ColorGridAdapter(this,
-                themeUtils.getColors(this), note.getColor());
-        gridMenu.setAdapter(colorGridAdapter);
-        gridMenu.setOnItemClickListener((adapterView, view, position, id) -> {
-                    note.setColor(position);
+        // Pro users get a count of 0; other users get the number of pro backgrounds.
+        int proCount = proFeatures.isPro() ? 0 : NoteBackgroundProvider.INSTANCE.getProBackgrounds().size();
+        colorPicker.showTabs(BackgroundCategory.Companion.getCategories(), note.getBackgroundId(), proCount);
+        colorPicker.setOnBackgroundSelected(backgroundId -> {
+                    colorPicker.hide();
+                    if (NoteBackgroundProvider.INSTANCE.findBackgroundById(backgroundId).isPro() && !proFeatures.isPro()) {
+                        showProDialog(FeatureLimit.background);
+                        return Unit.INSTANCE;
+                    }
+                    note.setBackgroundId(backgroundId);
                     refreshTheme();
-                    gridMenu.hide(true);
 
-                    Analytics.AnalyticsEventBuilder analyticsEventBuilder = new Analytics.AnalyticsEventBuilder();
-                    analyticsEventBuilder.setEvent(Analytics.EVENT_COLOR_CHANGED);
-                    analyticsEventBuilder.addParam(Analytics.PARAM_SCREEN, Analytics.SCREEN_NOTE);
-                    analyticsEventBuilder.addParam(Analytics.PARAM_COLOR, themeUtils.getColorName(this,
-                            position));
-                    analyticsEventBuilder.send();
+                    EventBus.INSTANCE.post(new NoteBackgroundChangedEvent(NoteEntryPoint.app,
+                            NoteBackgroundProvider.INSTANCE.findBackgroundById(backgroundId).getName()));
+                    return Unit.INSTANCE;
                 }
         );
-        DeviceUtils.hideKeyboard(this, noteTextView);
-        gridMenu.setNumColumns(6);
-        gridMenu.show(true);
+        colorPicker.setOnProBadgeClicked(() -> {
+            colorPicker.hide();
+            showProDialog(FeatureLimit.background);
+            return Unit.INSTANCE;
+        });
+        KeyboardUtil.INSTANCE.hideKeyboard(this, noteTextView);
+        iconPicker.hide();
+        colorPicker.show();
     }
 
     /**
-     * As with colors, the grid position becomes the note icon. The analytics event reports the
-     * resolved resource id, not the position.
+     * As with backgrounds, the picked icon becomes the note icon, and icons of pro packs are
+     * refused for non-pro users. The analytics event reports the icon's drawable name and its
+     * pack.
      */
     private void showIconMenu() {
-        IconGridAdapter iconGridAdapter = new IconGridAdapter(this,
-                iconProvider.getIcons(this), note.getIcon());
-        gridMenu.setAdapter(iconGridAdapter);
-        gridMenu.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                note.setIcon(position);
-                refreshIcon();
-                gridMenu.hide(true);
-
-                Analytics.AnalyticsEventBuilder analyticsEventBuilder = new Analytics.AnalyticsEventBuilder();
-                analyticsEventBuilder.setEvent(Analytics.EVENT_ICON_CHANGED);
-                analyticsEventBuilder.addParam(Analytics.PARAM_SCREEN, Analytics.SCREEN_NOTE);
-                analyticsEventBuilder.addParam(Analytics.PARAM_ICON,
-                        iconProvider.getIconResId(BaseNoteActivity.this, note.getIcon()));
-                analyticsEventBuilder.send();
+        // The last argument marks the pro packs as locked, as the floating notes pass it.
+        iconPicker.updatePacks(NoteIconProvider.INSTANCE.getPacks(), note.getIconId(), !proFeatures.isPro());
+        iconPicker.setOnIconApplied((icon, pack) -> {
+            iconPicker.hide();
+            if (pack.isPro() && !proFeatures.isPro()) {
+                showProDialog(FeatureLimit.icon);
+                return Unit.INSTANCE;
             }
+            note.setIconId(icon.getId());
+            refreshIcon();
+
+            EventBus.INSTANCE.post(new NoteIconChangedEvent(NoteEntryPoint.app,
+                    NoteIconProvider.INSTANCE.resolveIconName(note.getIconId()), pack.getId()));
+            return Unit.INSTANCE;
         });
-        DeviceUtils.hideKeyboard(this, noteTextView);
-        gridMenu.setNumColumns(8);
-        gridMenu.show(true);
+        iconPicker.setOnUnlockProClicked(() -> {
+            iconPicker.hide();
+            showProDialog(FeatureLimit.icon);
+            return Unit.INSTANCE;
+        });
+        KeyboardUtil.INSTANCE.hideKeyboard(this, noteTextView);
+        colorPicker.hide();
+        iconPicker.show();
     }
 
     /**
@@ -430,65 +478,91 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         }
     }
 
-    @OnClick(R.id.changeIconButton)
     public void onChangeIconClicked() {
         showIconMenu();
     }
 
-    @OnClick(R.id.addReminderIcon)
     public void onAddReminderIcon() {
         showReminderDialog();
     }
 
     /**
      * Reminders are pro-only. Any earlier dialog with the same tag is removed first, so only one
-     * is ever shown. A note without a reminder passes 0 as the initial time.
+     * is ever shown. The picker opens at the note's reminder, or empty for a note without one.
      */
     private void showReminderDialog() {
         if (!proFeatures.isPro()) {
-            showProUpgradeDialog();
+            showProDialog(FeatureLimit.reminder);
             return;
         }
 
-        FragmentTransaction ft = F().i();
-        Fragment prev = F().Y("reminder_dialog");
-        if (prev != null) {
-            ft.m(prev);
-        }
-        ft.f(null);
-
         // Create and show the dialog.
-        ReminderDialog reminderDialog = ReminderDialog.newInstance(note.getReminder()
-                != null ? note.getReminder().getTime() : 0);
-        reminderDialog.c2(ft, "reminder_dialog");
+        NotePickerDialog reminderDialog = NotePickerDialog.newInstance(PickerController.MODE_REMINDER,
+                note.getNoteReminder() != null ? note.getNoteReminder().getExpression() : null);
+        showPickerDialog(reminderDialog, "reminder_dialog");
 
-        // Save replaces the reminder with the chosen time in millis, and delete clears it. Both
-        // refresh the tag immediately.
-        reminderDialog.setFinishListener(new ReminderDialogPresenter.ReminderActionListener() {
+        // Save replaces the reminder with the chosen one, and delete clears it. Both refresh the
+        // tag immediately.
+        reminderDialog.setResultListener(new PickerController.PickerResultListener() {
             @Override
-            public void onSave(Calendar reminderDate) {
-                ReminderInfo reminderInfo = new ReminderInfo();
-                reminderInfo.setTime(reminderDate.getTimeInMillis());
-                note.setReminder(reminderInfo);
+            public void onSelected(scheduler.Schedule reminderDate) {
+                Reminder reminderInfo = new Reminder();
+                reminderInfo.setExpression(reminderDate.toString());
+                note.setNoteReminder(reminderInfo);
                 updateReminderTag();
             }
 
             @Override
-            public void onDelete() {
-                note.setReminder(null);
+            public void onCleared() {
+                note.setNoteReminder(null);
                 updateReminderTag();
             }
         });
 
     }
 
-    @OnClick(R.id.editNoteColorButton)
+    /**
+     * For a note made to be scheduled: the schedule picker opens at once. The chosen schedule is
+     * the note's, and clearing it leaves the note unscheduled.
+     */
+    protected void setupScheduledNote() {
+        NotePickerDialog scheduleDialog = NotePickerDialog.newInstance(PickerController.MODE_SCHEDULE,
+                note.getNoteSchedule() != null ? note.getNoteSchedule().getExpression() : null);
+        showPickerDialog(scheduleDialog, "schedule_dialog");
+        scheduleDialog.setResultListener(new PickerController.PickerResultListener() {
+            @Override
+            public void onSelected(scheduler.Schedule scheduleDate) {
+                Schedule schedule = new Schedule();
+                schedule.setExpression(scheduleDate.toString());
+                note.setNoteSchedule(schedule);
+            }
+
+            @Override
+            public void onCleared() {
+                note.setNoteSchedule(null);
+            }
+        });
+    }
+
+    /**
+     * Removes any earlier dialog with the same tag, so only one is ever shown.
+     */
+    private void showPickerDialog(NotePickerDialog dialog, String tag) {
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.Fragment prev = getSupportFragmentManager().findFragmentByTag(tag);
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+        dialog.show(ft, tag);
+    }
+
     public void onEditNoteColorClicked() {
         showColorMenu();
     }
 
     /**
-     * Full rebuild of the screen from `note`. onCreate and every color change call it.
+     * Full rebuild of the screen from `note`. onCreate and every background change call it.
      */
     private void refreshViews() {
         applyTheme();
@@ -500,23 +574,51 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         setupChecklist();
     }
 
-    @OnClick(R.id.noteTextView)
     public void onNoteTextViewClicked() {
-        gridMenu.hide(true);
+        colorPicker.hide();
+        iconPicker.hide();
     }
 
     /**
-     * Drops a blank trailing checklist item before leaving.
+     * Ends the editing before the note is stored: a blank last checklist item is dropped and the
+     * result for the caller is set. An empty note is not saved: the result is false, and the
+     * subclass then stores nothing.
+     */
+    protected boolean saveNote() {
+        removeEmptyChecklistItem();
+        if (note.isEmpty2()) {
+            return false;
+        }
+        setResult(RESULT_OK, buildResultIntent());
+        return true;
+    }
+
+    /**
+     * The result data given to the screen that opened this one when the note is saved.
+     */
+    protected Intent buildResultIntent() {
+        return new Intent();
+    }
+
+    /**
+     * Called once the note and all of its views are set up.
+     */
+    protected void onEditorReady() {
+    }
+
+    /**
+     * Leaving the screen saves the note.
      */
     @Override
     public void onBackPressed() {
-        removeEmptyChecklistItem();
+        saveNote();
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bindViews();
 
         // Only the night bits of uiMode are compared. For example, uiMode 0x21 (night yes 0x20
         // plus normal type 0x01) masks to 0x20, so this is true. It must be set before
@@ -524,12 +626,12 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         nightMode = (getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 
-        proFeatures = new NotePreferences(this,
-                new DefaultSettingsStore());
-        themeUtils = new ThemeUtils(this, false);
-        noteRepository = new NoteRepository(getContentResolver(),
-                new ReminderManager(this), proFeatures);
-        adManager = new AdManager();
+        proFeatures = new AppSettings(this,
+                new DeviceStorage());
+        themeUtils = new NoteBackgroundMapper(this, proFeatures, false);
+        noteRepository = new NoteBundleMapper(getContentResolver(),
+                new AlarmScheduler(this, proFeatures), new ScheduleManager(this), proFeatures);
+        adManager = AdsManager.Companion.getInstance();
 
         // Runs after noteRepository and proFeatures exist, and before createNote.
         setupPresenter();
@@ -545,11 +647,15 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         // Any exception while creating the note or building the views closes the screen rather
         // than leaving it half set up.
         try {
-            note = createNote();
+            // A screen rebuilt after a configuration change keeps the edits it had.
+            note = noteRepository.fromBundle(savedInstanceState);
+            if (note == null) {
+                note = createNote();
+            }
 
             // The palette must exist before setupToolbar and refreshViews, because applyTheme and
             // setupChecklist use it.
-            colorPalette = new ColorPalette(this, false, note.getColor());
+            colorPalette = new ColorPalette(this, false, note.getBackgroundId());
             setupToolbar();
             refreshViews();
             loadBannerAd();
@@ -559,11 +665,20 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
                     showReminderDialog();
                 }
             });
+            onEditorReady();
 
         } catch (Exception e) {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (note != null) {
+            outState.putAll(noteRepository.toBundle(note));
+        }
     }
 
     @Override
@@ -580,8 +695,8 @@ public abstract class BaseNoteActivity extends BaseActivity implements FloatingN
         getMenuInflater().inflate(getMenuResId(), menu);
 
         for (int i = 0; i < menu.size(); i++) {
-            Drawable st = DrawableCompat.r(menu.getItem(i).getIcon());
-            DrawableCompat.n(st, colorPalette.getTintColor());
+            Drawable st = DrawableCompat.wrap(menu.getItem(i).getIcon());
+            DrawableCompat.setTint(st, colorPalette.getTextColor());
             menu.getItem(i).setIcon(st);
             menuItems.add(menu.getItem(i));
         }
