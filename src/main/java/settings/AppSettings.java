@@ -40,6 +40,7 @@ public class AppSettings {
     private static final String KEY_BACKUP_FREQUENCY = "backup_frequency";
     private static final String KEY_STARTUP_MESSAGES = "startup_messages";
     private static final String KEY_OFFER_SCHEDULE = "offer_schedule";
+    private static final String KEY_FOCUS_EDITOR = "focus_editor";
 
     // State the app keeps for itself.
     private static final String KEY_PRO_USER = "is_pro_user";
@@ -481,6 +482,11 @@ public class AppSettings {
 
     public boolean shouldOfferSchedule() {
         return prefs().getBoolean(KEY_OFFER_SCHEDULE, true);
+    }
+
+    /** Whether a new note's text takes the focus, with the keyboard open, when its screen shows. */
+    public boolean shouldFocusEditor() {
+        return prefs().getBoolean(KEY_FOCUS_EDITOR, true);
     }
 
     // ---- Upgrade and boot

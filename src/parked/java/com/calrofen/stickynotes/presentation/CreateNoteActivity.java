@@ -45,32 +45,32 @@ public class CreateNoteActivity extends BaseNoteActivity {
   boolean saved = super.saveNote();
   if (saved) {
    note.setModifiedDate(System.currentTimeMillis());
-   noteStore.save(note);
+   noteRepository.saveNote(note);
    // These become the background and icon of the next note made by createNewNote.
-   noteSettings.setLastBackgroundId(note.getBackgroundId());
-   noteSettings.setLastIconId(note.getIconId());
+   proFeatures.setLastBackgroundId(note.getBackgroundId());
+   proFeatures.setLastIconId(note.getIconId());
 
    // The end event always reports the app entry point, whatever entry point the start event used.
    NoteCreateEndAction action = new NoteCreateEndAction(NoteBackgroundProvider.INSTANCE.findBackgroundById(note.getBackgroundId()).getName(), NoteIconProvider.INSTANCE.resolveIconName(note.getIconId()), NoteEntryPoint.app);
    EventBus.INSTANCE.post(action);
    // Runs after the store save so the widgets pick up the new note.
-   WidgetCoroutineScope.Companion.updateWidgets(this);
+   WidgetCoroutineScope.Companion.refreshWidgets(this);
   }
   return saved;
  }
 
  @Override
- protected void readExtras() {
+ protected void setupPresenter() {
   getIntent().getExtras();
  }
 
  @Override
- protected int getLayoutId() {
-  return 2131689474;
+ protected int getMenuResId() {
+  return R.menu.menu_create_note;
  }
 
  @Override
- protected Note createNewNote() {
+ protected Note createNote() {
   final Note note = new Note(4);
   final NoteText noteText = new NoteText();
   noteText.setText("");
@@ -78,8 +78,8 @@ public class CreateNoteActivity extends BaseNoteActivity {
   note.setPosX(100);
   note.setPosY(100);
   note.setNoteText(noteText);
-  note.setIconId(noteSettings.getLastIconId());
-  note.setBackgroundId(noteSettings.getLastBackgroundId());
+  note.setIconId(proFeatures.getLastIconId());
+  note.setBackgroundId(proFeatures.getLastBackgroundId());
   return note;
  }
 
@@ -160,7 +160,7 @@ public class CreateNoteActivity extends BaseNoteActivity {
  @Override
  protected void onResume() {
   super.onResume();
-  if (noteSettings.shouldFocusEditor()) {
+  if (proFeatures.shouldFocusEditor()) {
    ((NoteEditorBinding2) binding).noteEditText.requestFocus();
    KeyboardUtil.INSTANCE.showKeyboard(this, ((NoteEditorBinding2) binding).noteEditText);
   }

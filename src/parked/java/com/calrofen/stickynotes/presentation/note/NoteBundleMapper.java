@@ -33,7 +33,7 @@ public class NoteBundleMapper {
         this.noteManager = new NotesManager(this.resolver, alarmScheduler, scheduleManager, proStore);
     }
 
-    public int getNoteState(Note note) {
+    public int deleteNote(Note note) {
         return noteManager.deleteNote(note);
     }
 
@@ -139,7 +139,7 @@ public class NoteBundleMapper {
         originalBackground = note.getBackgroundId();
     }
 
-    public int getNoteIndex(Note note) {
+    public int updateNote(Note note) {
         return noteManager.updateNote(note);
     }
 }
