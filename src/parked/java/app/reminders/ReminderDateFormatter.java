@@ -55,7 +55,7 @@ public class ReminderDateFormatter {
         }
         @Nullable
         Drawable remindDrawable = view.getCompoundDrawablesRelative()[0];
-        TextViewCompat.j(view, remindDrawable, null, showIcon ? context.getDrawable(R.drawable.elder) : null, null);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(view, remindDrawable, null, showIcon ? context.getDrawable(R.drawable.elder) : null, null);
     }
 
     /**

@@ -61,7 +61,7 @@ class NoteRescheduler(context: Context) {
 
 
     fun rescheduleAll() {
-        val allNotes = noteRepository.getAllNotes()
+        val allNotes = noteRepository.getAllNotes().filterIsInstance<Note>()
 
         // Every stored note goes through noteNotifier.scheduleNote and then the schedule pass in
         // rescheduleNote.

@@ -3,15 +3,16 @@ package com.calrofen.stickynotes.presentation.schedule
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import broadcast.BroadcastManager
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.analytics2.ErrorReporter
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository
 import com.calrofen.stickynotes.data.model.Note
-import com.calrofen.stickynotes.presentation.floatingnotes.NotesService
 import app.notes.NotesManager
 import settings.AppSettings
 import settings.DeviceStorage
 import app.reminders.AlarmScheduler
-import utils.coerceAtLeastNow
+import app.schedule.coerceAtLeastNow
 
 class ScheduleBroadcastReceiver : BroadcastReceiver() {
 
@@ -29,15 +30,15 @@ class ScheduleBroadcastReceiver : BroadcastReceiver() {
             val scheduleManager = ScheduleManager(context)
             val notesManager = NotesManager(context.contentResolver, noteScheduler, scheduleManager, settings)
 
-            val oldNote = noteRepository.getNoteById(id)
+            // A note deleted since the alarm was set has nothing to bring back.
+            val oldNote = noteRepository.getNoteById(id) ?: return
 
             // Time the alarm was set for, falling back to the current time
             val triggerTime = extras.getLong("TRIGGER_TIME", System.currentTimeMillis())
 
-            // The note must still exist in the repository, since a null result throws here. A
-            // second ScheduleManager is passed in.
+            // A second ScheduleManager is passed in.
             val reloadNotes = processNote(
-                note = oldNote!!,
+                note = oldNote,
                 triggerTime = triggerTime,
                 notesManager = notesManager,
                 scheduleManager = ScheduleManager(context)
@@ -45,14 +46,39 @@ class ScheduleBroadcastReceiver : BroadcastReceiver() {
 
             //Send broadcast with reload notes
             if (reloadNotes) {
-                NotesService.createReloadIntent(context)
-                val broadCastIntent = Intent("com.calrofen.stickynotes.presentation.notelist.BaseNoteListFragment.ACTION_RELOAD_NOTES_LIST")
-                BroadcastManager.getInstance(context).sendBroadcast(broadCastIntent)
+                reloadNotes(context, settings)
             }
         }
     }
 
     companion object {
+        /**
+         * Asks NotesService (by its component name and ACTION_RELOAD_NOTES, only when the service
+         * is enabled, as NotesService.createReloadIntent does) and the note list (local broadcast
+         * ACTION_RELOAD_NOTES_LIST) to reload the notes.
+         */
+        @JvmStatic
+        fun reloadNotes(context: Context, settings: AppSettings) {
+            if (settings.isServiceEnabled) {
+                val serviceIntent = Intent("com.calrofen.stickynotes.ACTION_RELOAD_NOTES")
+                    .setClassName(context, "com.calrofen.stickynotes.presentation.floatingnotes.NotesService")
+                try {
+                    context.startService(serviceIntent)
+                } catch (e: Exception) {
+                    // A plain start can be refused in the background; NotesService calls
+                    // startForeground in onCreate.
+                    ErrorReporter.logger.log("ScheduleBroadcastReceiver", "Failed e:" + e.message)
+                    try {
+                        ContextCompat.startForegroundService(context, serviceIntent)
+                    } catch (e1: Exception) {
+                        ErrorReporter.logger.log("ScheduleBroadcastReceiver", "Failed e:" + e1.message)
+                    }
+                }
+            }
+            val broadCastIntent = Intent("com.calrofen.stickynotes.presentation.notelist.BaseNoteListFragment.ACTION_RELOAD_NOTES_LIST")
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent)
+        }
+
         /**
          * Returns true when the note was not in STATE_NEW. Such a note is reset to new, stamped
          * with the current time and saved at updateDate. Its schedule is dropped when

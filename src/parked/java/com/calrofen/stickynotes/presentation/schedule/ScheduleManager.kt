@@ -10,7 +10,7 @@ import com.calrofen.stickynotes.data.model.Schedule
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import scheduler.OnceScheduler
-import utils.scheduleExactAlarm
+import app.schedule.scheduleExactAlarm
 
 class ScheduleManager(private val context: Context) {
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -138,8 +138,7 @@ class ScheduleManager(private val context: Context) {
         return try {
             val sch = scheduler.Schedule(expr)
             val next = sch.nextDate(from)
-            next?.withSecond(0)
-            next?.toInstant()?.toEpochMilli()
+            next?.withSecond(0)?.toInstant()?.toEpochMilli()
         } catch (e: Exception) {
             null
         }

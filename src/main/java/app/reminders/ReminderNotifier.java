@@ -41,25 +41,26 @@ public class ReminderNotifier {
         // The channel must exist before posting. Recreating an existing channel only updates its
         // name and description.
         createChannel();
-        // The note must still exist, and an unlocked note must have text.
+        // The note must still exist (callers check it).
         Note note = repository.getNoteById(itemId);
         String CHANNEL_ID = "reminder_notification_channel";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        builder.f("reminder");
+        builder.setCategory(NotificationCompat.CATEGORY_REMINDER);
         String title = context.getString(R.string.notification_reminder_title);
         String text;
-        // Locked notes show fixed text instead of their content.
+        // Locked notes show fixed text instead of their content; a note without text (a checklist)
+        // shows none.
         if (note.isLocked()) {
             text = context.getString(R.string.notification_locked_text);
         } else {
-            text = note.getNoteText().getText();
+            text = note.getNoteText() == null ? null : note.getNoteText().getText();
         }
-        builder.u(R.drawable.elrey)
-                .h(context.getResources().getColor(R.color.colorAccent))
-                .l(title)
-                .k(text)
-                .j(contentIntent(this.context, itemId))
-                .e(true);
+        builder.setSmallIcon(R.drawable.elrey)
+                .setColor(context.getResources().getColor(R.color.colorAccent))
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(contentIntent(this.context, itemId))
+                .setAutoCancel(true);
 
         // Archive is offered only when the status is not STATE_ACTIVE.
         if (note.getStatus() != Note.STATE_ACTIVE) {
@@ -69,7 +70,7 @@ public class ReminderNotifier {
         builder.addAction(R.drawable.roro, context.getString(R.string.action_dismiss),
                 dismissAction(this.context, itemId));
 
-        return builder.b();
+        return builder.build();
     }
 
     public static void cancelNotification(Context context, long itemId) {
@@ -99,8 +100,9 @@ public class ReminderNotifier {
 
     private PendingIntent contentIntent(Context context, long id) {
         Intent notificationIntent = OpenNoteAction.FACTORY.createIntent(context, id, false, SettingsTypes.NoteEntryPoint.reminder_notification);
-        return PendingIntent.getActivity(context, 3000,
-                notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // One request code per note, so each reminder opens its own note.
+        return PendingIntent.getActivity(context, (int) (id + 3000),
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void createChannel() {

@@ -1,3 +1,5 @@
+@file:JvmName("AlarmUtilsKt")
+
 package app.schedule
 
 import android.app.AlarmManager

@@ -76,8 +76,9 @@ public class AlarmScheduler {
         // rescheduling never duplicates.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) itemId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        // An exact RTC_WAKEUP alarm fires at wall-clock time, even in idle mode.
-        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
+        // An exact RTC_WAKEUP alarm fires at wall-clock time, even in idle mode; without the
+        // exact-alarm permission (API 31+) an inexact one is set instead.
+        AlarmUtilsKt.scheduleExactAlarm(alarmManager, timeInMillis, pendingIntent);
     }
 
     private void scheduleReminderAt(long itemId, Reminder reminder, ZonedDateTime baseline) {
