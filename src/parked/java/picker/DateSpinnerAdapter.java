@@ -2,6 +2,8 @@ package picker;
 
 import scheduler.Schedule;
 
+import com.calrofen.stickynotes.R;
+
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.view.View;
@@ -37,7 +39,7 @@ public abstract class DateSpinnerAdapter extends ArrayAdapter implements Adapter
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Set defaults of the date
-        if (schedule != null) setDate(schedule.getScheduler().getDateTime());
+        if (schedule != null) setDate(schedule.getScheduler().getStartDate());
         else setDate(ZonedDateTime.now());
 
         locale = getContext().getResources().getConfiguration().getLocales().get(0);
@@ -132,7 +134,7 @@ public abstract class DateSpinnerAdapter extends ArrayAdapter implements Adapter
 
     @Override
     public void onNothingSelected(AdapterView adapterView) {
-        adapterView.addView(null);
+        // Nothing chosen: the value shown stays as it was.
     }
 
     public interface DateChangeListener {

@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.binding.SpinnerBinding;
 
+import com.calrofen.stickynotes.R;
+
 /**
  * Dialog that hosts the date, time and repeat spinners, wired through PickerController. Subclasses
  * choose the mode.
@@ -55,8 +57,8 @@ public abstract class PickerDialogFragment extends DialogFragment {
                 new DefaultTimeSpinnerAdapter(getContext(), schedule),
                 new RepeatSpinnerAdapter(getContext(), schedule));
 
-        // secondButton reports a date result, firstButton cancels and thirdButton reports the time
-        // result.
+        // secondButton clears the date, firstButton cancels and thirdButton reports the chosen
+        // schedule.
         binding.secondButton.setOnClickListener(view -> onDateButtonClicked(view));
         binding.firstButton.setOnClickListener(view -> onCancelButtonClicked(view));
         binding.thirdButton.setOnClickListener(view -> onTimeButtonClicked(view));
@@ -77,7 +79,7 @@ public abstract class PickerDialogFragment extends DialogFragment {
     }
 
     public void cancel() {
-        K();
+        dismiss();
     }
 
     private void onDateButtonClicked(View view) {
@@ -86,9 +88,9 @@ public abstract class PickerDialogFragment extends DialogFragment {
 
     public void onDateSelected() {
         // setResultListener must be called before a result button is pressed, since the listener
-        // is used here without a null check.
-        resultListener.onDateSelected();
-        K();
+        // is used here without a null check. This button clears the date.
+        resultListener.onCleared();
+        dismiss();
     }
 
     private void onTimeButtonClicked(View view) {
@@ -97,8 +99,8 @@ public abstract class PickerDialogFragment extends DialogFragment {
 
     public void onTimeSelected() {
         // Only the time path passes the controller's result. The date path passes nothing.
-        resultListener.onTimeSelected(controller.getResult());
-        K();
+        resultListener.onSelected(controller.getResult());
+        dismiss();
     }
 
     @Override

@@ -2,6 +2,8 @@ package picker;
 
 import scheduler.Schedule;
 
+import com.calrofen.stickynotes.R;
+
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.view.View;
@@ -50,7 +52,7 @@ public abstract class TimeSpinnerAdapter extends ArrayAdapter implements Adapter
             // The date fields must be set before the options below are created, because each
             // TimeOption copies year, month and day in its constructor. With the default zeros,
             // withMonth(0) would throw.
-            setDateTime(schedule.getScheduler().getDateTime());
+            setDateTime(schedule.getScheduler().getStartDate());
             frequency = schedule.getScheduler().getPeriod();
         } else {
             frequency = Schedule.Period.ONCE;
@@ -206,7 +208,7 @@ public abstract class TimeSpinnerAdapter extends ArrayAdapter implements Adapter
 
     @Override
     public void onNothingSelected(AdapterView adapterView) {
-        adapterView.addView(null);
+        // Nothing chosen: the value shown stays as it was.
     }
 
     /**
