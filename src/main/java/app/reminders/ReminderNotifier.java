@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -106,6 +107,8 @@ public class ReminderNotifier {
     }
 
     public void createChannel() {
+        // Channels exist from Android 8 (API 26); earlier versions post without one.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         String CHANNEL_ID = "reminder_notification_channel";
         // High importance lets the reminder appear as a heads-up.
         int importance = NotificationManager.IMPORTANCE_HIGH;
