@@ -79,7 +79,11 @@ for i, aar in enumerate(aars):
 gen = f"{T}/generated-sources/r"
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
-cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
+# API 29's aapt lacks foregroundServiceType="specialUse" (API 34), so it gets a copy without it.
+os.makedirs(f"{T}/aapt-manifest", exist_ok=True)
+open(f"{T}/aapt-manifest/AndroidManifest.xml", "w").write(re.sub(
+    r'\s+android:foregroundServiceType="specialUse"', "", open("src/main/AndroidManifest.xml").read()))
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", f"{T}/aapt-manifest/AndroidManifest.xml",
        "-S", "src/main/res"]
 for d in res_dirs:
     cmd += ["-S", d]

@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.widget.h_2;
+import androidx.core.widget.TextViewCompat;
 
 import events.EventBus;
 
@@ -112,7 +112,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
 
         int enabledStatusColor = getResources().getColor(R.color.backup_enabled);
         ColorStateList enabledStatusColors = ColorStateList.valueOf(enabledStatusColor);
-        h_2.g(binding.firstLabel, enabledStatusColors);
+        TextViewCompat.setCompoundDrawableTintList(binding.firstLabel, enabledStatusColors);
         binding.footerSection.setBackgroundResource(R.drawable.rounded_corners_enabled_grey);
         binding.titleText.setTextColor(getResources().getColor(R.color.backup_enabled));
         binding.firstLabel.setTextColor(getResources().getColor(R.color.backup_enabled));
@@ -134,7 +134,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
 
         int errorStatusColor = getResources().getColor(R.color.rating_bad_error);
         ColorStateList enabledStatusColors = ColorStateList.valueOf(errorStatusColor);
-        h_2.g(binding.firstLabel, enabledStatusColors);
+        TextViewCompat.setCompoundDrawableTintList(binding.firstLabel, enabledStatusColors);
         binding.titleText.setTextColor(getResources().getColor(R.color.rating_bad_error));
         binding.footerSection.setBackgroundResource(R.drawable.rounded_corners_disabled_grey);
         binding.firstLabel.setTextColor(getResources().getColor(R.color.rating_bad_error));
@@ -152,7 +152,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
         binding.firstSection.setVisibility(View.VISIBLE);
         int disabledStatusColor = getResources().getColor(R.color.backup_disabled);
         ColorStateList disabledStatusColors = ColorStateList.valueOf(disabledStatusColor);
-        h_2.g(binding.firstLabel, disabledStatusColors);
+        TextViewCompat.setCompoundDrawableTintList(binding.firstLabel, disabledStatusColors);
         binding.titleText.setTextColor(getResources().getColor(R.color.backup_disabled));
         binding.footerSection.setBackgroundResource(R.drawable.rounded_corners_disabled_beige);
         binding.firstLabel.setTextColor(getResources().getColor(R.color.backup_disabled));
@@ -230,12 +230,12 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
         final int[] backupFrequencyOptionValues = getResources().getIntArray(R.array.backup_frequency_option_values);
 
         // The single-choice list starts on the current selectedIndex.
-        new i5.b_2(requireContext())
-                .o(getString(R.string.backup_frequency_title))
-                .n(frequencyLabels, selectedIndex, (dialog, which) -> selectFrequency(dialog, which))
-                .l(getString(android.R.string.ok), (dialog, which) -> saveFrequency(backupFrequencyOptionValues, dialog, which))
-                .i(getString(R.string.cancel), (dialog, which) -> { /* User canceled */ })
-                .q();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
+                .setTitle(getString(R.string.backup_frequency_title))
+                .setSingleChoiceItems(frequencyLabels, selectedIndex, (dialog, which) -> selectFrequency(dialog, which))
+                .setPositiveButton(getString(android.R.string.ok), (dialog, which) -> saveFrequency(backupFrequencyOptionValues, dialog, which))
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> { /* User canceled */ })
+                .show();
     }
 
     public void confirmDeleteBackup() {

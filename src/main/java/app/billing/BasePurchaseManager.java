@@ -129,6 +129,10 @@ public abstract class BasePurchaseManager implements BillingManager.BillingListe
         return changed;
     }
 
+    public BillingManager getBillingManager() {
+        return billingManager;
+    }
+
     public boolean isRemoveAdsPurchased() {
         return store.hasRemoveAds();
     }

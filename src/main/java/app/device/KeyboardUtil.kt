@@ -23,6 +23,12 @@ abstract class KeyboardUtil {
             imm.hideSoftInputFromWindow(editTextView.windowToken, 0)
         }
 
+        /**
+         * The toolbar notification's menu button opens the floating menu over other apps, so it is
+         * offered only while the app may draw overlays.
+         */
+        fun isMenuEnabled(context: Context): Boolean = android.provider.Settings.canDrawOverlays(context)
+
         fun isTablet(context: Context?): Boolean {
             // A null context counts as a non-tablet layout.
             return context != null && context.resources.getBoolean(R.bool.atlas_tablet_layout)

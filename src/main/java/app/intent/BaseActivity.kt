@@ -27,10 +27,10 @@ import settings.DeviceStorage
  */
 abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
-    protected lateinit var binding: B
+    lateinit var binding: B
 
     /** The user's settings, under the names both generations use (one object). */
-    protected lateinit var settings: AppSettings
+    lateinit var settings: AppSettings
     protected lateinit var userPreferences: AppSettings
 
     @JvmField

@@ -673,7 +673,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
 
                     ErrorReporter.INSTANCE.log("BaseNoteListFragment", "onStartMultiSelect");
 
-                    actionMode = ((MainActivity) getActivity()).startSelectionMode(new NoteListActionModeCallback(getMenuRes(), noteAdapter, BaseNoteListFragment.this));
+                    actionMode = ((MainActivity) getActivity()).startSupportActionMode(new NoteListActionModeCallback(getMenuRes(), noteAdapter, BaseNoteListFragment.this));
                     // A selection always begins with one item.
                     actionMode.setTitle(String.valueOf(1));
 

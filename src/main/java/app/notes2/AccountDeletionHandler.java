@@ -30,10 +30,10 @@ class AccountDeletionHandler implements AccountDeleter.DeleteCallback {
     public void onSuccess() {
         fragment.dismissLoading();
         fragment.showMessageDialog(fragment.getString(R.string.account_deleted));
-        // Mirrors performLogout: sync off, then E0(false) on both account preferences.
+        // Mirrors performLogout: sync off, then both account preferences hidden.
         fragment.getAuthManager().setSyncEnabled(false);
-        logOutPreference.E0(false);
-        deleteAccountPreference.E0(false);
+        logOutPreference.setVisible(false);
+        deleteAccountPreference.setVisible(false);
         // The callback is asynchronous, so the fragment may already be detached. The cast assumes
         // MainActivity hosts it.
         if (fragment.getActivity() != null) {

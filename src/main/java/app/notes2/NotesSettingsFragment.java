@@ -1,7 +1,7 @@
 package app.notes2;
 
 import ads.init.ConsentManager;
-import analytics.UserProperty;
+import analytics.PreferenceKey;
 import app.auth.AuthManager;
 import app.auth.UserRegisterManager;
 import backup.BackupScheduler;
@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 
 import com.calrofen.stickynotes.FloatingNotesApplication;
 import com.calrofen.stickynotes.R;
@@ -80,24 +80,24 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
 
         notificationRefresher = new NoteRescheduler(requireContext());
 
-        k_2 manager = L();
+        PreferenceManager manager = getPreferenceManager();
 
         // Baseline for applyChangedSettings. It is taken once per fragment instance, before any
         // edits on this screen.
         initialValues = new PreferenceSnapshot(settings);
 
-        manager.s(SHARED_PREFERENCES_NAME);
+        manager.setSharedPreferencesName(SHARED_PREFERENCES_NAME);
 
         // The findPreference lookups come after this load. PRIVACY_SETTINGS_KEY must exist in the
         // XML, because setupPrivacySettings dereferences the result.
-        H(R.xml.notes_preferences);
+        addPreferencesFromResource(R.xml.notes_preferences);
 
         privacySettings = findPreference(PRIVACY_SETTINGS_KEY);
         setupPrivacySettings();
 
         // From here on, onSharedPreferenceChanged can fire, including while the fragment is
         // detached. It guards that case with isAlive.
-        M().D().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         visibilityAlertTime = findPreference(VISIBILITY_ALERT_TIME_KEY);
 
@@ -140,16 +140,16 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
      * Casts the host to BaseActivity, so the fragment must be attached to one.
      */
     protected void dismissLoading() {
-        ((BaseActivity) getActivity()).hideLoading();
+        ((BaseActivity) getActivity()).hideProgress();
     }
 
     @Override
-    public boolean showsSearchBar() {
+    public boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
-    public boolean isCollapsible() {
+    public boolean shouldShowBottomBar() {
         return false;
     }
 
@@ -160,20 +160,20 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         PreferenceSnapshot newPreferences = new PreferenceSnapshot(settings);
         if (!newPreferences.getTheme().equals(initialValues.getTheme())) {
             // "0" maps to dark; any other value maps to light.
-            UserProperty.ToolbarTheme theme = newPreferences.getTheme().equals("0") ? UserProperty.ToolbarTheme.dark : UserProperty.ToolbarTheme.light;
-            EventBus.tracker.setProperty(UserProperty.toolbar_theme.name(), theme);
+            PreferenceKey.ToolbarTheme theme = newPreferences.getTheme().equals("0") ? PreferenceKey.ToolbarTheme.dark : PreferenceKey.ToolbarTheme.light;
+            EventBus.tracker.setProperty(PreferenceKey.toolbar_theme.name(), theme);
         }
         if (!newPreferences.getReminderType().equals(initialValues.getReminderType())) {
             // "0" maps to alarm; any other value maps to notification.
-            UserProperty.ReminderChannel channel = newPreferences.getReminderType().equals("0") ? UserProperty.ReminderChannel.alarm : UserProperty.ReminderChannel.notification;
-            EventBus.tracker.setProperty(UserProperty.reminder_type.name(), channel);
+            PreferenceKey.ReminderChannel channel = newPreferences.getReminderType().equals("0") ? PreferenceKey.ReminderChannel.alarm : PreferenceKey.ReminderChannel.notification;
+            EventBus.tracker.setProperty(PreferenceKey.reminder_type.name(), channel);
         }
     }
 
     private void setupPrivacySettings() {
-        // Premium or ad-free users get E0(false) on this preference, and no click listener is set.
+        // Premium or ad-free users do not see this preference, and no click listener is set.
         if (settings.isPremium() || settings.isAdFree()) {
-            privacySettings.E0(false);
+            privacySettings.setVisible(false);
             return;
         }
 
@@ -208,8 +208,8 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         new BackupScheduler(requireContext()).schedule();
         authManager.setSyncEnabled(false);
         showMessageDialog(getString(R.string.logged_out));
-        logOutPreference.E0(false);
-        deleteAccountPreference.E0(false);
+        logOutPreference.setVisible(false);
+        deleteAccountPreference.setVisible(false);
         if (getActivity() != null) {
             ((MainActivity) getActivity()).refreshLoginState();
         }
@@ -260,9 +260,9 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         Preference archivedNotificationsPref = findPreference(NOTIFY_ARCHIVED_REMINDERS_KEY);
 
 
-        // On API 31 and higher the theme preference gets E0(false).
+        // On API 31 and higher the theme preference is hidden.
         if (Build.VERSION.SDK_INT >= 31) {
-            themePref.E0(false);
+            themePref.setVisible(false);
         }
 
         // Listeners are set on every resume. The account preferences stay actionable only while
@@ -271,11 +271,11 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
             logOutPreference.setOnPreferenceClickListener(preference -> confirmLogout(logOutPreference, deleteAccountPreference, preference));
             deleteAccountPreference.setOnPreferenceClickListener(preference -> confirmDeleteAccount(logOutPreference, deleteAccountPreference, preference));
         } else {
-            logOutPreference.E0(false);
-            deleteAccountPreference.E0(false);
+            logOutPreference.setVisible(false);
+            deleteAccountPreference.setVisible(false);
         }
 
-        // Non-premium users get E0(false) on the whole account category, not just the individual
+        // Non-premium users do not see the whole account category, not just the individual
         // preferences.
         if (settings.isPremium()) {
             manageSubscriptionPref.setOnPreferenceClickListener(
@@ -297,9 +297,9 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
 
 
         } else {
-            manageSubscriptionPref.E0(false);
-            accountCategory.E0(false);
-            archivedNotificationsPref.E0(false);
+            manageSubscriptionPref.setVisible(false);
+            accountCategory.setVisible(false);
+            archivedNotificationsPref.setVisible(false);
         }
 
 
@@ -321,15 +321,15 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
                     // field. Modes other than "0", "1" and "2" leave the preference unchanged.
                     AppSettings settings = new AppSettings(getContext(), new DeviceStorage());
                     if ("0".equals(settings.getVisibilityAlertMode())) {
-                        visibilityAlertTime.p0(true);
-                        visibilityAlertTime.C0(R.string.visibility_alert_time);
-                        visibilityAlertTime.z0(R.string.visibility_alert_time_summary);
+                        visibilityAlertTime.setEnabled(true);
+                        visibilityAlertTime.setTitle(R.string.visibility_alert_time);
+                        visibilityAlertTime.setSummary(R.string.visibility_alert_time_summary);
                     } else if ("1".equals(settings.getVisibilityAlertMode())) {
-                        visibilityAlertTime.p0(true);
-                        visibilityAlertTime.C0(R.string.visibility_alert_reminder_time);
-                        visibilityAlertTime.z0(R.string.visibility_alert_reminder_time_summary);
+                        visibilityAlertTime.setEnabled(true);
+                        visibilityAlertTime.setTitle(R.string.visibility_alert_reminder_time);
+                        visibilityAlertTime.setSummary(R.string.visibility_alert_reminder_time_summary);
                     } else if ("2".equals(settings.getVisibilityAlertMode())) {
-                        visibilityAlertTime.p0(false);
+                        visibilityAlertTime.setEnabled(false);
                     }
                 }
                 break;
@@ -361,12 +361,12 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
     }
 
     @Override
-    public boolean keepsScreenOn() {
+    public boolean isRefreshable() {
         return false;
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isFullscreen() {
         return false;
     }
 
@@ -378,10 +378,10 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         }
 
         Dialog dialog = new AlertDialog.Builder(getContext(), style)
-                .g(message)
-                .i(negativeButton, cancelEvent)
-                .l(positiveButton, acceptEvent)
-                .a();
+                .setMessage(message)
+                .setNegativeButton(negativeButton, cancelEvent)
+                .setPositiveButton(positiveButton, acceptEvent)
+                .create();
 
         // Replaces the default window background with a transparent one. The same is done in the
         // other two dialog helpers.
@@ -395,9 +395,9 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         }
 
         Dialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialog)
-                .g(message)
-                .k(android.R.string.ok, null)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -411,10 +411,10 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         }
 
         Dialog dialog = new AlertDialog.Builder(getContext(), R.style.CustomAlertDialog)
-                .g(message)
-                .i(negativeButton, cancelEvent)
-                .l(positiveButton, acceptEvent)
-                .a();
+                .setMessage(message)
+                .setNegativeButton(negativeButton, cancelEvent)
+                .setPositiveButton(positiveButton, acceptEvent)
+                .create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
@@ -424,7 +424,7 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
      * Same BaseActivity host requirement as dismissLoading.
      */
     protected void showLoading() {
-        ((BaseActivity) getActivity()).showLoading();
+        ((BaseActivity) getActivity()).showProgress();
     }
 
 }

@@ -47,7 +47,7 @@ public class VisibilityNotificationBuilder {
     }
 
     private PendingIntent createAlertIntent(Context context) {
-        return NoteIntents.Companion.createPendingIntent(context, NoteIntents.RequestSource.visibility_alert, SettingsTypes.NoteEntryPoint.visibility_alert);
+        return NoteIntents.Companion.dismissVisibilityAlertPendingIntent(context, NoteIntents.RequestSource.visibility_alert, SettingsTypes.NoteEntryPoint.visibility_alert);
     }
 
     private String getStringById(int id) {
@@ -55,7 +55,7 @@ public class VisibilityNotificationBuilder {
     }
 
     public static PendingIntent createAlertPendingIntent(Context context) {
-        return NoteIntents.Companion.createNotePendingIntent(context, NoteIntents.RequestSource.visibility_alert, SettingsTypes.NoteEntryPoint.visibility_alert);
+        return NoteIntents.Companion.serviceToggleVisibilityPendingIntent(context, NoteIntents.RequestSource.visibility_alert, SettingsTypes.NoteEntryPoint.visibility_alert);
     }
 
     /**
@@ -65,7 +65,7 @@ public class VisibilityNotificationBuilder {
         createNotificationChannel();
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, VISIBILITY_NOTIFICATION_CHANNEL_ID)
-                .f(Notification.CATEGORY_REMINDER);
+                .setCategory(Notification.CATEGORY_REMINDER);
 
         // The default notification sound is also applied per notification, for platforms that
         // ignore channels.
@@ -74,17 +74,17 @@ public class VisibilityNotificationBuilder {
         // Vibration pattern: wait 1000 ms, then vibrate and pause 1000 ms each in turn, about 5 s
         // in all. The two actions attach separate PendingIntents that share the same request
         // source and entry point.
-        notificationBuilder.u(R.drawable.ic_status_bar_icon)
-                .h(context.getResources().getColor(R.color.colorNotificationAccent))
-                .l(getStringById(R.string.visibility_reminder_notification_title))
-                .k(getStringById(R.string.hide_all_notes))
+        notificationBuilder.setSmallIcon(R.drawable.ic_status_bar_icon)
+                .setColor(context.getResources().getColor(R.color.colorNotificationAccent))
+                .setContentTitle(getStringById(R.string.visibility_reminder_notification_title))
+                .setContentText(getStringById(R.string.hide_all_notes))
                 .setSound(ringtoneUri)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .e(true)
+                .setAutoCancel(true)
                 .addAction(R.drawable.ic_show_all_notes2, getStringById(R.string.show_all_notes), createAlertPendingIntent(context))
                 .addAction(R.drawable.ic_exit, getStringById(R.string.exit_app), createAlertIntent(context));
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
 
     }
 

@@ -32,7 +32,7 @@ class NoteRepository(private val context: Context) {
 			database.findNotes(
 				"status = ?",
 				arrayOf(Note.STATE_NEW.toString())
-			) ?: emptyList()
+			)?.filterIsInstance<Note>() ?: emptyList()
 		} catch (_: Exception) {
 			emptyList()
 		}

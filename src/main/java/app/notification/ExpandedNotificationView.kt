@@ -1,5 +1,6 @@
 package app.notification
 
+import com.calrofen.stickynotes.R
 import android.app.Notification
 import android.content.Context
 import android.view.View
@@ -51,7 +52,7 @@ class ExpandedNotificationView(
 			setOngoing(true)
 			setContentIntent(NoteIntents.mainActivityPendingIntent(context, source, entryPoint))
 			setContentTitle(context.getString(R.string.find_text))
-			y(context.getString(R.string.label_search_edit_hint))
+			setTicker(context.getString(R.string.label_search_edit_hint))
 			setContentText(context.getString(R.string.label_search_edit_hint))
 		}.build()
 	}

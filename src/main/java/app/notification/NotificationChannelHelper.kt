@@ -1,5 +1,6 @@
 package app.notification
 
+import com.calrofen.stickynotes.R
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context

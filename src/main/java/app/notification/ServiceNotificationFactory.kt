@@ -1,5 +1,6 @@
 package app.notification
 
+import com.calrofen.stickynotes.R
 import android.app.Notification
 import android.content.Context
 import analytics.SettingsTypes

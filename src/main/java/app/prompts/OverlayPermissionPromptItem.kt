@@ -50,7 +50,7 @@ class OverlayPermissionPromptItem(
     }
 
     private fun enableOverlay(view: View) {
-        (context.applicationContext as FloatingNotesApplication).updateFloatingEnabled(true)
+        (context.applicationContext as FloatingNotesApplication).setFloatingEnabled(true)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.presentation.MainActivity;
@@ -47,23 +47,23 @@ public class UpdateNotifier {
     public void showUpdateNotification() {
         createChannel();
 
-        m_2.d_2 builder = new m_2.d_2(context, getChannelId())
-                .f(Notification.CATEGORY_RECOMMENDATION);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, getChannelId())
+                .setCategory(Notification.CATEGORY_RECOMMENDATION);
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("APP_UPGRADE_NOTIFICATION");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-        builder.j(pIntent);
-        builder.e(true);
-        builder.u(R.drawable.ic_stat_notify);
-        builder.l(context.getString(R.string.app_name));
-        builder.y(context.getString(R.string.update_notification_ticker));
-        builder.k(context.getString(R.string.update_notification));
+        builder.setContentIntent(pIntent);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_stat_notify);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setTicker(context.getString(R.string.update_notification_ticker));
+        builder.setContentText(context.getString(R.string.update_notification));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int id = (int) (System.currentTimeMillis() / 1000) % Integer.MAX_VALUE;
 
-        notificationManager.notify(id, builder.b());
+        notificationManager.notify(id, builder.build());
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
-import app.binding.ArchiveButtonBinding
+import app.binding.ArchiveButtonBinding2
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FloatValueHolder
 import androidx.dynamicanimation.animation.SpringAnimation
@@ -17,6 +17,8 @@ import app.notes.background.NoteBackgroundMapper
 import settings.AppSettings
 import settings.DeviceStorage
 import com.calrofen.stickynotes.R
+import com.calrofen.stickynotes.data.model.NoteBackground
+import com.calrofen.stickynotes.data.model.NoteBackgroundProvider
 import com.calrofen.stickynotes.presentation.floatingnotes.view.FloatingNoteView2
 
 class FloatingArchiveView(
@@ -31,7 +33,7 @@ class FloatingArchiveView(
     var isVisible = false
 
     var isExpanded = false
-    private val binding = ArchiveButtonBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ArchiveButtonBinding2.inflate(LayoutInflater.from(context), this)
 
     private val springForce = FloatValueHolder()
     private val positionAnimator = SpringAnimation(springForce)
@@ -123,7 +125,7 @@ class FloatingArchiveView(
     fun updateBackgroundForNote(floatingNote: FloatingNoteView2) {
         // Notes with a background image get the circular mask background. Other notes get the
         // default.
-        val resourceId = if (floatingNote.getNote().background != null) R.drawable.wallpaper_mask_circle_background else R.drawable.trash_background
+        val resourceId = if (NoteBackgroundProvider.findBackgroundById(floatingNote.getNote().backgroundId) is NoteBackground.Pattern) R.drawable.wallpaper_mask_circle_background else R.drawable.trash_background
         binding.archiveButton.setButtonBackground(resources.getDrawable(resourceId) as GradientDrawable)
     }
 
@@ -131,7 +133,7 @@ class FloatingArchiveView(
         val resourceId: Int
         // The light icon and mask background are used for notes with a background image. Other
         // notes get the default icon and background.
-        if (floatingNote.getNote().background != null) {
+        if (NoteBackgroundProvider.findBackgroundById(floatingNote.getNote().backgroundId) is NoteBackground.Pattern) {
             resourceId = R.drawable.ic_archive_light
             binding.archiveButton.setIcon(resourceId)
             binding.archiveButton.setButtonBackground(resources.getDrawable(R.drawable.wallpaper_mask_circle_background) as GradientDrawable)
@@ -154,7 +156,7 @@ class FloatingArchiveView(
     ) {
         // Cleared without animateShrink, because the button is scaled out below.
         isExpanded = false
-        iconLoader.loadBackgroundDrawable(floatingNote.getNote().color) { drawable ->
+        iconLoader.loadBackgroundDrawable(floatingNote.getNote().backgroundId) { drawable ->
             binding.archiveButton.setButtonBackground(drawable)
         }
         // The scale-out starts 250 ms after the note-colour background is requested.
@@ -186,7 +188,7 @@ class FloatingArchiveView(
     }
 
     fun loadNoteIcon(floatingNote: FloatingNoteView2) {
-        iconLoader.loadBackgroundDrawable(floatingNote.getNote().color) { drawable ->
+        iconLoader.loadBackgroundDrawable(floatingNote.getNote().backgroundId) { drawable ->
             binding.archiveButton.setButtonBackground(drawable)
         }
     }

@@ -29,7 +29,7 @@ import app.device.FontHolder;
 import events.EventBus;
 import androidx.core.content.res.ResourcesCompat;
 import app.integrity.IntegrityChecker;
-import integrity.IntegrityGuard;
+
 import app.reminders.ReminderNotifier;
 import app.analytics2.ErrorReporter;
 import settings.AppSettings;
@@ -195,7 +195,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
             }
         }, new Handler(Looper.getMainLooper()));
 
-        new IntegrityGuard().check(this, remoteConfig);
+        new app.intent.IntegrityChecker().runIntegrityCheck(this, remoteConfig);
     }
 
     @Override public void onActivityResumed(Activity activity) {

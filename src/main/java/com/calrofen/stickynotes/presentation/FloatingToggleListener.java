@@ -42,10 +42,10 @@ class FloatingToggleListener implements View.OnClickListener {
             }
         } else {
             this.mainActivity.settings.setFloatingNotesEnabled(Boolean.TRUE);
-            ((FloatingNotesApplication) this.mainActivity.getApplication()).startNotesService();
+            ((FloatingNotesApplication) this.mainActivity.getApplication()).startNotesService2();
         }
         // update the switch button
-        ((SwitchCompat) this.mainActivity.binding.startNavigationView.n(0).findViewById(R.id.nav_drawer_floating_switch)).toggle();
+        ((SwitchCompat) this.mainActivity.binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_floating_switch)).toggle();
         //save state
         EventBus.instance.track(PreferenceKey.floating_notes_active.name(), this.mainActivity.settings.isFloatingNotesEnabled());
     }

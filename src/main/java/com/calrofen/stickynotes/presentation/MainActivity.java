@@ -74,7 +74,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
-import androidx.view.Window;
 
 import androidx.activity.EdgeToEdge;
 import com.google.android.material.navigation.NavigationView;
@@ -116,6 +115,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
     private ActionBarDrawerToggle drawerToggle;
     private DeepLinkHandler deepLinkHandler;
     private ProBillingManager billingManager;
+    private final AdsManager adsManager = AdsManager.Companion.getInstance();
     /**
      * Holds the loaded upgrade interstitial. It is cleared when the ad closes while the activity
      * is not resumed. The GO_PRO result only starts a new offer while this is non-null and ready.
@@ -436,6 +436,15 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         }
 
         new PromoVersionController(this, new UpdateDialogResources()).checkAndShow();
+    }
+
+    /**
+     * Confirmed from the drawer switch: floating notes stay off, with the service stopped and the
+     * switch unchecked.
+     */
+    public void disableFloatingNotes() {
+        ((com.calrofen.stickynotes.FloatingNotesApplication) getApplication()).stopNotesService();
+        ((SwitchCompat) binding.startNavigationView.getHeaderView(0).findViewById(R.id.nav_drawer_floating_switch)).setChecked(false);
     }
 
     /**
@@ -843,7 +852,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
             }
         }
         // Close the navigation drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.navigation_drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         // Returning true marks the item as selected in the NavigationView, even when only the
         // paywall or another activity opened.
@@ -941,7 +950,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
     @Override
     protected void onResume() {
         super.onResume();
-        Window.getWindow(this);
+        EdgeToEdge.enable(this);
 
         // When isBatteryOptimized returns false, floating notes are paused and hidden and the
         // drawer is locked. Billing reconnect and startup messages are skipped.

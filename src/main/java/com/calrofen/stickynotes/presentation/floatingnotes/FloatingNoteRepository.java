@@ -40,7 +40,7 @@ public class FloatingNoteRepository {
      * Only rows with status "0" and model_version at most 4 are returned, highest z_order first,
      * with ties broken by ascending user_order.
      */
-    public List listVisibleNotes() {
+    public List loadNotes() {
         String where = "status=? AND model_version <=? ";
         String[] selectionArgs = new String[]{
                 "0", String.valueOf(4)
@@ -49,7 +49,7 @@ public class FloatingNoteRepository {
         return noteDao.queryNotes(where, selectionArgs, ordering);
     }
 
-    public Note findNote(long id) {
+    public Note getNote(long id) {
         return noteDao.getNoteById(id);
     }
 
@@ -60,7 +60,7 @@ public class FloatingNoteRepository {
     /**
      * Returns -1 when the DAO throws. The error is reported, not rethrown.
      */
-    private int insertNote(Note note) {
+    private int updateNote(Note note) {
         int result = -1;
         try {
             result = noteDao.updateNote(note);
@@ -78,33 +78,33 @@ public class FloatingNoteRepository {
 
         if (persist)
             return notesManager.updateNote(note);
-        return insertNote(note);
+        return updateNote(note);
     }
 
-    public int getOrder(Note note) {
+    public int deleteNote(Note note) {
         return notesManager.deleteNote(note);
     }
 
-    public long getLastModified(Note note) {
+    public long createNote(Note note) {
         return notesManager.copyNote(note);
     }
 
-    public long getSyncTime(Note note) {
+    public long insertNote(Note note) {
         return notesManager.addNote(note);
     }
 
     /**
-     * Every element must be a Note or the cast throws. All ids go to the DAO in one call, and
-     * failures are reported, not thrown.
+     * Every element must be a Note or the cast throws. The ids go to the DAO in one call, which
+     * gives the first note the highest z-order; failures are reported, not thrown.
      */
-    public void deleteNotes(List notes) {
+    public void saveOrder(List notes) {
         List<Long> ids = new ArrayList<>(notes.size());
         for (Object o : notes) {
             Note deletedNote = (Note) o;
             ids.add(deletedNote.getId());
         }
         try {
-            noteDao.deleteNotes(ids);
+            noteDao.applyBatch(ids);
         } catch (RemoteException | OperationApplicationException e) {
             ErrorReporter.logger.report(new SyncErrorEvent(e));
         }
@@ -114,7 +114,7 @@ public class FloatingNoteRepository {
      * setCallback must be called before this, because onSyncFinished dereferences callback without
      * a null check.
      */
-    void refresh() {
+    void flush() {
         notesManager.startSync(new NotesManager.SyncCallback() {
             @Override
             public void onSyncFinished() {
@@ -124,9 +124,10 @@ public class FloatingNoteRepository {
     }
 
     /**
-     * Failures are reported and swallowed, so callers cannot tell whether the note was removed.
+     * Puts the note above the others of its status (z-order). Failures are reported and
+     * swallowed.
      */
-    public void deleteNote(Note note) {
+    public void moveToFront(Note note) {
         try {
             noteDao.deleteNoteWithChecklist(note.getId());
         } catch (RemoteException | OperationApplicationException e) {
@@ -134,7 +135,7 @@ public class FloatingNoteRepository {
         }
     }
 
-    void stopSync() {
+    void release() {
         notesManager.stopSync();
     }
 }

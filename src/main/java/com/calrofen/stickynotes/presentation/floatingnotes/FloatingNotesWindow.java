@@ -62,7 +62,7 @@ import settings.AppSettings;
 import settings.DeviceStorage;
 
 import com.calrofen.stickynotes.R;
-import com.calrofen.stickynotes.data.config.remote.RemoteConfigRepository;
+import com.calrofen.stickynotes.data.config.remote.RemoteConfig;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteBackgroundProvider;
 import com.calrofen.stickynotes.data.model.NoteDiff;
@@ -122,7 +122,8 @@ import app.checklist.ChecklistView;
 
 import app.floating.ui.NoteLayoutEngine;
 
-import z1.E0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Overlay window that hosts the floating note views, the drag-to-archive trash target, the
@@ -228,7 +229,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         slideView.setOnClickListener(view -> onSlideClick(view));
         reminderFormatter = new ReminderDateFormatter(themedContext);
         checklistView = new ChecklistView(themedContext, this, this);
-        adPolicy = new DefaultAdVisibilityPolicy(settings, new RemoteConfigRepository());
+        adPolicy = new DefaultAdVisibilityPolicy(settings, new RemoteConfig());
         (noteEditor = new FloatingNoteView(this, settings, reminderFormatter, checklistView, this, this))
                 .setVisibility(View.GONE);
         addViewIfDetached(noteEditor);
@@ -241,10 +242,10 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                 for (FloatingNoteView2 noteView : getNoteViews(FloatingNotesWindow.this)) {
                     if (noteView.isSticky()) {
                         if (noteView.getNote().getPosX() <= 0) {
-                            noteView.snapToLeftEdge();
+                            noteView.snapToLeftKeepY();
                             continue;
                         }
-                        noteView.snapToRightEdge();
+                        noteView.snapToRightKeepY();
                     }
                 }
             }
@@ -307,14 +308,14 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         WindowInsets rootInsets = view.getRootWindowInsets();
         if (rootInsets == null) return null;
 
-        E0_2 compat = E0_2.z(rootInsets);
-        p1.b_2 insets = compat.f(
-                E0_2.n_2.g() |
-                        E0_2.n_2.f() |
-                        E0_2.n_2.i()
+        WindowInsetsCompat compat = WindowInsetsCompat.toWindowInsetsCompat(rootInsets);
+        Insets insets = compat.getInsets(
+                WindowInsetsCompat.Type.statusBars() |
+                        WindowInsetsCompat.Type.navigationBars() |
+                        WindowInsetsCompat.Type.displayCutout()
         );
 
-        return new Integer[]{insets.b, insets.d};
+        return new Integer[]{insets.top, insets.bottom};
     }
 
     /**
@@ -348,7 +349,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         if (noteIndex == 0 && n == activeNoteView) {
             return;
         }
-        if (n.isSticky() || n.isMinimized() || n.isEditing() || trashView.isActive()) {
+        if (n.isSticky() || n.isAnimating() || n.isEditing() || trashView.isExpanded()) {
             return;
         }
         if (!n.isAttachedToWindow()) {
@@ -395,7 +396,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                 getNoteWidthForSize(settings.getNoteSize()), reminderFormatter, checklistView, this);
         noteViews.add(0, noteView);
 
-        noteView.bind(n, settings.getIconSize());
+        noteView.rebindNote(n, settings.getStickAlpha());
         noteView.setOnNoteChangeListener(FloatingNotesWindow.this);
         noteView.setFontSize(settings.getFontSize());
         addViewIfDetached(noteView);
@@ -467,7 +468,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     @Override
-    public void onCreateNoteRequested(Note emptyNote) {
+    public void onNoteActionRequested(Note emptyNote) {
         if(hasProUser()) {
             long id = repository.createNote(emptyNote);
             addNoteView(repository.getNote(id));
@@ -486,7 +487,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     @Override
-    public void onNoteInserted(Note emptyNote) {
+    public void save(Note emptyNote) {
         long id = repository.insertNote(emptyNote);
         addNoteView(repository.getNote(id));
         this.iconSheet.hide();
@@ -498,8 +499,8 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
      * Widgets are refreshed only when the save unpins the note.
      */
     @Override
-    public void onNoteSaved(Note n, boolean unpin) {
-        n.setSyncState(4);
+    public void onNoteChanged(Note n, boolean unpin) {
+        n.setSyncedToRemote(false);
         repository.saveNote(n, unpin);
         if (unpin) {
             WidgetCoroutineScope.Companion.updateWidgets(getContext());
@@ -595,7 +596,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     private void clearReminder(FloatingNoteView2 noteView) {
         Note n = noteView.getNote();
         n.setLocked(false);
-        Toast.makeText(getContext(), R.string.note_reminder_removed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.note_unlocked, Toast.LENGTH_SHORT).show();
         repository.saveNote(n, true);
         noteView.refreshNote();
         WidgetCoroutineScope.Companion.updateWidgets(getContext());
@@ -617,7 +618,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             return;
         }
         loadPreferences();
-        trashView.reset();
+        trashView.resetPosition();
         slideView.refresh();
         // Views are built only when none exist, so repeated calls do not duplicate notes.
         if (noteViews.size() == 0) {
@@ -630,7 +631,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                 Note n = notesList.get(i);
                 FloatingNoteView2 noteView = new FloatingNoteView2(FloatingNotesWindow.this, settings.isStickToRight(), getNoteWidthForSize(settings.getNoteSize()), reminderFormatter, checklistView, this);
                 noteViews.add(0, noteView);
-                noteView.bind(n, settings.getIconSize());
+                noteView.rebindNote(n, settings.getStickAlpha());
                 noteView.setFontSize(fontSize);
                 noteView.setOnNoteChangeListener(FloatingNotesWindow.this);
                 try {
@@ -662,11 +663,11 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         logger.info("FloatingNotesWindow", "hideNotes()");
 
         if(noteEditor.isEditing()) {
-            noteEditor.stopEditing();
+            noteEditor.onStartEditClicked();
         }
         for(FloatingNoteView2 n : noteViews) {
             if (n.isEditing()) {
-                n.stopEditing();
+                n.onStartEditClicked();
             }
         }
 
@@ -707,7 +708,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             return;
         }
         logger.info("FloatingNotesWindow", "reloadNotes()");
-        // Views and database notes are matched by uuid. Views with no match are released and
+        // Views and database notes are matched by id. Views with no match are released and
         // removed. Database notes with no view are added, from the end, so addNoteView's insert at
         // index 0 keeps database order at the front. notesList then becomes the database list.
         List<Note> dbNotes = repository.loadNotes();
@@ -715,7 +716,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         for (FloatingNoteView2 n : noteViews) {
             boolean found = false;
             for(Note note : dbNotes) {
-                if (n.getNote().getUuid().equals(note.getUuid())) {
+                if (n.getNote().getId() == note.getId()) {
                     // found match
                     refreshNoteReminderSafe(n, note);
                     found = true;
@@ -731,7 +732,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             Note note = dbNotes.get(i);
             boolean found = false;
             for(FloatingNoteView2 n : noteViews) {
-                if (n.getNote().getUuid().equals(note.getUuid())) {
+                if (n.getNote().getId() == note.getId()) {
                     found = true;
                     break;
                 }
@@ -754,21 +755,21 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
 
     private void refreshNoteReminderSafe(FloatingNoteView2 n, Note newNote) {
         NoteDiff diff = new NoteDiff(n.getNote(), newNote);
-        int iconSize = settings.getIconSize();
+        int alpha = settings.getStickAlpha();
         // A note that has changed is always rebound. Any exception while computing the next date
         // also falls back to a rebind.
-        if(!diff.isUnchanged()) {
-            n.bind(newNote, iconSize);
+        if(!diff.isEquivalent()) {
+            n.rebindNote(newNote, alpha);
         }
 
         // rebind unless the next scheduled time is still ahead
         try {
-            Schedule schedule = new Schedule(newNote.getRecurrence().getCronExpression());
+            Schedule schedule = new Schedule(newNote.getNoteReminder().getExpression());
             ChronoZonedDateTime next = schedule.nextDate(ZonedDateTime.now());
-            if (next == null) n.bind(newNote, iconSize);
-            else if (next.toInstant().toEpochMilli() < System.currentTimeMillis()) n.bind(newNote, iconSize);
+            if (next == null) n.rebindNote(newNote, alpha);
+            else if (next.toInstant().toEpochMilli() < System.currentTimeMillis()) n.rebindNote(newNote, alpha);
         } catch (Exception e) {
-            n.bind(newNote, iconSize);
+            n.rebindNote(newNote, alpha);
         }
     }
 
@@ -903,7 +904,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
 
     public void openMenuEntry(NoteEntryPoint entryPoint) {
         if(hasProUser()) {
-            noteEditor.openMenu(entryPoint);
+            noteEditor.startEditing(entryPoint);
         } else {
             // Non-pro users always get the floating entry point, whatever entryPoint was passed.
             Intent menuIntent = MenuEntryAction.FACTORY.createIntent(getContext(), NoteEntryPoint.floating);
@@ -945,8 +946,8 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         noteView.getNote().setIconId(icon.getId());
         noteView.refreshNote();
         iconSheet.hide();
-        noteView.notifyStyleChanged();
-        EventBus.INSTANCE.post(new NoteIconChangedEvent(NoteEntryPoint.floating, icon.getName(), pack.getName()));
+        noteView.focusTextField();
+        EventBus.INSTANCE.post(new NoteIconChangedEvent(NoteEntryPoint.floating, icon.getDrawableName(), pack.getId()));
         return Unit.INSTANCE;
     }
 
@@ -954,8 +955,8 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         noteView.getNote().setBackgroundId(backgroundId);
         noteView.refreshNote();
         colorSheet.hide();
-        noteView.notifyStyleChanged();
-        EventBus.INSTANCE.post(new NoteBackgroundChangedEvent(NoteEntryPoint.floating, NoteBackgroundProvider.INSTANCE.getBackground(backgroundId).getName()));
+        noteView.focusTextField();
+        EventBus.INSTANCE.post(new NoteBackgroundChangedEvent(NoteEntryPoint.floating, NoteBackgroundProvider.INSTANCE.findBackgroundById(backgroundId).getName()));
         return Unit.INSTANCE;
     }
 
@@ -973,7 +974,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
 
     private void showIconPicker(final FloatingNoteView2 noteView) {
         final IconPickerView iconPickerView = (IconPickerView) iconSheet.getSheet();
-        iconPickerView.bind(NoteIconProvider.INSTANCE.getPacks(), noteView.getNote().getIconId(), !settings.isPro());
+        iconPickerView.updatePacks(NoteIconProvider.INSTANCE.getPacks(), noteView.getNote().getIconId(), !settings.isPro());
         iconPickerView.setOnUnlockProClicked(this::onUnlockIconClicked);
         iconPickerView.setOnIconApplied((icon, pack) -> applyNoteIcon(noteView, icon, pack));
         this.colorSheet.hide();
@@ -984,7 +985,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         final ColorPickerView pickerView = (ColorPickerView) this.colorSheet.getSheet();
         // Pro users get a count of 0; other users get the number of pro backgrounds.
         int proCount = settings.isPro() ? 0 : NoteBackgroundProvider.INSTANCE.getProBackgrounds().size();
-        pickerView.bind(BackgroundCategory.Companion.getBackgrounds(), noteView.getNote().getBackgroundId(), proCount);
+        pickerView.showTabs(BackgroundCategory.Companion.getCategories(), noteView.getNote().getBackgroundId(), proCount);
         pickerView.setOnBackgroundSelected(backgroundId -> applyNoteBackground(noteView, backgroundId));
         pickerView.setOnProBadgeClicked(() -> onUnlockBackgroundClicked());
         this.iconSheet.hide();
@@ -1002,8 +1003,8 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
      */
     @Override
     public void onNotePin(FloatingNoteView2 noteView) {
-        noteView.getNote().setStatus(Note.STATUS_ARCHIVED);
-        noteView.getNote().setReminder(null);
+        noteView.getNote().setStatus(Note.STATE_ACTIVE);
+        noteView.getNote().setNoteReminder(null);
         repository.saveNote(noteView.getNote(), true);
         this.notesList.remove(noteView.getNote());
         this.noteViews.remove(noteView);
@@ -1101,7 +1102,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     @Override
-    public void onNoteMenuClicked() {
+    public void onNoteSettings() {
         openMenuEntry(NoteEntryPoint.note_menu);
     }
 
@@ -1122,7 +1123,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         final Note existingNote = repository.getNote(id);
 
         // update note status
-        existingNote.setStatus(Note.STATUS_ACTIVE);
+        existingNote.setStatus(Note.STATE_NEW);
 
         // save changes
         repository.saveNote(existingNote, true);
@@ -1133,7 +1134,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         FloatingNoteView2 noteView = new FloatingNoteView2(FloatingNotesWindow.this, settings.isStickToRight(), getNoteWidthForSize(settings.getNoteSize()), reminderFormatter, checklistView, this);
         noteViews.add(0, noteView);
 
-        noteView.bind(existingNote, settings.getIconSize());
+        noteView.rebindNote(existingNote, settings.getStickAlpha());
         noteView.setOnNoteChangeListener(FloatingNotesWindow.this);
         noteView.setFontSize(settings.getFontSize());
         addViewIfDetached(noteView);
@@ -1181,22 +1182,22 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     public void onNoteDragging(FloatingNoteView2 n, int x, int y) {
         // Handle trash view overlay while a note is dragged
         if (stackingEnabled) {
-            if(!trashView.isPrepared()) {
+            if(!trashView.isVisible()) {
                 // Remove before re-adding so the trash view is attached only once
                 if (trashView.isAttachedToWindow()) {
                     windowManager.removeViewImmediate(trashView);
                 }
                 addViewIfDetached(trashView);
-                this.trashView.prepare(n);
+                this.trashView.showNote(n);
             }
 
             // Check if note is in the trash region
             if (isInTrashRegion(x, y)) {
                 // These steps run only on the transition into the region, so the vibration and
                 // drop-zone fade happen once per entry.
-                if (!trashView.isActive()) {
+                if (!trashView.isExpanded()) {
                     animateNoteScaleOut(n, null); // Scale out the note when entering trash view
-                    this.trashView.captureNote(n);
+                    this.trashView.loadNoteIcon(n);
 
                     trashView.expand();
 
@@ -1211,9 +1212,9 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                     }
                 }
             } else {
-                if (trashView.isActive()) {
+                if (trashView.isExpanded()) {
                     animateNoteScaleIn(n); // Scale in the note when exiting trash view
-                    this.trashView.releaseNote(n);
+                    this.trashView.updateBackgroundForNote(n);
 
                     trashView.collapse();
 
@@ -1223,9 +1224,9 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         }
 
         // Real-time stack while dragging (0: no side, 2: right side)
-        boolean trashExpanded = trashView.isActive();
+        boolean trashExpanded = trashView.isExpanded();
         int snapSide = trashExpanded ? 0
-                : DragTouchListener.computeSnapSide(n, n.getPosX());
+                : DragTouchListener.computeSnapEdge(n, n.getPosX());
         if (snapSide == 0) {
             applyPendingPositions();
         } else {
@@ -1293,7 +1294,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             return;
         }
         // Re-adding the view puts it on top of the other windows
-        n.prepareReattach();
+        n.skipNextAttachLayout();
         windowManager.removeViewImmediate(n);
         addViewIfDetached(n);
     }
@@ -1320,13 +1321,13 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             // Scale note X/Y coordinates to new screen dimensions
             rescaleNotes(oldScreenWidth, oldScreenHeight);
             for (FloatingNoteView2 noteView : noteViews) {
-                noteView.resetViewState();
+                noteView.refreshNote();
             }
         }
         slideView.refresh();
         messageCard.updatePosition();
         hideMenuAndStop();
-        trashView.reset();
+        trashView.resetPosition();
     }
 
     private void hideTrashView(View view) {
@@ -1444,11 +1445,11 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         // The drag preview is reverted before the drop is handled, so no note keeps an uncommitted
         // preview position.
         applyPendingPositions();
-        boolean showScheduleDialog = trashView.isActive();
+        boolean showScheduleDialog = trashView.isExpanded();
         if (showScheduleDialog) {
             // The snackbar and noteDragHandler start only when the swallow animation ends. The
             // note itself is archived or scheduled right away, below.
-            trashView.swallowNote(noteView, new Animator.AnimatorListener() {
+            trashView.animateOut(noteView, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -1473,15 +1474,15 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             hideOverlays();
         }
         else {
-            trashView.dismiss();
+            trashView.hide();
         }
 
         if (showScheduleDialog) {
-            noteView.cancelDrag();
+            noteView.disableInteraction();
             // A dropped view missing from noteViews is only logged, released and detached, so it
             // is never saved or archived twice.
             if (noteViews.contains(noteView)) {
-                if(ScheduleManager.hasActiveSchedule(noteView.getNote())) {
+                if(ScheduleManager.isActiveSchedule(noteView.getNote())) {
                     moveToScheduled(noteView);
                 } else {
                     onNotePin(noteView);
@@ -1495,7 +1496,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
             clampNotePosition(noteView);
             repository.saveNote(noteView.getNote(), false);
             // Sticky and minimized notes are not raised
-            if (!noteView.isSticky() && !noteView.isMinimized()) {
+            if (!noteView.isSticky() && !noteView.isAnimating()) {
                 // Posted rather than called directly, so the raise runs after this drop has
                 // finished. Sticky and minimized notes would be refused by bringNoteToFront
                 // anyway.
@@ -1518,7 +1519,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
      * The stored position is reset to (100, 100) before the scheduled note is saved.
      */
     private void moveToScheduled(FloatingNoteView2 n) {
-        n.getNote().setStatus(Note.STATUS_SCHEDULED);
+        n.getNote().setStatus(Note.STATE_ARCHIVED);
 
         Note note = n.getNote();
         note.setPosX(100);
@@ -1534,7 +1535,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     private void showDropZone(FloatingNoteView2 n) {
-        if (n.getNote().getReminder() != null) {
+        if (n.getNote().getNoteReminder() != null) {
             ((TextView) menuLayer.findViewById(R.id.area_text)).setText(R.string.text_drop_area_move);
         } else {
             ((TextView) menuLayer.findViewById(R.id.area_text)).setText(R.string.text_drop_area);
@@ -1573,7 +1574,7 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         Integer[] region = trashView.getRegion();
         // An empty or inverted region never matches.
         if (region[2] - region[0] <= 0 || region[3] - region[1] <= 0) return false;
-        int scale = this.trashView.isActive() ? 3 : 2;
+        int scale = this.trashView.isExpanded() ? 3 : 2;
         int centerX = region[0] + (region[2] - region[0]) / 2;
         int centerY = region[1] + (region[3] - region[1]) / 2;
         int dx = ((region[2] - region[0]) / 2) * scale;
@@ -1635,13 +1636,13 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                         }
                         lastY = (int) (noteHeader.getHeight() + (noteHeader.getHeight() * 0.2) * 2);
                         warnedOverflow = true;
-                        note.stickAt(snapX, lastY);
+                        note.animateTo(snapX, lastY);
                     } else {
                         Toast.makeText(getContext(), windowContext.getString(R.string.screen_height_full), Toast.LENGTH_LONG).show();
                         break;
                     }
                 } else if(note.isAttachedToWindow()) {
-                    note.stickAt(snapX, lastY);
+                    note.animateTo(snapX, lastY);
                 }
             }
         }
@@ -1652,9 +1653,15 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
         hideMenuAndStop();
     }
 
+    /** The undo/scheduled message card shown after a drop goes away when noteDragHandler runs out. */
     @Override
-    public void onNotesRemoteUpdate() {
-        ErrorReporter.logger.info("FloatingNotesWindow", "onNotesRemoteUpdate()");
+    public void onTimeout() {
+        messageCard.hide();
+    }
+
+    @Override
+    public void onChanged() {
+        ErrorReporter.logger.info("FloatingNotesWindow", "onChanged()");
         reloadNotes2();
     }
 
@@ -1718,8 +1725,8 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
      */
     private void showScheduleSnackbar(final Note note) {
         if (!messageCard.isShowing() && settings.isSnackbarEnabled()) {
-            if (note.getReminder() != null && note.getReminder().getDate() != null) {
-                String[] args = {reminderFormatter.format(note.getReminder().getDate())};
+            if (note.getNoteReminder() != null && note.getNoteReminder().getNextOccurrence() != null) {
+                String[] args = {reminderFormatter.formatDate(note.getNoteReminder().getNextOccurrence())};
                 messageCard.setMessage(R.string.snack_note_scheduled, args);
                 messageCard.setButtonText(R.string.btn_view_scheduled);
                 messageCard.setButtonOnClickListener(view -> onUpgradeClicked(view));

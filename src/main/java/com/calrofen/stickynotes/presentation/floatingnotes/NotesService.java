@@ -143,8 +143,9 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                 .build();
     }
 
-    private void closeSystemDialogs() {
-        // From API 31 this broadcast is restricted for apps, so it is only sent below that level.
+    public void closeSystemDialogs() {
+        // Public because the platform's ContextWrapper declares the same method. From API 31 this
+        // broadcast is restricted for apps, so it is only sent below that level.
         if (Build.VERSION.SDK_INT < 31) {
             this.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         }
@@ -263,7 +264,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                 ErrorReporter.logger.log("NotesService", "Restoring background notes state after retry");
                 notesWindow.showNotes2();
                 if (lockScreenReceiver != null && !lockScreenReceiver.isScreenLocked()) {
-                    notesWindow.saveNotes();
+                    notesWindow.saveNotes2();
                     return;
                 }
             }
@@ -341,7 +342,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
         ErrorReporter.logger.log("NotesService", "onScreenUnlock() | applicationBackground: " + applicationBackground);
         // Notes are saved on unlock only while backgrounded, visible and with a window.
         if (applicationBackground && notesVisible && notesWindow != null) {
-            notesWindow.saveNotes();
+            notesWindow.saveNotes2();
         }
     }
 
@@ -350,7 +351,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
         ErrorReporter.logger.log("NotesService", "onScreenLock() | applicationBackground: " + applicationBackground);
         if (notesWindow != null) {
             // Flushes on every lock, whether the app is in the foreground or background.
-            notesWindow.flushNotes();
+            notesWindow.releaseNotes();
         }
     }
 
@@ -360,13 +361,14 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
         // the foreground.
         notificationEnabled = true;
         applicationBackground = true;
-        toolbarManager.onAppBackground();
+        // toolbarManager is null when the service started without overlay permission.
+        if (toolbarManager != null) toolbarManager.onAppBackground();
         refreshToolbar();
         if (BatteryOptimization.INSTANCE.canDrawOverlays(this) && notesVisible && notesWindow != null) {
             notesWindow.loadNotes2();
             notesWindow.showNotes2();
             if (!lockScreenReceiver.isScreenLocked()) {
-                notesWindow.saveNotes();
+                notesWindow.saveNotes2();
             }
         }
     }
@@ -375,7 +377,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
         ErrorReporter.logger.log("NotesService", "appForeground");
         notificationEnabled = false;
         applicationBackground = false;
-        toolbarManager.onAppForeground();
+        if (toolbarManager != null) toolbarManager.onAppForeground();
         refreshToolbar();
         if (notesWindow != null) {
             notesWindow.hideNotes2();
@@ -397,7 +399,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                 notesWindow.loadNotes2();
                 notesWindow.showNotes2();
                 if (!lockScreenReceiver.isScreenLocked()) {
-                    notesWindow.saveNotes();
+                    notesWindow.saveNotes2();
                 }
             }
             // Showing the notes cancels any pending visibility alert.
@@ -562,8 +564,8 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                     setNotesVisible(!notesVisible);
                     NoteEntryPoint actionOrigin = NoteEntryPoint.notification;
                     // The origin comes from the "ACTION_KEY_ORIGIN" extra. It defaults to
-                    // notification when there are no extras.
-                    if (intent.getExtras() != null) {
+                    // notification when the extra is missing.
+                    if (intent.getExtras() != null && intent.getExtras().getString("ACTION_KEY_ORIGIN") != null) {
                         actionOrigin = NoteEntryPoint.valueOf(intent.getExtras().getString("ACTION_KEY_ORIGIN"));
                     }
                     if (actionOrigin == NoteEntryPoint.visibility_alert) {
@@ -593,7 +595,7 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                     if (!notesVisible) {
                         setNotesVisible(true);
                     }
-                    notesWindow.openMenu(NoteEntryPoint.notification);
+                    notesWindow.openMenuEntry(NoteEntryPoint.notification);
                 }
             } else if ("com.calrofen.stickynotes.ACTION_OPEN_MENU".equals(action)) {
                 ErrorReporter.logger.log("NotesService", "ACTION_OPEN_MENU");

@@ -57,7 +57,7 @@ public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implemen
     }
 
     @Override
-    public RecyclerScreenBinding inflateBinding() {
+    public RecyclerScreenBinding createBinding() {
         return RecyclerScreenBinding.inflate(getLayoutInflater());
     }
 

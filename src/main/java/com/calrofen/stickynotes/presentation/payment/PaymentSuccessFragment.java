@@ -25,7 +25,7 @@ public class PaymentSuccessFragment extends BaseFragment<ThankYouBinding> {
     }
 
     @Override
-    public ThankYouBinding inflateBinding() {
+    public ThankYouBinding createBinding() {
         return ThankYouBinding.inflate(getLayoutInflater());
     }
 

@@ -1,7 +1,6 @@
 package com.calrofen.stickynotes.presentation.rewarded
 
-import actions.AdVisibilityPolicy
-import actions.FloatingActionsManager
+import app.ads.DefaultAdVisibilityPolicy
 import ads.init.AdsManager
 import adunits.AdUnits
 import events.EventBus
@@ -50,14 +49,10 @@ class RewardedFloatingActionsActivity : AppCompatActivity() {
     override fun onRewardEarned(reward: RewardedAd.Reward) {
       if (destroyed) return
       rewardGranted = true
-      // Placement and reason are read before restoreActions, so the event carries the values from
-      // before the restore.
-      val placement = floatingActionsManager.getPlacement()
-      val reason = floatingActionsManager.getReason()
-
       floatingActionsManager.restoreActions()
       EventBus.post(RewardGrantedEvent())
-      EventBus.post(RewardEarnedEvent(placement, reason))
+      // Nothing records where or why the limit was met (the launcher takes no such values).
+      EventBus.post(RewardEarnedEvent(null, null))
 
       // Sent through LocalBroadcastManager, so only receivers in this process get it.
       val intent = Intent("com.calrofen.stickynotes.ACTION_FLOATING_ACTIONS_RESTORED")
@@ -86,7 +81,7 @@ class RewardedFloatingActionsActivity : AppCompatActivity() {
   private var destroyed = false
   private var rewardedAd: RewardedAd? = null
   private val remoteConfig = RemoteConfig()
-  private lateinit var floatingActionsManager: FloatingActionsManager
+  private lateinit var floatingActionsManager: DefaultAdVisibilityPolicy
 
   /**
    * One object serves as both load and show callback.
@@ -147,7 +142,7 @@ class RewardedFloatingActionsActivity : AppCompatActivity() {
 
     val userStorage = DeviceStorage()
     userPreferences = AppSettings(this, userStorage)
-    floatingActionsManager = AdVisibilityPolicy(userPreferences, remoteConfig)
+    floatingActionsManager = DefaultAdVisibilityPolicy(userPreferences, remoteConfig)
 
     // Ad-free users never load an ad; the activity just closes.
     if (userPreferences.isAdFree()) {

@@ -147,7 +147,7 @@ public class LegacyTutorialActivity extends BaseActivity<PagerBinding> {
     if (awaitingBatteryResult) {
       return;
     }
-    BatteryOptimization.BatteryScreen batteryScreen = BatteryOptimization.INSTANCE.openOptimizationSettings(this);
+    BatteryOptimization.BatteryScreen batteryScreen = BatteryOptimization.INSTANCE.openBatteryOptimizationSettings(this);
     // No settings screen was opened, so the step is marked done and the pages redraw at once.
     if (batteryScreen == BatteryOptimization.BatteryScreen.NONE) {
       adapter.batteryChecked = true;
@@ -189,8 +189,9 @@ public class LegacyTutorialActivity extends BaseActivity<PagerBinding> {
       ErrorReporter.reporter.report(new DatabaseException(e));
     }
 
-    // When the notes service cannot start, the main screen opens instead.
-    if (!BatteryOptimization.INSTANCE.canStartNotesService(this)) {
+    // Without the overlay permission the notes service cannot show notes, so the main screen opens
+    // instead.
+    if (!BatteryOptimization.INSTANCE.canDrawOverlays(this)) {
       MainActivity.start(this);
       finish();
       return;
@@ -264,12 +265,12 @@ public class LegacyTutorialActivity extends BaseActivity<PagerBinding> {
     // The final entry is 0, not a drawable.
     tutorialPages.add(0);
 
-    viewPager = (LockableViewPager) findViewById(R.id.viewPager);
+    viewPager = binding.pager;
     this.adapter = new TutorialAdapter(this, tutorialPages);
 
     viewPager.setAdapter(adapter);
 
-    viewPager.b(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrollStateChanged(int state) {
       }
@@ -340,7 +341,7 @@ public class LegacyTutorialActivity extends BaseActivity<PagerBinding> {
     // The pages redraw only if optimizations are now ignored.
     if (awaitingBatteryResult) {
       awaitingBatteryResult = false;
-    boolean optimizationApplied = BatteryOptimization.INSTANCE.isIgnoringOptimizations(this);
+    boolean optimizationApplied = BatteryOptimization.INSTANCE.isIgnoringBatteryOptimizations(this);
     EventBus.tracker.logEvent(new BatteryOptimizationResultEvent(SettingsTypes.TutorialStep.tutorial_legacy, optimizationApplied));
     if (optimizationApplied) {
       showPages();

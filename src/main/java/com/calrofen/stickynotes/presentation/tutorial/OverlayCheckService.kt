@@ -18,6 +18,8 @@ class OverlayCheckService : Service() {
 
   private val remoteConfig = RemoteConfig()
 
+  private var polling = false
+
   override fun onBind(intent: Intent?): IBinder? = null
 
   override fun onCreate() {
@@ -32,7 +34,11 @@ class OverlayCheckService : Service() {
   }
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-    startTimer()
+    // A repeated start (another tap on the overlay button) keeps the one poll already running.
+    if (!polling) {
+      polling = true
+      startTimer()
+    }
     // START_STICKY asks the system to recreate the service if its process is killed while still
     // waiting.
     return START_STICKY
@@ -48,7 +54,7 @@ class OverlayCheckService : Service() {
   }
 
   private fun openTutorial(context: OverlayCheckService) {
-    if (context.remoteConfig.isNewTutorialEnabled) {
+    if (context.remoteConfig.isNewTutorialEnabled()) {
       TutorialActivity.startFromPermission(context)
     } else {
       LegacyTutorialActivity.startFromPermissionScreen(context)

@@ -55,9 +55,9 @@ import com.calrofen.stickynotes.data.model.NoteBackgroundProvider;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.presentation.MainActivity;
 
-import app.binding.ConstraintLayoutBinding;
-import app.binding.NoteEditorBinding;
-import app.binding.ScrollButtonsBinding;
+import databinding.ConstraintLayoutBinding;
+import databinding.NoteEditorBinding;
+import databinding.ScrollButtonsBinding;
 import databinding.ToolbarBinding;
 
 import app.device.BatteryOptimization;
@@ -236,15 +236,15 @@ public class TutorialActivity extends BaseActivity {
     @Override
     public void setupWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(((ConstraintLayoutBinding) binding).getRoot(), this::applyRootInsets);
-        ViewCompat.k0(((ConstraintLayoutBinding) binding).getRoot());
+        ViewCompat.requestApplyInsets(((ConstraintLayoutBinding) binding).getRoot());
     }
 
     // Keeps the skip button below the status bar and the bottom panel above the navigation bar
     private WindowInsetsCompat applyRootInsets(View v, WindowInsetsCompat insets) {
         // Adds a gap past the system bars. At density 3 with a top inset of 72 px, the skip button
         // gets a top margin of 72+24 = 96.
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.h()
-                | WindowInsetsCompat.Type.b());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars()
+                | WindowInsetsCompat.Type.displayCutout());
         ViewGroup.MarginLayoutParams lp =
                 (ViewGroup.MarginLayoutParams) ((ConstraintLayoutBinding) binding).skipButton.getLayoutParams();
         lp.topMargin = bars.top + (int) dpToPx(8);
@@ -266,7 +266,7 @@ public class TutorialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The argument is true unless the device is in night mode.
-        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES);
+        WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES);
 
         readIntentExtras();
         if (savedInstanceState != null) {
@@ -436,7 +436,7 @@ public class TutorialActivity extends BaseActivity {
         // fetch callback removes the timeout.
         handler.postDelayed(timeoutRunnable, 3000);
 
-        remoteConfig.fetch(() -> onConfigFetched(timeoutRunnable));
+        remoteConfig.whenReady(() -> onConfigFetched(timeoutRunnable));
     }
 
     // Executed after 3 seconds if Remote Config doesn't respond
@@ -461,10 +461,10 @@ public class TutorialActivity extends BaseActivity {
 
         // When the interactive tutorial is off, the legacy tutorial is started and this activity
         // closes.
-        if (!remoteConfig.isInteractiveTutorialEnabled()) {
+        if (!remoteConfig.isNewTutorialEnabled()) {
             ErrorReporter.INSTANCE.log("TutorialActivity",
                     "Legacy tutorial assigned. Redirecting.");
-            LegacyTutorialActivity.start(this, true);
+            LegacyTutorialActivity.startFirstTime(this, true);
             finish();
             return;
         }
@@ -519,7 +519,7 @@ public class TutorialActivity extends BaseActivity {
         noteColorId = NoteBackgroundProvider.INSTANCE.findBackgroundById(1).getId();
         // The background arrives through a callback. The set*Background methods return
         // Unit.INSTANCE because the callback is a Kotlin function type.
-        colorPicker.loadBackground(noteColorId, drawable -> setMainBackground(drawable));
+        colorPicker.loadBackgroundDefault(noteColorId, drawable -> setMainBackground(drawable));
         noteBinding.topBar.setVisibility(View.VISIBLE);
         noteBinding.bottomBar.setVisibility(View.VISIBLE);
         noteBinding.noteTitle.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class TutorialActivity extends BaseActivity {
         noteBinding.resizeHandle.setVisibility(View.GONE);
         noteBinding.resizeCorner.setVisibility(View.GONE);
         noteBinding.noteText.setText(R.string.tutorial_hint_drag_note);
-        int textColor = colorPicker.getTextColor(noteColorId);
+        int textColor = colorPicker.getThemedColorThree(noteColorId);
         noteBinding.noteText.setTextColor(textColor);
         noteBinding.noteIcon.setColorFilter(textColor);
         noteBinding.noteText.setMaxLines(3);
@@ -549,11 +549,11 @@ public class TutorialActivity extends BaseActivity {
     private void setupSampleNotes() {
         NoteBackgroundProvider provider = NoteBackgroundProvider.INSTANCE;
         sampleColorOneId = provider.findBackgroundById(3).getId();
-        colorPicker.loadBackground(sampleColorOneId, drawable -> setSampleOneBackground(drawable));
+        colorPicker.loadBackgroundDefault(sampleColorOneId, drawable -> setSampleOneBackground(drawable));
         showColorNoteRow(sampleNoteOneBinding, sampleColorOneId);
 
         sampleColorTwoId = provider.findBackgroundById(5).getId();
-        colorPicker.loadBackground(sampleColorTwoId, drawable -> setSampleTwoBackground(drawable));
+        colorPicker.loadBackgroundDefault(sampleColorTwoId, drawable -> setSampleTwoBackground(drawable));
         setupSampleLabel(sampleNoteTwoBinding, sampleColorTwoId, R.string.tutorial_hint_deleted_example);
     }
 
@@ -572,7 +572,7 @@ public class TutorialActivity extends BaseActivity {
         binding.resizeCorner.setVisibility(View.GONE);
         binding.pulseRing.setVisibility(View.GONE);
 
-        int textColor = colorPicker.getTextColor(colorId);
+        int textColor = colorPicker.getThemedColorThree(colorId);
         binding.handleIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorHint));
         binding.textContainer.setVisibility(View.GONE);
         binding.checklist.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ public class TutorialActivity extends BaseActivity {
         binding.resizeHandle.setVisibility(View.GONE);
         binding.resizeCorner.setVisibility(View.GONE);
         binding.noteText.setText(stringResId);
-        int textColor = colorPicker.getTextColor(colorId);
+        int textColor = colorPicker.getThemedColorThree(colorId);
         binding.noteText.setTextColor(textColor);
         binding.handleIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorHint));
         binding.menuIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorHint));
@@ -1384,7 +1384,7 @@ public class TutorialActivity extends BaseActivity {
             ((ConstraintLayoutBinding) binding).archiveTarget.animate().scaleX(2f).scaleY(2f).setDuration(100).start();
             // The selected background of the note's colour replaces the target's drawable while
             // the note hovers. Leaving restores the plain circle.
-            colorPicker.loadSelectedBackground(noteColorId, this::setArchiveBackground);
+            colorPicker.loadBackgroundDrawable(noteColorId, this::setArchiveBackground);
         } else if (!over && archiveHighlighted) {
             archiveHighlighted = false;
             cancelAnimator(archiveEnlargeAnimator);
@@ -1840,7 +1840,7 @@ public class TutorialActivity extends BaseActivity {
 
     private void bindPermissionCard() {
         permissionBinding.batteryNextButton.setVisibility(View.GONE);
-        Glide.with(this).d().load(R.drawable.logo_splash)
+        Glide.with(this).asDrawable().load(R.drawable.logo_splash)
                 .into(permissionBinding.logoImage);
 
         permissionBinding.overlayButton.setOnClickListener(v -> onOverlayClick(v));
@@ -1851,12 +1851,12 @@ public class TutorialActivity extends BaseActivity {
         permissionBinding.finishButton.setOnClickListener(v -> onSkipClick(v));
 
         ViewCompat.setOnApplyWindowInsetsListener(permissionBinding.getRoot(), this::applyWindowInsets);
-        ViewCompat.k0(permissionBinding.getRoot());
+        ViewCompat.requestApplyInsets(permissionBinding.getRoot());
     }
 
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.h()
-                | WindowInsetsCompat.Type.b());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars()
+                | WindowInsetsCompat.Type.displayCutout());
         permissionBinding.permissionsPanel.setPadding(permissionBinding.permissionsPanel.getPaddingLeft(),
                 bars.top + (int) dpToPx(16), permissionBinding.permissionsPanel.getPaddingRight(),
                 bars.bottom + (int) dpToPx(16));
@@ -2057,7 +2057,7 @@ public class TutorialActivity extends BaseActivity {
             MainActivity.start(this);
             finish();
         } else {
-            ((FloatingNotesApplication) getApplication()).startNotesService();
+            ((FloatingNotesApplication) getApplication()).startNotesService2();
             ((ConstraintLayoutBinding) binding).getRoot().postDelayed(this::finish, 100);
         }
     }
@@ -2068,12 +2068,12 @@ public class TutorialActivity extends BaseActivity {
         NoteText text = new NoteText();
         String content = getString(R.string.welcome_note_content);
         text.setText(content);
-        sampleNote.setSticker("originals_thumb_up");
-        sampleNote.setPositionX(100);
-        sampleNote.setPositionY(100);
-        sampleNote.setContent(text);
-        sampleNote.setTimestamp(0L);
-        sampleNote.setUuid("sample-note-1");
+        sampleNote.setIconId("originals_thumb_up");
+        sampleNote.setPosX(100);
+        sampleNote.setPosY(100);
+        sampleNote.setNoteText(text);
+        sampleNote.setModifiedDate(0L);
+        sampleNote.setRemoteId("sample-note-1");
         noteDatabase.insertNote(sampleNote);
     }
 

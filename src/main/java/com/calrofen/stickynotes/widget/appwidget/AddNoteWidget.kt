@@ -20,7 +20,7 @@ class AddNoteWidget : AppWidgetProvider() {
       val views = RemoteViews(context.packageName, R.layout.widget_add_note_custom)
       views.setOnClickPendingIntent(
           R.id.addNoteWidget,
-          NoteIntents.createPendingIntent(
+          NoteIntents.dummyAddNotePendingIntent(
               context,
               NoteIntents.RequestSource.widget_shortcut,
               SettingsTypes.NoteEntryPoint.widget_shortcut,

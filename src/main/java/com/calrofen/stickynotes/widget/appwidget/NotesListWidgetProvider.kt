@@ -36,7 +36,7 @@ class NotesListWidgetProvider : AppWidgetProvider() {
                 val noteId = intent.getLongExtra(EXTRA_NOTE_ID, -1)
                 if (noteId != -1L) {
                     EventBus.post(NoteItemClickedEvent())
-                    context.startActivity(WidgetNoteOpenerActivity.newIntent(context, noteId))
+                    context.startActivity(WidgetNoteOpenerActivity.createIntent(context, noteId))
                 }
             }
             ACTION_ADD_NOTE -> {

@@ -28,8 +28,8 @@ class ScheduleNoteWidget: AppWidgetProvider() {
                     R.id.scheduleNoteContainer,
                     NoteIntents.scheduleNotePendingIntent(
                         context,
-                        requestSource = NoteIntents.RequestSource.widget_shortcut,
-                        entryPoint = SettingsTypes.NoteEntryPoint.widget_shortcut
+                        requestCode = NoteIntents.RequestSource.widget_shortcut,
+                        origin = SettingsTypes.NoteEntryPoint.widget_shortcut
                     )
                 )
             }

@@ -24,10 +24,10 @@ class StickAllNotesWidget : AppWidgetProvider() {
                 R.layout.widget_layout_stick_all_notes
             ).apply {
 
-                setOnClickPendingIntent(R.id.stickAllNotesContainer, NoteIntents.serviceStickNotesPendingIntent2(
+                setOnClickPendingIntent(R.id.stickAllNotesContainer, NoteIntents.serviceStickNotesPendingIntent(
                     context,
-                    requestSource = NoteIntents.RequestSource.widget_shortcut,
-                    entryPoint = SettingsTypes.NoteEntryPoint.widget_shortcut
+                    requestCode = NoteIntents.RequestSource.widget_shortcut,
+                    origin = SettingsTypes.NoteEntryPoint.widget_shortcut
                 ))
 
             }

@@ -57,7 +57,7 @@ class ToolbarWidgetProvider : AppWidgetProvider() {
 
                 setOnClickPendingIntent(
                     R.id.stickNotesContainer,
-                    NoteIntents.serviceStickNotesPendingIntent2(
+                    NoteIntents.serviceStickNotesPendingIntent(
                         context,
                         requestSource,
                         entryPoint

@@ -28,7 +28,7 @@ internal abstract class WidgetCoroutineScope {
       sendUpdateBroadcast(context, NotesVisibilityWidget::class.java)
       sendUpdateBroadcast(context, ScheduleNoteWidget::class.java)
       sendUpdateBroadcast(context, StickAllNotesWidget::class.java)
-      NotesListWidgetProvider.updateAll(context)
+      NotesListWidgetProvider.notifyAllWidgets(context)
       EditableNotePreviewWidgetProvider.updateAll(context)
     }
 
@@ -59,5 +59,8 @@ internal abstract class WidgetCoroutineScope {
         updateAllWidgets(appContext)
       }
     }
+
+    /** The name most callers (NotesService, FloatingNotesWindow) use for [refreshWidgets]. */
+    fun updateWidgets(context: Context) = refreshWidgets(context)
   }
 }

@@ -52,6 +52,9 @@ class PaywallActivity : BasePaywallActivity() {
     }
 
     companion object {
+        /** MainActivity's name for this launcher: PaywallActivity.launcher.start(..). */
+        @JvmField val launcher = this
+
         fun start(
             context: Context?,
             origin: NoteEntryPoint?,

@@ -42,7 +42,7 @@ public class BackupExplorerActivity extends BaseActivity {
 
     private LinearLayout contentLayout;
     private TextView statusText;
-    private LinearLayout emptyLayout;
+    private View emptyLayout;
     private Button refreshButton;
     private TextView notesCountView;
 
@@ -73,8 +73,8 @@ public class BackupExplorerActivity extends BaseActivity {
             public void onPermissionRequired() {
                 // Only the spinner is hidden. Content stays hidden until a later refresh succeeds.
                 progressBar.setVisibility(View.GONE);
-                showDialog(getString(R.string.error),
-                        getString(R.string.notes_permission_backup),
+                showDialog(getString(R.string.notes_permission_backup),
+                        getString(android.R.string.cancel),
                         getString(R.string.action_settings),
                         null,
                         new DialogInterface.OnClickListener() {
@@ -101,9 +101,9 @@ public class BackupExplorerActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().x(R.string.view_backup);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.view_backup);
     }
 
     /**
@@ -188,8 +188,8 @@ public class BackupExplorerActivity extends BaseActivity {
 
                             @Override
                             public void onPermissionRequired() {
-                                showDialog(getString(R.string.error),
-                                        getString(R.string.notes_permission_backup),
+                                showDialog(getString(R.string.notes_permission_backup),
+                                        getString(android.R.string.cancel),
                                         getString(R.string.action_settings),
                                         null,
                                         new DialogInterface.OnClickListener() {
@@ -223,14 +223,14 @@ public class BackupExplorerActivity extends BaseActivity {
         setupToolbar();
         backupManager = new BackupService(this, null);
 
-        recyclerView = findViewById(R.id.recyclerview);
-        restoreButton = findViewById(R.id.restore);
-        progressBar = findViewById(R.id.progress_bar);
-        contentLayout = findViewById(R.id.content);
-        notesCountView = findViewById(R.id.note_count);
-        statusText = findViewById(R.id.status);
-        emptyLayout = findViewById(R.id.empty);
-        refreshButton = findViewById(R.id.refresh);
+        recyclerView = findViewById(R.id.recyclerView);
+        restoreButton = findViewById(R.id.primaryButton);
+        progressBar = findViewById(R.id.loadingProgress);
+        contentLayout = findViewById(R.id.contentLayout);
+        notesCountView = findViewById(R.id.headerSubtitle);
+        statusText = findViewById(R.id.headerTitle);
+        emptyLayout = findViewById(R.id.emptyView);
+        refreshButton = findViewById(R.id.secondaryButton);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -239,7 +239,7 @@ public class BackupExplorerActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         // The value is in pixels, as returned by getDimensionPixelSize.
         final int spacingInDp = getResources().getDimensionPixelSize(R.dimen.divider_spacing);
-        recyclerView.h(new SpacingItemDecoration(spacingInDp));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInDp));
 
         // This must come after every view field is assigned, because showLoading and the callbacks
         // use them.

@@ -24,14 +24,14 @@ public class FloatingNoteView extends FloatingNoteView2 {
 
     public FloatingNoteView(final FloatingNotesWindow container, final AppSettings appSettings, ReminderDateFormatter reminderDateFormatter, ChecklistView checklistView, final NoteSaver listener, UserProHandler userHandler) {
 
-        super(container, appSettings.getNoteWidth(), appSettings.getNoteHeight(), reminderDateFormatter, checklistView, userHandler);
+        super(container, appSettings.isStickToRight(), appSettings.getNoteWidth(), reminderDateFormatter, checklistView, userHandler);
         this.host = appSettings;
         // Each new note starts with the last-used icon and background, which exitEditMode stores
         // back.
         Note note = new Note(4);
         note.setIconId(appSettings.getLastIconId());
         note.setBackgroundId(appSettings.getLastBackgroundId());
-        rebindNote(note, appSettings.getNoteTextSize());
+        rebindNote(note, appSettings.getStickAlpha());
         onNoteChangeListener = listener;
     }
 
@@ -41,21 +41,21 @@ public class FloatingNoteView extends FloatingNoteView2 {
      */
     private void resetView() {
         applyFullLayout();
-        binding.noteTextInput.setText("");
-        binding.textContainer.setVisibility(VISIBLE);
-        binding.checklistContainer.setVisibility(GONE);
+        binding.noteEditText.setText("");
+        binding.bodyFrame.setVisibility(VISIBLE);
+        binding.headerPanel.setVisibility(GONE);
         checklistAdapter = null;
-        binding.checklistRecycler.setVisibility(GONE);
-        binding.checklistRecycler.setAdapter(null);
-        binding.optionsBar.setVisibility(VISIBLE);
+        binding.notesList.setVisibility(GONE);
+        binding.notesList.setAdapter(null);
+        binding.actionPanel.setVisibility(VISIBLE);
         Note note = new Note(4);
         note.setIconId(host.getLastIconId());
         note.setBackgroundId(host.getLastBackgroundId());
-        rebindNote(note, host.getNoteTextSize());
+        rebindNote(note, host.getStickAlpha());
     }
 
     @Override
-    public void onTextSubmitted(Schedule schedule) {
+    public void applyReminder(Schedule schedule) {
         Reminder reminder = new Reminder();
         reminder.setExpression(schedule.toString());
         note.setNoteReminder(reminder);
@@ -66,7 +66,7 @@ public class FloatingNoteView extends FloatingNoteView2 {
     protected void exitEditMode() {
         editing = false;
         FloatingNoteView2.editingGlobally = false;
-        binding.checklistRecycler.clearFocus();
+        binding.notesList.clearFocus();
         // Null text becomes empty text before saving. The cast below relies on the listener passed
         // to the constructor being a NoteSaver.
         if (note.getNoteText() == null) {

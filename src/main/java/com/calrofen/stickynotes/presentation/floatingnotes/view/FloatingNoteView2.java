@@ -23,7 +23,7 @@ import events.EventBus;
 
 import icons.IconTinter;
 
-import logging.AppLog;
+import app.analytics2.ErrorReporter;
 
 import menu.ContextMenuController;
 import menu.MenuItem2;
@@ -60,6 +60,7 @@ import app.text.LinkTextHelper;
 import app.device.FontHolder;
 import app.device.KeyboardUtil;
 import app.device.NoteTextFormatter;
+import app.device.AppSettingsOpener;
 
 import android.app.AlarmManager;
 import android.content.ClipData;
@@ -141,7 +142,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     private boolean collapsed;
     protected NoteEditorBinding binding;
     private BackHandlerChain gestureState;
-    private OnNoteChangeListener onNoteChangeListener;
+    protected OnNoteChangeListener onNoteChangeListener;
     protected Note note;
     protected boolean editing;
     protected ChecklistAdapter checklistAdapter;
@@ -236,7 +237,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
                 binding.noteEditText.setTypeface(FontHolder.getTypeface());
             }
         } catch (Resources.NotFoundException ex) {
-            AppLog.logger.log(
+            ErrorReporter.logger.log(
                     "FloatingNoteView",
                     "Failed to set custom font " + ex.getMessage());
         }
@@ -465,10 +466,10 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     }
 
     private void shareNote() {
-        AppLog.logger.log("FloatingNoteView", "Trying to share note");
+        ErrorReporter.logger.log("FloatingNoteView", "Trying to share note");
         if (note != null) {
-            AppLog.logger.log("FloatingNoteView", "Sharing note: " + note);
-            NoteTextFormatter.INSTANCE.share(getContext(), note);
+            ErrorReporter.logger.log("FloatingNoteView", "Sharing note: " + note);
+            AppSettingsOpener.share(getContext(), NoteTextFormatter.INSTANCE.toPlainText(getContext(), note), false);
             EventBus.INSTANCE.post(new NoteShareAction(analytics.SettingsTypes.NoteEntryPoint.floating));
         }
     }
@@ -487,7 +488,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
             ChecklistDragCallback checklistDragCallback = new ChecklistDragCallback(checklistAdapter);
             ItemTouchHelper dragHelper = new ItemTouchHelper(checklistDragCallback);
             dragHelper.attachToRecyclerView(binding.notesList);
-            checklistAdapter.attachTouchHelper(dragHelper);
+            checklistAdapter.setItemTouchHelper(dragHelper);
         }
         binding.notesList.setVisibility(View.VISIBLE);
         binding.notesList.setAdapter(checklistAdapter);
@@ -740,7 +741,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
      * returns early while no background exists yet.
      */
     private void setNoteBackground(Note note) {
-        backgroundLoader.loadBackgroundSmallRadius(note.getBackgroundId(), background -> applyNoteBackgroundForDrawable(background));
+        backgroundLoader.loadUniformCornerDrawable(note.getBackgroundId(), background -> applyNoteBackgroundForDrawable(background));
     }
 
     private void setNoteIcon(Note note) {
@@ -762,7 +763,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
                 binding.statusText.setTextColor(backgroundLoader.getThemedColorFive(note.getBackgroundId()));
                 binding.statusText.setTypeface(null, Typeface.ITALIC);
             } else {
-                LinkTextHelper.setLinkifiedText(binding.statusText, noteText.getText());
+                LinkTextHelper.INSTANCE.setLinkifiedText(binding.statusText, noteText.getText());
                 binding.statusText.setTextColor(textColor);
                 binding.statusText.setTypeface(null, Typeface.NORMAL);
             }
@@ -846,7 +847,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
             onNoteChangeListener.onNoteChanged(note, true);
         }
         rebindNote(note, alpha);
-        refreshLayout();
+        updateLayout();
 
         // The global editing lock is released last, after the note has been saved and rebound.
         editingGlobally = false;
@@ -984,7 +985,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
      */
     public void onNoteBodyClicked() {
         if (onNoteChangeListener == null) {
-            AppLog.logger.log("FloatingNoteView", "onNoteBodyClicked — listener is null, view likely being removed");
+            ErrorReporter.logger.log("FloatingNoteView", "onNoteBodyClicked — listener is null, view likely being removed");
             return;
         }
         if (!editingGlobally && onNoteChangeListener != null &&
@@ -1090,9 +1091,9 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
     public void removeNoteChangeListener() {
         if (note != null) {
-            AppLog.logger.log("FloatingNoteView", "removeOnNoteChangeListener — noteId: " + note.getId());
+            ErrorReporter.logger.log("FloatingNoteView", "removeOnNoteChangeListener — noteId: " + note.getId());
         } else {
-            AppLog.logger.log("FloatingNoteView", "removeOnNoteChangeListener — error: note is null");
+            ErrorReporter.logger.log("FloatingNoteView", "removeOnNoteChangeListener — error: note is null");
         }
         onNoteChangeListener = null;
     }
@@ -1284,7 +1285,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
             ZonedDateTime dateTime = reminder.getNextOccurrence();
             if (dateTime == null) {
-                dateTime = new Schedule(reminder.getExpression()).getScheduler().firstOccurrence();
+                dateTime = new Schedule(reminder.getExpression()).getScheduler().getStartDate();
             }
 
             dateLabelBinder.bindDate(binding.labelText, note.getBackgroundId(), dateTime, schedule.getScheduler().getPeriod() != Schedule.Period.ONCE);
@@ -1322,7 +1323,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
         ZonedDateTime dateTime = schedule.getNextOccurrence();
         if (dateTime == null) {
-            dateTime = new Schedule(schedule.getExpression()).getScheduler().firstOccurrence();
+            dateTime = new Schedule(schedule.getExpression()).getScheduler().getStartDate();
         }
         binding.counterText.setVisibility(VISIBLE);
         dateLabelBinder.bindDate(binding.counterText, note.getBackgroundId(), dateTime, scheduleObj.getScheduler().getPeriod() != Schedule.Period.ONCE);
@@ -1330,7 +1331,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
     @Override
     public void onListChanged() {
-        binding.notesList.t1(checklistAdapter.getItemCount());
+        binding.notesList.scrollToPosition(checklistAdapter.getItemCount() - 1);
     }
 
     public boolean isSticky() {
@@ -1444,9 +1445,9 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // While editing, touches on the text field or the checklist go to those views
         if (editing && !touchListener.isDragging()) {
-            if (binding.noteEditText.containsTouch(event)) {
+            if (binding.noteEditText.handleTouchEvent(event)) {
                 return false;
-            } else if (binding.notesList.containsTouch(event)) {
+            } else if (binding.notesList.handleTouchEvent(event)) {
                 return false;
             }
         }
@@ -1484,9 +1485,9 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
 
     public void setOnNoteChangeListener(OnNoteChangeListener onNoteChangeListener) {
         if (note != null) {
-            AppLog.logger.log("FloatingNoteView", "setOnNoteChangeListener — noteId: " + note.getId());
+            ErrorReporter.logger.log("FloatingNoteView", "setOnNoteChangeListener — noteId: " + note.getId());
         } else {
-            AppLog.logger.log("FloatingNoteView", "setOnNoteChangeListener — error: note is null");
+            ErrorReporter.logger.log("FloatingNoteView", "setOnNoteChangeListener — error: note is null");
         }
         this.onNoteChangeListener = onNoteChangeListener;
     }
