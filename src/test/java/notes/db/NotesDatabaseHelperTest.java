@@ -18,6 +18,8 @@ public class NotesDatabaseHelperTest {
     @Test
     public void version16DatabaseIsUpgradedTo20WithItsNotesKept() {
         Context context = ApplicationProvider.getApplicationContext();
+        // The application's start has already created the current database: replace it with an old one.
+        context.deleteDatabase("StickyNotes");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("StickyNotes"), null);
         old.execSQL("CREATE TABLE notes(id integer primary key autoincrement, remote_id string, user_order integer default 0, pos_x integer not null, pos_y integer not null, icon integer not null, docked boolean not null, bg_id integer not null, status integer not null, modified_date integer not null default 0, model_version integer not null default 1, is_locked boolean not null default 0)");
         old.execSQL("CREATE TABLE note_text(id integer primary key, text text not null, font_type integer not null, text_color integer not null)");

@@ -1,0 +1,61 @@
+package com.calrofen.stickynotes.presentation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.StartApp;
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static void insert(ProviderNoteRepository repository, String text) {
+        Note note = new Note(4);
+        note.setIconId("originals_clock");
+        note.setStatus(Note.STATE_NEW);
+        NoteText noteText = new NoteText();
+        noteText.setText(text);
+        note.setNoteText(noteText);
+        repository.insertNote(note);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void launcherShowsTheStoredNotes() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ProviderNoteRepository repository = new ProviderNoteRepository(
+                ApplicationProvider.getApplicationContext().getContentResolver());
+        insert(repository, "Buy milk");
+        insert(repository, "Call Anna");
+
+        Activity activity = StartApp.launch();
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("Buy milk"));
+        assertTrue(texts.toString(), texts.contains("Call Anna"));
+    }
+}
