@@ -45,4 +45,19 @@ public class CreateNoteActivityTest {
         assertEquals("Water the plants", ((Note) notes.get(0)).getNoteText().getText());
         assertTrue(create.isFinishing());
     }
+
+    @Test
+    public void textSharedIntoTheAppBecomesANote() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Shared recipe")
+                .setClass(ApplicationProvider.getApplicationContext(), CreateNoteActivity.class);
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, share).setup().get();
+        assertEquals("Shared recipe", ((EditText) create.findViewById(R.id.note_text)).getText().toString());
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<?> notes = new ProviderNoteRepository(
+                ApplicationProvider.getApplicationContext().getContentResolver()).getAllNotes();
+        assertEquals("Shared recipe", ((Note) notes.get(0)).getNoteText().getText());
+    }
 }
