@@ -1262,6 +1262,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
         binding.colorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) return;
                 MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
                 handleMenuAction(item);
                 binding.colorSpinner.setSelection(0);

@@ -1,0 +1,47 @@
+package com.calrofen.stickynotes.presentation.floatingnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesServiceTest {
+
+    @Test
+    public void startedServiceShowsStoredNotesOverOtherApps() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Context context = ApplicationProvider.getApplicationContext();
+        Note note = new Note(4);
+        note.setIconId("originals_clock");
+        note.setStatus(Note.STATE_NEW);
+        NoteText text = new NoteText();
+        text.setText("Floating");
+        note.setNoteText(text);
+        new ProviderNoteRepository(context.getContentResolver()).insertNote(note);
+
+        NotesService service = Robolectric.buildService(NotesService.class,
+                NotesService.createStartFromAppIntent(context)).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(true, ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews().size() > 0);
+    }
+}
