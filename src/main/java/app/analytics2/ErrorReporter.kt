@@ -13,14 +13,15 @@ class ErrorReporter {
     class Logger {
         var userId: String? = null
             private set
-        private var enabled = true
+        private var verbose = true
 
-        fun init(context: Context, enabled: Boolean) {
-            this.enabled = enabled
+        /** verbose: whether log lines go to the device log; reported failures always do. */
+        fun init(context: Context, verbose: Boolean) {
+            this.verbose = verbose
         }
 
         fun log(tag: String, message: String) {
-            Log.d(tag, message)
+            if (verbose) Log.d(tag, message)
         }
 
         fun info(tag: String, message: String) = log(tag, message)
@@ -35,7 +36,7 @@ class ErrorReporter {
 
         fun report(error: Throwable) {
             val params = (error as? AnalyticsBaseException)?.params ?: emptyMap<String, Any?>()
-            if (enabled) Log.e(TAG, "${error.javaClass.simpleName} $params user=$userId", error)
+            Log.e(TAG, "${error.javaClass.simpleName} $params user=$userId", error)
         }
 
         fun logException(error: Throwable) = report(error)

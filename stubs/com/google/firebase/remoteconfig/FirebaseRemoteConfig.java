@@ -26,7 +26,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Context appContext;
-    private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    /** Package-private so that tests can put values the server would serve. */
+    final Map<String, String> defaults = new ConcurrentHashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context appContext) {
