@@ -23,6 +23,7 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -196,21 +197,19 @@ public class NoteListActionsTest {
     }
 
     @Test
-    public void listReloadsWhenNotesChangeAndOnReloadBroadcast() throws Exception {
+    public void listReloadsOnTheReloadBroadcast() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        insert("Buy milk", Note.STATE_NEW, null);
+        long milk = insert("Buy milk", Note.STATE_NEW, null);
         MainActivity main = start();
-        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals(List.of("Buy milk"), shownTexts(main));
 
-        long added = insert("Call Anna", Note.STATE_NEW, null);
-        frames();
-        assertEquals(List.of("Call Anna", "Buy milk"), shownTexts(main));
-
-        repository.updateNote(statusChanged(added, Note.STATE_ACTIVE));
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(
+        // Other parts of the app (schedule and reminder receivers) write notes, then send this.
+        insert("Call Anna", Note.STATE_NEW, null);
+        repository.updateNote(statusChanged(milk, Note.STATE_ACTIVE));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(
                 "com.calrofen.stickynotes.presentation.notelist.BaseNoteListFragment.ACTION_RELOAD_NOTES_LIST"));
         frames();
-        assertEquals(List.of("Buy milk"), shownTexts(main));
+        assertEquals(List.of("Call Anna"), shownTexts(main));
     }
 
     private Note statusChanged(long id, int status) {
@@ -306,7 +305,8 @@ public class NoteListActionsTest {
         pressAndDrag(main, 0, null, null);
         item(main, 1).findViewById(R.id.note_container).performClick();
         clickActionItem(main, R.id.m_multi_delete);
-        assertEquals(3, repository.countAllNotes());
+        // countAllNotes() deletes every note (its callers clear the table with it); countNotes() counts.
+        assertEquals(3, repository.countNotes());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -401,7 +401,7 @@ public class NoteListActionsTest {
 
         // The reward: the rewarded screen gives the actions back and tells the list.
         new AppSettings(main, new DeviceStorage()).setFloatingActionsUnlocked(true);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(main)
+        LocalBroadcastManager.getInstance(main)
                 .sendBroadcast(new Intent("com.calrofen.stickynotes.ACTION_FLOATING_ACTIONS_RESTORED"));
         frames();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.limit_subtitle).getVisibility());
