@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +41,7 @@ import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.data.model.Schedule;
 import com.calrofen.stickynotes.presentation.MainActivity;
+import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 import com.calrofen.stickynotes.presentation.rewarded.RewardedFloatingActionsActivity;
 import com.google.android.gms.tasks.Task;
 
@@ -117,9 +120,25 @@ public class NoteListActionsTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            texts.add(((TextView) holder.itemView.findViewById(R.id.note_text)).getText().toString());
+            texts.add(holder == null ? null
+                    : ((TextView) holder.itemView.findViewById(R.id.note_text)).getText().toString());
         }
         return texts;
+    }
+
+    /** The list loads off the main thread: waits (up to 10 s) for it to show the expected texts. */
+    private static void assertShows(MainActivity main, List<String> expected) throws InterruptedException {
+        await(() -> expected.equals(shownTexts(main)));
+        assertEquals(expected, shownTexts(main));
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            frames();
+        }
+        assertTrue("still not so after 10 s", condition.getAsBoolean());
     }
 
     private static View item(MainActivity main, int position) {
@@ -201,7 +220,7 @@ public class NoteListActionsTest {
         ShadowSettings.setCanDrawOverlays(true);
         long milk = insert("Buy milk", Note.STATE_NEW, null);
         MainActivity main = start();
-        assertEquals(List.of("Buy milk"), shownTexts(main));
+        assertShows(main, List.of("Buy milk"));
 
         // Other parts of the app (schedule and reminder receivers) write notes, then send this.
         insert("Call Anna", Note.STATE_NEW, null);
@@ -209,7 +228,7 @@ public class NoteListActionsTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(
                 "com.calrofen.stickynotes.presentation.notelist.BaseNoteListFragment.ACTION_RELOAD_NOTES_LIST"));
         frames();
-        assertEquals(List.of("Call Anna"), shownTexts(main));
+        assertShows(main, List.of("Call Anna"));
     }
 
     private Note statusChanged(long id, int status) {
@@ -231,15 +250,15 @@ public class NoteListActionsTest {
         SearchView searchView = (SearchView) search.getActionView();
         searchView.setQuery("MILK", false);
         frames();
-        assertEquals(List.of("Buy milk"), shownTexts(main));
+        assertShows(main, List.of("Buy milk"));
 
-        searchView.setQuery("0%", false);
+        searchView.setQuery("%", false);
         frames();
-        assertEquals(List.of("Save 50% now"), shownTexts(main));
+        assertShows(main, List.of("Save 50% now"));
 
         searchView.setQuery("", false);
         frames();
-        assertEquals(3, list(main).getAdapter().getItemCount());
+        assertShows(main, List.of("Save 50% now", "Call Anna", "Buy milk"));
     }
 
     @Test
@@ -265,12 +284,12 @@ public class NoteListActionsTest {
         insert("Second", Note.STATE_NEW, null);
         insert("Third", Note.STATE_NEW, null);
         MainActivity main = start();
-        assertEquals(List.of("Third", "Second", "First"), shownTexts(main));
+        assertShows(main, List.of("Third", "Second", "First"));
 
         View target = item(main, 2);
         pressAndDrag(main, 0, centerX(target), centerY(target) + target.getHeight() / 4f);
 
-        assertEquals(List.of("Second", "First", "Third"), shownTexts(main));
+        assertShows(main, List.of("Second", "First", "Third"));
         List<String> stored = new ArrayList<>();
         for (Object note : repository.findNotes("notes.status=?", new String[]{"0"})) {
             stored.add(((Note) note).getNoteText().getText());
@@ -285,13 +304,14 @@ public class NoteListActionsTest {
         long first = insert("First", Note.STATE_NEW, null);
         long second = insert("Second", Note.STATE_NEW, null);
         MainActivity main = start();
+        assertShows(main, List.of("Second", "First", "Kept"));
 
         pressAndDrag(main, 0, null, null);
         item(main, 1).findViewById(R.id.note_container).performClick();
         clickActionItem(main, R.id.m_multi_archive);
 
         assertEquals(List.of(Note.STATE_NEW, Note.STATE_ACTIVE, Note.STATE_ACTIVE), statuses(kept, first, second));
-        assertEquals(List.of("Kept"), shownTexts(main));
+        assertShows(main, List.of("Kept"));
     }
 
     @Test
@@ -301,6 +321,7 @@ public class NoteListActionsTest {
         long first = insert("First", Note.STATE_NEW, null);
         long second = insert("Second", Note.STATE_NEW, null);
         MainActivity main = start();
+        assertShows(main, List.of("Second", "First", "Kept"));
 
         pressAndDrag(main, 0, null, null);
         item(main, 1).findViewById(R.id.note_container).performClick();
@@ -313,7 +334,7 @@ public class NoteListActionsTest {
         frames();
 
         assertEquals(java.util.Arrays.asList(Note.STATE_NEW, null, null), statuses(kept, first, second));
-        assertEquals(List.of("Kept"), shownTexts(main));
+        assertShows(main, List.of("Kept"));
     }
 
     @Test
@@ -324,6 +345,8 @@ public class NoteListActionsTest {
         MainActivity main = start();
         main.selectMenuItem(R.id.nav_option_all_notes);
         frames();
+        // Both have the same change time, so they may show in either order.
+        await(() -> new java.util.HashSet<>(shownTexts(main)).equals(java.util.Set.of("First", "Second")));
 
         pressAndDrag(main, 0, null, null);
         item(main, 1).findViewById(R.id.note_container).performClick();
@@ -344,7 +367,7 @@ public class NoteListActionsTest {
         frames();
 
         assertEquals(ScheduledNotesFragment.class, shown(main).getClass());
-        assertEquals(List.of("Every second day"), shownTexts(main));
+        assertShows(main, List.of("Every second day"));
     }
 
     @Test
@@ -360,6 +383,49 @@ public class NoteListActionsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
         assertEquals("package:" + main.getPackageName(), started.getDataString());
+
+        // Back from the setting with the permission given: the card goes and the notes show.
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent bind = NotesService.createStartFromAppIntent(main);
+        NotesService service = Robolectric.buildService(NotesService.class, bind).create().get();
+        shadowOf(main.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, NotesService.class), service.onBind(bind));
+        shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+        frames();
+        assertEquals(View.GONE, card.getVisibility());
+        assertShows(main, List.of("Buy milk"));
+    }
+
+    @Test
+    public void scheduledItemOpensThePaywallForFreeUsers() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = start();
+
+        main.selectMenuItem(R.id.nav_option_schedule);
+        frames();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertTrue(started.getComponent().getClassName(),
+                started.getComponent().getClassName().matches(".*(Paywall|BuyPro)Activity"));
+    }
+
+    @Test
+    public void unselectingTheLastNoteEndsSelectionAndTapsOpenNotesAgain() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        insert("Buy milk", Note.STATE_NEW, null);
+        MainActivity main = start();
+        assertShows(main, List.of("Buy milk"));
+
+        pressAndDrag(main, 0, null, null);
+        assertNotNull(findActionItem(main.getWindow().getDecorView(), R.id.m_multi_archive));
+        item(main, 0).findViewById(R.id.note_container).performClick();
+        frames();
+        assertEquals(null, findActionItem(main.getWindow().getDecorView(), R.id.m_multi_archive));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        item(main, 0).findViewById(R.id.note_container).performClick();
+        frames();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The served defaults with the free-action limit and its rewarded ad switched on. */
