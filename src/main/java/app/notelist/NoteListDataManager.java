@@ -72,6 +72,9 @@ public class NoteListDataManager {
 
             Note note = noteRepository.getNoteById(id);
 
+            // A note removed since it was selected (sync, another screen) is already gone.
+            if (note == null) continue;
+
             noteSyncer.deleteNote(note);
 
         }
@@ -95,6 +98,7 @@ public class NoteListDataManager {
         for(Long id : noteIds){
 
             Note note = noteRepository.getNoteById(id);
+            if (note == null) continue;
 
             // Notes that are not active get their state from ScheduleManager. Active notes are
             // reset to STATE_NEW at position (100, 100). Either way the note is then saved.

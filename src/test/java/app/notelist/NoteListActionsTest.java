@@ -338,6 +338,25 @@ public class NoteListActionsTest {
     }
 
     @Test
+    public void deleteSkipsANoteRemovedElsewhereWhileTheConfirmIsOpen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        long first = insert("First", Note.STATE_NEW, null);
+        long second = insert("Second", Note.STATE_NEW, null);
+        MainActivity main = start();
+        assertShows(main, List.of("Second", "First"));
+
+        pressAndDrag(main, 0, null, null);
+        item(main, 1).findViewById(R.id.note_container).performClick();
+        clickActionItem(main, R.id.m_multi_delete);
+        repository.deleteNote(first);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frames();
+
+        assertEquals(null, repository.getNoteById(second));
+        assertShows(main, List.of());
+    }
+
+    @Test
     public void unarchiveInAllNotesFloatsTheSelectedArchivedNotes() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         long first = insert("First", Note.STATE_ACTIVE, null);
