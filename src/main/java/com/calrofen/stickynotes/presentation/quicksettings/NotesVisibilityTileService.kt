@@ -46,10 +46,10 @@ class NotesVisibilityTileService : TileService() {
       Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
         when {
           Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ->
-            startActivityAndCollapse(NoteIntents.createPendingIntent(this, tileType, tileSource))
-          else -> startActivityAndCollapse(NoteIntents.createActivityIntent(this, tileSource))
+            startActivityAndCollapse(NoteIntents.dummyToggleVisibilityPendingIntent(this, tileType, tileSource))
+          else -> startActivityAndCollapse(NoteIntents.dummyToggleVisibilityIntent(this, tileSource))
         }
-      else -> ContextCompat.startForegroundService(this, NoteIntents.createServiceIntent(this, tileSource))
+      else -> ContextCompat.startForegroundService(this, NoteIntents.serviceToggleVisibilityIntent(this, tileSource))
     }
   }
 
