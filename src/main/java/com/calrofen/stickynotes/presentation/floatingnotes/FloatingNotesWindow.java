@@ -1277,11 +1277,12 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
     }
 
     /**
-     * Removes the view only while it is attached. It still clears activeNoteView when the view is
-     * the active one, even if the view is already detached.
+     * Removes the view only while it is in the window manager (it has a parent from addView on,
+     * before its first layout attaches it). It still clears activeNoteView when the view is the
+     * active one, even if the view is already removed.
      */
     private void removeViewSafely(View view) {
-        if (view.isAttachedToWindow()) {
+        if (view.getParent() != null) {
             removeView(view);
         }
         if (view == activeNoteView) {

@@ -17,15 +17,15 @@ public class FloatingDragNoteTest {
         long id = FloatingScreen.insertNote("Drag me");
         FloatingScreen.startInBackground();
         FloatingNoteView2 noteView = FloatingScreen.overlay(FloatingNoteView2.class);
-        assertEquals(200, noteView.getPosX());
+        assertEquals(40, noteView.getPosX());
 
-        FloatingScreen.drag(noteView, 10, 10, 110, 160);
+        FloatingScreen.drag(noteView, 10, 10, 70, 60);
 
-        assertEquals(300, noteView.getPosX());
-        assertEquals(450, noteView.getPosY());
+        assertEquals(100, noteView.getPosX());
+        assertEquals(150, noteView.getPosY());
         Note stored = FloatingScreen.notes().getNoteById(id);
-        assertEquals(300, stored.getPosX());
-        assertEquals(450, stored.getPosY());
+        assertEquals(100, stored.getPosX());
+        assertEquals(150, stored.getPosY());
         assertEquals(false, stored.isDocked());
     }
 }

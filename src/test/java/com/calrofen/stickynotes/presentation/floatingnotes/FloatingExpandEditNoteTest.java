@@ -24,11 +24,12 @@ public class FloatingExpandEditNoteTest {
         FloatingNoteView2 noteView = FloatingScreen.overlay(FloatingNoteView2.class);
         TextView text = noteView.findViewById(R.id.status_text);
         View expand = noteView.findViewById(R.id.share_icon);
-        assertEquals(4, text.getMaxLines());
+        assertEquals(4, text.getLineCount());
         assertEquals(View.VISIBLE, expand.getVisibility());
 
         expand.performClick();
-        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+        FloatingScreen.idle(200);
+        assertEquals(7, text.getLineCount());
 
         text.performClick();
         FloatingScreen.idle(500);

@@ -45,8 +45,8 @@ public final class FloatingScreen {
         Note note = new Note(4);
         note.setIconId("originals_clock");
         note.setStatus(Note.STATE_NEW);
-        note.setPosX(200);
-        note.setPosY(300);
+        note.setPosX(40);
+        note.setPosY(100);
         NoteText noteText = new NoteText();
         noteText.setText(text);
         note.setNoteText(noteText);
