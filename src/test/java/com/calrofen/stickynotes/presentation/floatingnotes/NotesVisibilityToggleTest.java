@@ -8,6 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.calrofen.stickynotes.R;
 
 import analytics.SettingsTypes.NoteEntryPoint;
 import app.intent.NoteIntents;
@@ -37,6 +44,7 @@ public class NotesVisibilityToggleTest {
 
         assertFalse(service.notesVisible);
         assertEquals(0, FloatingScreen.overlays(FloatingNoteView2.class).size());
+        assertEquals(R.drawable.note_tool_play_icon, toolbarToggleIcon(context));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
         Intent alert = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NoteIntents.ACTION_TOGGLE_VISIBILITY, alert.getAction());
@@ -45,5 +53,13 @@ public class NotesVisibilityToggleTest {
 
         assertTrue(service.notesVisible);
         assertEquals(1, FloatingScreen.overlays(FloatingNoteView2.class).size());
+        assertEquals(R.drawable.note_tool_pause_icon, toolbarToggleIcon(context));
+    }
+
+    /** The icon the toolbar notification shows on its show/hide button. */
+    private static int toolbarToggleIcon(Context context) {
+        Notification toolbar = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1234);
+        View shown = toolbar.contentView.apply(context, new FrameLayout(context));
+        return shadowOf(((ImageView) shown.findViewById(R.id.note_toggle_view_icon)).getDrawable()).getCreatedFromResId();
     }
 }
