@@ -8,9 +8,11 @@ import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
+import androidx.fragment.app.FragmentActivity;
 
 import analytics.SettingsTypes.NoteEntryPoint;
 import app.device.NoteTextFormatter;
+import app.dialogs.NoDeviceCredentialDialog;
 import app.notes.actions.NoteDeleteAction;
 import app.notes.actions.NoteEditEndAction;
 import app.notes.actions.NoteEditStartAction;
@@ -18,7 +20,10 @@ import app.notes.actions.NoteShareAction;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteDiff;
+import com.calrofen.stickynotes.presentation.auth.AuthReceiver;
+import com.calrofen.stickynotes.presentation.auth.BiometricAuthActivity;
 import events.EventBus;
+import kotlin.Unit;
 
 /**
  * The screen of one stored note, opened by its id (extra EXTRA_ID) from the note list or a
@@ -42,6 +47,29 @@ public class NoteActivity extends BaseNoteActivity {
      */
     public static void open(Activity activity, Note note, View textView, View reminderView,
                             int requestCode, boolean sharedTransition, NoteEntryPoint entryPoint) {
+        // A locked note opens only after BiometricAuthActivity reports success through its
+        // receiver; without a device credential the dialog offers the security settings.
+        if (note.isLocked()) {
+            Intent auth = new Intent(activity, BiometricAuthActivity.class);
+            auth.putExtra(BiometricAuthActivity.EXTRA_NOTE_ID, note.getId());
+            auth.putExtra(BiometricAuthActivity.EXTRA_RECEIVER, new AuthReceiver(success -> {
+                if (success) {
+                    launch(activity, note, textView, reminderView, requestCode, false, entryPoint);
+                }
+                return Unit.INSTANCE;
+            }, () -> {
+                NoDeviceCredentialDialog.Companion.newInstance().show(
+                        ((FragmentActivity) activity).getSupportFragmentManager(), "NoDeviceCredentialDialog");
+                return Unit.INSTANCE;
+            }));
+            activity.startActivity(auth);
+            return;
+        }
+        launch(activity, note, textView, reminderView, requestCode, sharedTransition, entryPoint);
+    }
+
+    private static void launch(Activity activity, Note note, View textView, View reminderView,
+                               int requestCode, boolean sharedTransition, NoteEntryPoint entryPoint) {
         Intent intent = new Intent(activity, NoteActivity.class);
         intent.putExtra(EXTRA_ID, note.getId());
         intent.putExtra(EXTRA_ORIGIN, entryPoint.name());
