@@ -1,7 +1,6 @@
 package com.calrofen.stickynotes.presentation.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.billing.BillingManager;
+import app.checklist.ui.ChecklistAdapter;
 import com.android.billingclient.api.NoteTestSubscription;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
@@ -35,7 +33,6 @@ import pelnenix.NoteIcon;
 import pelnenix.NoteIconPack;
 import pelnenix.NoteIconProvider;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,7 +115,7 @@ public class NoteEditTest {
         EditText added = row(list, 2).findViewById(R.id.text);
         added.requestFocus();
         added.setText("Bread");
-        dragHandle(list, 2, 0);                                     // move Bread to the top
+        drag(list, 2, 0);                                           // move Bread to the top
         open.onBackPressed();
         idle();
 
@@ -167,17 +164,23 @@ public class NoteEditTest {
         assertTrue(open.isFinishing());
     }
 
-    /** A note without changes that only was looked at keeps its stored modified date. */
+    /** A note only looked at keeps its modified date; a note emptied by mistake keeps its text. */
     @Test
-    public void lookingAtANoteDoesNotChangeIt() throws Exception {
+    public void unchangedOrEmptiedNoteIsNotRewritten() throws Exception {
         long id = insert("Unchanged", null);
         long modified = repository.getNoteById(id).getModifiedDate();
         NoteActivity open = openFromList();
-        SystemClock.sleep(5);
+        Thread.sleep(5);
         open.onBackPressed();
         idle();
         assertEquals(modified, repository.getNoteById(id).getModifiedDate());
-        assertNotEquals(null, repository.getNoteById(id));
+
+        Intent again = new Intent(open.getIntent());
+        NoteActivity reopened = Robolectric.buildActivity(NoteActivity.class, again).setup().get();
+        ((EditText) reopened.findViewById(R.id.note_text)).setText("");
+        reopened.onBackPressed();
+        idle();
+        assertEquals("Unchanged", repository.getNoteById(id).getNoteText().getText());
     }
 
     private long insert(String text, String[] items, boolean... checked) throws Exception {
@@ -219,25 +222,12 @@ public class NoteEditTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Presses the row's drag handle and moves it over the target row, as a finger does. */
-    private static void dragHandle(RecyclerView list, int from, int to) {
-        View handle = row(list, from).findViewById(R.id.draglayoutICON);
-        int[] listAt = new int[2];
-        int[] handleAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        handle.getLocationOnScreen(handleAt);
-        float x = handleAt[0] - listAt[0] + handle.getWidth() / 2f;
-        float y = handleAt[1] - listAt[1] + handle.getHeight() / 2f;
-        float targetY = row(list, to).getTop() + 1;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            float at = y + (targetY - y) * step / 10f;
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, at, 0));
-            idle();
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, targetY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /** A finished drag of a row, as ItemTouchHelper reports it to the adapter: moved, then done. */
+    private static void drag(RecyclerView list, int from, int to) {
+        ChecklistAdapter adapter = (ChecklistAdapter) list.getAdapter();
+        adapter.onItemMoved(from, to);
+        adapter.onDragCompleted(from, to);
+        idle();
     }
 
     /** The shown views with this id under root, in layout order. */

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -39,7 +41,7 @@ public class NoteLockTest {
 
     @Test
     public void lockedNoteOpensOnlyAfterAuthenticationSucceeds() throws Exception {
-        shadowOf(context.getSystemService(BiometricManager.class)).setCanAuthenticate(true);
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         long id = insertLocked("PIN 1234");
         FragmentActivity main = tapFirstNote();
@@ -61,7 +63,7 @@ public class NoteLockTest {
 
     @Test
     public void failedAuthenticationKeepsTheNoteClosed() throws Exception {
-        shadowOf(context.getSystemService(BiometricManager.class)).setCanAuthenticate(true);
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
         insertLocked("PIN 1234");
         FragmentActivity main = tapFirstNote();
@@ -80,7 +82,7 @@ public class NoteLockTest {
 
     @Test
     public void withoutADeviceCredentialTheDialogShowsAndTheNoteStaysClosed() throws Exception {
-        shadowOf(context.getSystemService(BiometricManager.class)).setCanAuthenticate(false);
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         shadowOf(context.getSystemService(KeyguardManager.class)).setIsDeviceSecure(false);
         insertLocked("PIN 1234");
         FragmentActivity main = tapFirstNote();
