@@ -99,6 +99,29 @@ public class NoteEditTest {
     }
 
     @Test
+    public void proBackgroundIsRefusedWithoutPro() throws Exception {
+        long id = insert("Free user", null);
+        NoteActivity open = openFromList();
+        int before = repository.getNoteById(id).getBackgroundId();
+
+        open.findViewById(R.id.right_button).performClick();
+        idle();
+        List<View> swatches = find(open.findViewById(R.id.color_picker), R.id.container);
+        int pick = 0;
+        for (NoteBackground b : NoteBackgroundProvider.INSTANCE.getFeaturedBackgrounds()) {
+            if (b instanceof NoteBackground.Color && b.isPro()) break;
+            if (b instanceof NoteBackground.Color) pick++;
+        }
+        swatches.get(pick).performClick();
+        idle();
+        assertTrue(open.getSupportFragmentManager().findFragmentByTag("ProUpgradeDialog") != null);
+        open.onBackPressed();
+        idle();
+
+        assertEquals(before, repository.getNoteById(id).getBackgroundId());
+    }
+
+    @Test
     public void checklistCheckUncheckAddMoveRemoveAreSaved() throws Exception {
         NoteTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
         long id = insert("Shopping", new String[]{"Eggs", "Milk", "Tea"}, false, true, false);
