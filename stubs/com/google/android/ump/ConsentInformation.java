@@ -17,6 +17,7 @@ public final class ConsentInformation {
     private static final String KEY_STATUS = "consent_status";
     private static final int STATUS_UNKNOWN = 0;
     private static final int STATUS_NOT_REQUIRED = 1;
+    private static final int STATUS_OBTAINED = 3;
 
     private final SharedPreferences prefs;
 
@@ -24,8 +25,9 @@ public final class ConsentInformation {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** As in UMP: ads may be requested when consent is not required or has been obtained. */
     public boolean canRequestAds() {
-        return getConsentStatus() == STATUS_NOT_REQUIRED;
+        return getConsentStatus() == STATUS_NOT_REQUIRED || getConsentStatus() == STATUS_OBTAINED;
     }
 
     /** 0 = UNKNOWN, 1 = NOT_REQUIRED (the only status the stand-in ever reaches). */

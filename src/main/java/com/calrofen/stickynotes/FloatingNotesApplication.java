@@ -94,7 +94,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
                     startNotesService2();
                 }
             }
-        } else if (activity.getLocalClassName().contains("DebugFloatingNotesActivity")) {
+        } else if (boundToService && activity.getLocalClassName().contains("DebugFloatingNotesActivity")) {
             notesService.onAppBackground();
         }
 
