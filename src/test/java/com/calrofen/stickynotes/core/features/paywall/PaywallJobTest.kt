@@ -90,7 +90,10 @@ class PaywallJobTest {
         assertEquals(ThankYouActivity::class.java.name, shadowOf(paywall).nextStartedActivity.component!!.className)
         assertTrue(paywall.isFinishing)
 
-        val main = StartApp.launch()
+        val main = StartApp.launch() as MainActivity
         assertEquals(View.GONE, main.findViewById<View>(R.id.main_ad_area)!!.visibility)
+        assertEquals(main.getString(R.string.main_pro_badge), main.supportActionBar!!.title.toString())
+        main.selectMenuItem(R.id.nav_option_schedule)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }
