@@ -3,6 +3,7 @@ package app.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -54,5 +55,15 @@ public class UpdateJobTest {
         promo.requireView().findViewById(R.id.promo_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(promo.isAdded());
+    }
+    @Test
+    public void freshInstallOnlyRecordsThePromoVersion() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = new Intent(context, MainActivity.class).setAction("APP_UPGRADE_NOTIFICATION");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PromoVersionFragment"));
+        assertEquals(93, context.getSharedPreferences("FEATURE_PROMO", Context.MODE_PRIVATE).getInt("VERSION", -1));
     }
 }

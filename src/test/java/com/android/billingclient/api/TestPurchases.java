@@ -14,6 +14,12 @@ public final class TestPurchases {
                 Purchase.PurchaseState.PURCHASED, "test-token-" + productId, true));
     }
 
+    /** The stand-in now owns a purchased, acknowledged one-time product (e.g. "remove_ads"). */
+    public static void ownInApp(String productId) {
+        BillingClient.ownedInAppPurchases.add(new Purchase(Collections.singletonList(productId),
+                Purchase.PurchaseState.PURCHASED, "test-token-" + productId, true));
+    }
+
     /** Back to unpaid. */
     public static void clear() {
         BillingClient.ownedInAppPurchases.clear();

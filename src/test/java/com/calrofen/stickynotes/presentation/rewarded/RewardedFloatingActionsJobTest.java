@@ -1,6 +1,7 @@
 package com.calrofen.stickynotes.presentation.rewarded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import ads.init.AdsJobTest;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.config.remote.TestRemoteFlags;
@@ -24,6 +26,7 @@ import com.calrofen.stickynotes.data.config.remote.TestRemoteFlags;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,5 +75,31 @@ public class RewardedFloatingActionsJobTest {
                 "com.calrofen.stickynotes.ACTION_FLOATING_ACTIONS_RESTORED"), broadcasts);
         assertTrue(new AppSettings(context, new DeviceStorage()).isFloatingActionsUnlocked());
         assertEquals(context.getString(R.string.ad_rewarded_floating_actions_restored), ShadowToast.getTextOfLatestToast());
+    }
+    @After
+    public void unpaid() {
+        TestPurchases.clear();
+    }
+
+    @Test
+    public void adFreeUserIsOfferedNoRewardedAdAndTheScreenClosesAtOnce() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        AdsJobTest.freshAdsManager();
+        TestRemoteFlags.set("floating_actions_restriction_enabled", true);
+        TestRemoteFlags.set("floating_actions_rewarded_enabled", true);
+        TestPurchases.ownInApp("remove_ads");
+        // The purchase is found at one start; the next start has the user ad-free from the outset.
+        StartApp.launch();
+        Activity main = StartApp.launch();
+        assertTrue(new AppSettings(main, new DeviceStorage()).isAdFree());
+        assertFalse(main.findViewById(R.id.limit_watch_button).isShown());
+
+        RewardedFloatingActionsActivity.Launcher.start(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        RewardedFloatingActionsActivity rewarded =
+                Robolectric.buildActivity(RewardedFloatingActionsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rewarded.isFinishing());
+        assertFalse(new AppSettings(main, new DeviceStorage()).isFloatingActionsUnlocked());
     }
 }

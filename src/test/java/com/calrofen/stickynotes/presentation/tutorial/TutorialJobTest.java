@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Job 17: the tutorials, from the drawer and from the overlay permission on the first run. */
@@ -67,6 +71,33 @@ public class TutorialJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         tutorial.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void legacyPermissionPageAsksOverlayThenNotificationsAndAfterARefusalOpensTheSettings() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        Intent intent = tutorialFromDrawer();
+        LegacyTutorialActivity tutorial = Robolectric.buildActivity(LegacyTutorialActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tutorial.findViewById(R.id.pagerSubtitle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tutorial.findViewById(R.id.legacyOverlayButton).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(tutorial).getNextStartedActivity().getAction());
+        assertEquals(OverlayCheckService.class.getName(), shadowOf(tutorial).getNextStartedService().getComponent().getClassName());
+
+        tutorial.findViewById(R.id.legacyNotificationButton).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(tutorial).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));
+        tutorial.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tutorial.getString(R.string.tutorial_notifications_denied),
+                ((TextView) tutorial.findViewById(R.id.legacyNotificationStatus)).getText().toString());
+        tutorial.findViewById(R.id.legacyNotificationButton).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(tutorial).getNextStartedActivity().getAction());
     }
 
     /** Starts OverlayCheckService without the overlay permission, grants it, returns the tutorial it opens. */
