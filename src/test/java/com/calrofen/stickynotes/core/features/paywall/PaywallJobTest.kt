@@ -11,6 +11,7 @@ import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.StartApp
 import com.calrofen.stickynotes.data.config.remote.TestRemoteFlags
 import com.calrofen.stickynotes.presentation.MainActivity
+import com.calrofen.stickynotes.presentation.login.LoginActivity
 import com.calrofen.stickynotes.presentation.payment.ThankYouActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
 import settings.AppSettings
 import settings.DeviceStorage
@@ -77,6 +79,7 @@ class PaywallJobTest {
         paywall.onBackPressedDispatcher.onBackPressed()
         idle()
         assertTrue(paywall.isFinishing)
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("paywall_closed") && it.msg.contains("purchase_origin=sync") })
     }
 
     @Test
@@ -87,8 +90,13 @@ class PaywallJobTest {
         compose.onNodeWithText("Continue").performClick()
         idle()
         assertTrue(isPro())
-        assertEquals(ThankYouActivity::class.java.name, shadowOf(paywall).nextStartedActivity.component!!.className)
+        val thanks = shadowOf(paywall).nextStartedActivity
+        assertEquals(ThankYouActivity::class.java.name, thanks.component!!.className)
         assertTrue(paywall.isFinishing)
+        val thankYou = Robolectric.buildActivity(ThankYouActivity::class.java, thanks).setup().get()
+        thankYou.findViewById<View>(R.id.closeButton)!!.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(thankYou).nextStartedActivity.component!!.className)
+        assertTrue(thankYou.isFinishing)
 
         val main = StartApp.launch() as MainActivity
         assertEquals(View.GONE, main.findViewById<View>(R.id.main_ad_area)!!.visibility)
