@@ -231,6 +231,18 @@ public class NoteListActionsTest {
         assertShows(main, List.of("Call Anna"));
     }
 
+    @Test
+    public void listReloadsWhenTheStoredNotesChange() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        insert("Buy milk", Note.STATE_NEW, null);
+        MainActivity main = start();
+        assertShows(main, List.of("Buy milk"));
+
+        // No broadcast: the write itself reaches the list's loader.
+        insert("Call Anna", Note.STATE_NEW, null);
+        assertShows(main, List.of("Call Anna", "Buy milk"));
+    }
+
     private Note statusChanged(long id, int status) {
         Note note = repository.getNoteById(id);
         note.setStatus(status);

@@ -63,7 +63,15 @@ public class NotesProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("PRAGMA foreign_keys=ON;");
-        return db.delete(params.table, params.selection, params.selectionArgs);
+        int count = db.delete(params.table, params.selection, params.selectionArgs);
+        notifyNotesChanged();
+        return count;
+    }
+
+    // Every table feeds the joined notes view, so a write is announced on the notes URI that the
+    // list's cursors watch.
+    private void notifyNotesChanged() {
+        getContext().getContentResolver().notifyChange(StickyNotesContract.Notes.CONTENT_URI, null);
     }
 
     @Override
@@ -86,6 +94,7 @@ public class NotesProvider extends ContentProvider {
         // CONFLICT_NONE, where a conflict makes the insert fail. On failure id is -1, so the
         // returned URI ends in "/-1".
         long id = db.insertWithOnConflict(params.table, null, values, params.conflictAlgorithm);
+        notifyNotesChanged();
 
         // Match codes as registered in onCreate()
         switch (params.match) {
@@ -156,7 +165,9 @@ public class NotesProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("PRAGMA foreign_keys=ON;");
         // Without a selection, every row of the table is updated.
-        return db.update(params.table, values, selection, selectionArgs);
+        int count = db.update(params.table, values, selection, selectionArgs);
+        notifyNotesChanged();
+        return count;
     }
 
     // Reads only support the joined notes view and checklist items
