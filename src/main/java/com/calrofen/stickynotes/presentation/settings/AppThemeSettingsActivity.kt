@@ -38,27 +38,27 @@ class AppThemeSettingsActivity : BaseActivity<OptionsDialogBinding>() {
         themePrefs = AppSettings(this, DeviceStorage())
         val fromPrefs = themePrefs?.themeMode
         // A missing or unknown stored value leaves the system option checked.
-        var checkedId = R.id.dialog_options_theme_system
+        var checkedId = R.id.first_option
 
         // The stored codes "0" to "3" must match the values written in onSaveClicked.
         when (fromPrefs) {
             "0" -> {
-                checkedId = R.id.dialog_options_theme_system
+                checkedId = R.id.first_option
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_app)
             }
 
             "1" -> {
-                checkedId = R.id.dialog_options_theme_light
+                checkedId = R.id.second_option
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_light)
             }
 
             "2" -> {
-                checkedId = R.id.dialog_options_theme_dark
+                checkedId = R.id.third_option
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_dark)
             }
 
             "3" -> {
-                checkedId = R.id.dialog_options_theme_auto
+                checkedId = R.id.fourth_option
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_auto)
             }
 
@@ -84,24 +84,24 @@ class AppThemeSettingsActivity : BaseActivity<OptionsDialogBinding>() {
         // With nothing checked the id is -1 and themeMode is left unchanged, but the event is
         // still posted and the dialog still shown.
         when (binding.optionGroup.checkedRadioButtonId) {
-            R.id.dialog_options_theme_system -> {
+            R.id.first_option -> {
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_app)
                 themePrefs?.themeMode = "0"
             }
 
-            R.id.dialog_options_theme_light -> {
+            R.id.second_option -> {
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_light)
                 themePrefs?.themeMode = "1"
                 displayScope = PreferenceKey.DisplayScope.floating_only
             }
 
-            R.id.dialog_options_theme_dark -> {
+            R.id.third_option -> {
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_dark)
                 themePrefs?.themeMode = "2"
                 displayScope = PreferenceKey.DisplayScope.override_system
             }
 
-            R.id.dialog_options_theme_auto -> {
+            R.id.fourth_option -> {
                 binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_auto)
                 themePrefs?.themeMode = "3"
                 displayScope = PreferenceKey.DisplayScope.all_notes
@@ -110,7 +110,7 @@ class AppThemeSettingsActivity : BaseActivity<OptionsDialogBinding>() {
 
         // Posted before the restart prompt, so listeners get the scope even if the restart is
         // declined.
-        EventBus.post("app_theme_mode", displayScope)
+        EventBus.tracker.track("app_theme_mode", displayScope)
 
         // The theme is already saved at this point, so declining the restart keeps the new value
         // for the next launch.
@@ -130,10 +130,10 @@ class AppThemeSettingsActivity : BaseActivity<OptionsDialogBinding>() {
      */
     private fun onThemeChecked(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
-            R.id.dialog_options_theme_system -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_app)
-            R.id.dialog_options_theme_light -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_light)
-            R.id.dialog_options_theme_dark -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_dark)
-            R.id.dialog_options_theme_auto -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_auto)
+            R.id.first_option -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_app)
+            R.id.second_option -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_light)
+            R.id.third_option -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_dark)
+            R.id.fourth_option -> binding.optionIcon.setImageResource(R.drawable.ic_dialog_options_theme_auto)
         }
     }
 }

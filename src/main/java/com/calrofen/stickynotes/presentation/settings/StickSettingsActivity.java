@@ -71,11 +71,11 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
       @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         switch (checkedId) {
-          case R.id.stickRadioRight:
+          case R.id.radio_b:
             populateRightStickViews();
             settings.setStickOnRightSide(true);
             break;
-          case R.id.stickRadioLeft:
+          case R.id.radio_a:
             populateLeftStickViews();
             settings.setStickOnRightSide(false);
             break;
@@ -112,17 +112,17 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
       @Override public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         switch (checkedId) {
-          case R.id.stickRadioBig:
+          case R.id.radio_c:
             // Size codes are 0 big, 1 medium and 2 small. getStickSizePixels and
             // reportStickChanges use the same mapping.
             settings.setStickSize(0);
             rebuildStickViews();
             break;
-          case R.id.stickRadioMedium:
+          case R.id.radio_d:
             settings.setStickSize(1);
             rebuildStickViews();
             break;
-          case R.id.stickRadioSmall:
+          case R.id.radio_e:
             settings.setStickSize(2);
             rebuildStickViews();
             break;
@@ -131,9 +131,9 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
     });
 
     if (settings.isStickOnRightSide()) {
-      binding.radioGroupA.check(R.id.stickRadioRight);
+      binding.radioGroupA.check(R.id.radio_b);
     } else {
-      binding.radioGroupA.check(R.id.stickRadioLeft);
+      binding.radioGroupA.check(R.id.radio_a);
     }
 
     if (settings.isJumpBarEnabled()) {
@@ -147,13 +147,13 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
     switch (settings.getStickSize()) {
       // An unknown stored size is shown as big.
       default:
-        binding.radioGroupB.check(R.id.stickRadioBig);
+        binding.radioGroupB.check(R.id.radio_c);
         break;
       case 1:
-        binding.radioGroupB.check(R.id.stickRadioMedium);
+        binding.radioGroupB.check(R.id.radio_d);
         break;
       case 2:
-        binding.radioGroupB.check(R.id.stickRadioSmall);
+        binding.radioGroupB.check(R.id.radio_e);
         break;
     }
 
