@@ -196,8 +196,8 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
         confirmDeleteBackup();
     }
 
-    private void onDeleteAllClicked(View view) {
-        confirmDeleteBackup();
+    private void onUploadClicked(View view) {
+        confirmUploadBackup();
     }
 
     private void onRestoreClicked(View view) {
@@ -243,6 +243,42 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
                 getString(android.R.string.cancel),
                 getString(android.R.string.ok),
                 null,
+                (dialog, which) -> {
+                    showProgress();
+                    backupService.deleteBackup(new BackupService.DeleteCallback() {
+                        @Override
+                        public void onError() {
+                            hideProgress();
+                            showMessage(getString(R.string.backup_error_delete));
+                        }
+
+                        @Override
+                        public void onPermissionDenied() {
+                            onError();
+                        }
+
+                        @Override
+                        public void onWriteDenied() {
+                            onError();
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            loadBackupState();
+                            hideProgress();
+                        }
+                    });
+                });
+    }
+
+    /**
+     * Writes all notes on this device as the backup, replacing the one in the cloud.
+     */
+    public void confirmUploadBackup() {
+        showDialog(getString(R.string.backup_upload_desc),
+                getString(android.R.string.cancel),
+                getString(android.R.string.ok),
+                null,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -250,12 +286,12 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
                         // always cleared.
                         showProgress();
 
-                        backupService.deleteBackup(new BackupService.DeleteCallback() {
+                        backupService.uploadBackup(new BackupService.DeleteCallback() {
 
                             @Override
                             public void onError() {
                                 hideProgress();
-                                showMessage(getString(R.string.backup_error_delete));
+                                showMessage(getString(R.string.backup_error_upload));
                             }
 
                             @Override
@@ -343,9 +379,9 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
 
         // Setup buttons
         binding.deleteButton.setOnClickListener(this::onDeleteClicked);
-        // Button names do not follow their actions: shareButton confirms deletion, cancelButton
+        // Button names do not follow their actions: shareButton backs up now, cancelButton
         // restores, saveButton reloads and thirdSection opens the frequency picker.
-        binding.shareButton.setOnClickListener(this::onDeleteAllClicked);
+        binding.shareButton.setOnClickListener(this::onUploadClicked);
         binding.cancelButton.setOnClickListener(this::onRestoreClicked);
         binding.saveButton.setOnClickListener(this::onRefreshClicked);
         binding.thirdSection.setOnClickListener(this::onFrequencyClicked);

@@ -159,7 +159,26 @@ public class BackupService {
         });
     }
 
+    /** Removes the user's backup from the cloud; the notes on this device stay. */
     public void deleteBackup(final DeleteCallback callback) {
+        backupRepository.deleteBackup(new BackupManager.BackupDeleteCallback() {
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ErrorReporter.logger.report(new DeleteError(e));
+
+                callback.onError();
+            }
+
+        });
+    }
+
+    public void uploadBackup(final DeleteCallback callback) {
         // The local notes are read on the calling thread, and saveBackup then writes them as the
         // backup.
         backupRepository.saveBackup(noteDao.getAllNotes(), new BackupManager.SaveListener() {

@@ -53,7 +53,7 @@ import pelnenix.NoteIconProvider;
  * Counts started activities so NotesService knows whether the app is in the foreground or
  * background.
  */
-public class FloatingNotesApplication extends BaseFloatingNotesApplication implements Application.ActivityLifecycleCallbacks {
+public class FloatingNotesApplication extends BaseFloatingNotesApplication implements Application.ActivityLifecycleCallbacks, androidx.work.Configuration.Provider {
 
     private boolean boundToService;
     private NotesService notesService;
@@ -320,5 +320,11 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
             boundToService = false;
             notesService = null;
         }
+    }
+
+    /** WorkManager (BackupScheduler's automatic backups) initializes on first use with this. */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -1,0 +1,46 @@
+package com.calrofen.stickynotes.presentation.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import settings.AppSettings;
+import settings.DeviceStorage;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickSettingsTest {
+
+    @Test
+    public void stickSettingsWriteWhatTheFloatingNotesRead() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Activity screen = Robolectric.buildActivity(StickSettingsActivity.class,
+                new Intent(context, StickSettingsActivity.class)).setup().get();
+
+        screen.findViewById(R.id.radio_a).performClick();
+        screen.findViewById(R.id.radio_e).performClick();
+        screen.findViewById(R.id.check_box_b).performClick();
+        ((SeekBar) screen.findViewById(R.id.seek_bar)).setProgress(128);
+
+        // FloatingNotesWindow reads these through AppSettings for each note it lays out.
+        AppSettings settings = new AppSettings(context, new DeviceStorage());
+        assertFalse(settings.isStickToRight());
+        assertEquals(2, settings.getStickSize());
+        assertTrue(settings.isEdgeOffsetEnabled());
+        assertTrue(settings.isDoubleEdgeOffset());
+        assertEquals(128, settings.getStickAlpha());
+    }
+}

@@ -1,0 +1,181 @@
+package sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.android.billingclient.api.AccountTestSubscription;
+import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.StartApp;
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.presentation.MainActivity;
+import com.calrofen.stickynotes.presentation.login.LoginActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Source;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.billing.BillingManager;
+import settings.AppSettings;
+import settings.DeviceStorage;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSyncTest {
+
+    @Before
+    public void paid() {
+        AccountTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+    }
+
+    @After
+    public void unpaid() {
+        AccountTestSubscription.clear();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static long insert(String text, String remoteId) {
+        Note note = new Note(4);
+        note.setIconId("originals_clock");
+        note.setStatus(Note.STATE_NEW);
+        note.setRemoteId(remoteId);
+        note.setModifiedDate(1000L);
+        NoteText noteText = new NoteText();
+        noteText.setText(text);
+        note.setNoteText(noteText);
+        return new ProviderNoteRepository(ApplicationProvider.getApplicationContext().getContentResolver())
+                .insertNote(note);
+    }
+
+    /**
+     * Signs in from the drawer header's button: LoginActivity, its Google sign-in answered by the
+     * stand-in with the given account, and the result back in the home screen, which resumes.
+     */
+    public static void signIn(MainActivity main, String email) {
+        main.findViewById(R.id.nav_drawer_sign_in_button).performClick();
+        ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        ShadowActivity.IntentForResult toGoogle = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(toGoogle.intent, Activity.RESULT_OK,
+                new Intent().putExtra("email", email).putExtra("displayName", "Ada"));
+        idle();
+        assertTrue(login.isFinishing());
+
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        idle();
+    }
+
+    static DocumentSnapshot remoteNotes() {
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        return FirebaseFirestore.getInstance().document("userNotes/" + uid).get(Source.SERVER).getResult();
+    }
+
+    @Test
+    public void signedInSubscriberSyncsNotesBothWays() throws Exception {
+        long id = insert("Buy milk", "100");
+        MainActivity main = (MainActivity) StartApp.launch();
+
+        signIn(main, "ada@example.com");
+        assertEquals("Ada", ((TextView) main.findViewById(R.id.auth_display_name)).getText().toString());
+        assertEquals("ada@example.com", ((TextView) main.findViewById(R.id.auth_email)).getText().toString());
+        SyncFragment sync = (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+
+        sync.getView().findViewById(R.id.sync_switch).performClick();
+        idle();
+        assertTrue(new AppSettings(main, new DeviceStorage()).hasSubscription());
+        Map<String, Object> uploaded = (Map<String, Object>) remoteNotes().getData().get("100");
+        assertTrue(uploaded.toString().contains("Buy milk"));
+
+        // The home list listens to the remote notes; another device changes the note.
+        main.selectMenuItem(R.id.nav_option_view_notes);
+        idle();
+        ProviderNoteRepository repository = new ProviderNoteRepository(main.getContentResolver());
+        Note remote = repository.getNoteById(id);
+        remote.getNoteText().setText("Buy oat milk");
+        remote.setModifiedDate(2000L);
+        Map<String, Object> change = new HashMap<>();
+        change.put("100", new NoteMapper().toMap(remote));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseFirestore.getInstance().document("userNotes/" + uid).set(change, SetOptions.merge());
+
+        for (int i = 0; i < 100 && !"Buy oat milk".equals(repository.getNoteById(id).getNoteText().getText()); i++) {
+            idle();
+            SystemClock.sleep(20);
+            Thread.sleep(20);
+        }
+        assertEquals("Buy oat milk", repository.getNoteById(id).getNoteText().getText());
+    }
+
+    @Test
+    public void deleteAccountInSettingsRemovesRemoteNotesAndSignsOut() throws Exception {
+        insert("Buy milk", "100");
+        MainActivity main = (MainActivity) StartApp.launch();
+        signIn(main, "ada@example.com");
+        ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                .getView().findViewById(R.id.sync_switch).performClick();
+        idle();
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+
+        main.selectMenuItem(R.id.nav_option_settings);
+        idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat)
+                main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settings.findPreference("delete_account").performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(FirebaseFirestore.getInstance().document("userNotes/" + uid).get(Source.SERVER).getResult().exists());
+        assertFalse(new AppSettings(main, new DeviceStorage()).hasSubscription());
+        assertFalse(settings.findPreference("log_out").isVisible());
+    }
+
+    @Test
+    public void syncItemWithoutSubscriptionOpensThePaywall() throws Exception {
+        AccountTestSubscription.clear();
+        MainActivity main = (MainActivity) StartApp.launch();
+
+        main.selectMenuItem(R.id.nav_option_sync);
+
+        String started = shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(started, started.endsWith("PaywallActivity") || started.endsWith("BuyProActivity"));
+        assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SyncFragment);
+    }
+}
