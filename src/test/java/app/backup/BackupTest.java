@@ -139,8 +139,13 @@ public class BackupTest {
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
 
         UploadBackupWork worker = TestListenableWorkerBuilder.from(context, UploadBackupWork.class).build();
-        ListenableWorker.Result result = worker.startWork().get();
-        idle();
+        // The worker runs off the main thread; the storage's answers come back on the main looper.
+        com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> running = worker.startWork();
+        for (int i = 0; i < 500 && !running.isDone(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        ListenableWorker.Result result = running.get(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(ListenableWorker.Result.success(), result);
         assertTrue(new String(storedBackup().getResult(), StandardCharsets.UTF_8).contains("100"));
     }

@@ -40,13 +40,13 @@ public class SettingsTest {
                 main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         AppSettings settings = new AppSettings(main, new DeviceStorage());
 
-        pick(shown.findPreference("visibility_alert_mode"), "2");
-        assertFalse(settings.shouldShowVisibilityAlert());
-        assertFalse(shown.findPreference("visibility_alert_time").isEnabled());
-
         pick(shown.findPreference("visibility_alert_mode"), "0");
         assertEquals("0", settings.getVisibilityAlertMode());
         assertTrue(settings.shouldShowVisibilityAlert());
         assertTrue(shown.findPreference("visibility_alert_time").isEnabled());
+
+        pick(shown.findPreference("visibility_alert_mode"), "2");
+        assertFalse(settings.shouldShowVisibilityAlert());
+        assertFalse(shown.findPreference("visibility_alert_time").isEnabled());
     }
 }
