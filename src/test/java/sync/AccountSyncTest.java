@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.billingclient.api.AccountTestSubscription;
 import com.calrofen.stickynotes.R;
@@ -24,12 +23,12 @@ import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.presentation.CreateNoteActivity;
 import com.calrofen.stickynotes.presentation.MainActivity;
 import com.calrofen.stickynotes.presentation.login.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.Source;
 
 import org.junit.After;
@@ -38,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,16 +67,20 @@ public class AccountSyncTest {
     }
 
     public static long insert(String text, String remoteId) {
+        return new ProviderNoteRepository(ApplicationProvider.getApplicationContext().getContentResolver())
+                .insertNote(note(text, remoteId, 1000L));
+    }
+
+    static Note note(String text, String remoteId, long modified) {
         Note note = new Note(4);
         note.setIconId("originals_clock");
         note.setStatus(Note.STATE_NEW);
         note.setRemoteId(remoteId);
-        note.setModifiedDate(1000L);
+        note.setModifiedDate(modified);
         NoteText noteText = new NoteText();
         noteText.setText(text);
         note.setNoteText(noteText);
-        return new ProviderNoteRepository(ApplicationProvider.getApplicationContext().getContentResolver())
-                .insertNote(note);
+        return note;
     }
 
     /**
@@ -96,8 +101,11 @@ public class AccountSyncTest {
         assertTrue(login.isFinishing());
 
         shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), null);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // The home screen comes back to the front, as when the sign-in screen closes.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "signed in"));
         idle();
     }
 
@@ -116,30 +124,29 @@ public class AccountSyncTest {
         assertEquals("ada@example.com", ((TextView) main.findViewById(R.id.auth_email)).getText().toString());
         SyncFragment sync = (SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
+        // The account's notes already in the cloud, from another device: a newer "100" and "200".
+        Map<String, Object> cloud = new HashMap<>();
+        cloud.put("100", new NoteMapper().toMap(note("Buy oat milk", "100", 2000L)));
+        cloud.put("200", new NoteMapper().toMap(note("Call Bob", "200", 2000L)));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseFirestore.getInstance().document("userNotes/" + uid).set(cloud);
+
         sync.getView().findViewById(R.id.sync_switch).performClick();
         idle();
         assertTrue(new AppSettings(main, new DeviceStorage()).hasSubscription());
-        Map<String, Object> uploaded = (Map<String, Object>) remoteNotes().getData().get("100");
-        assertTrue(uploaded.toString().contains("Buy milk"));
-
-        // The home list listens to the remote notes; another device changes the note.
-        main.selectMenuItem(R.id.nav_option_view_notes);
-        idle();
         ProviderNoteRepository repository = new ProviderNoteRepository(main.getContentResolver());
-        Note remote = repository.getNoteById(id);
-        remote.getNoteText().setText("Buy oat milk");
-        remote.setModifiedDate(2000L);
-        Map<String, Object> change = new HashMap<>();
-        change.put("100", new NoteMapper().toMap(remote));
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        FirebaseFirestore.getInstance().document("userNotes/" + uid).set(change, SetOptions.merge());
-
-        for (int i = 0; i < 100 && !"Buy oat milk".equals(repository.getNoteById(id).getNoteText().getText()); i++) {
-            idle();
-            SystemClock.sleep(20);
-            Thread.sleep(20);
-        }
         assertEquals("Buy oat milk", repository.getNoteById(id).getNoteText().getText());
+        assertEquals("Call Bob", repository.findNoteByRemoteId("200").getNoteText().getText());
+
+        // A note written on this device now is mirrored to the cloud.
+        main.findViewById(R.id.add_button).performClick();
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) create.findViewById(R.id.note_text)).setText("Water the plants");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        idle();
+        assertEquals(3, remoteNotes().getData().size());
+        assertTrue(remoteNotes().getData().toString().contains("Water the plants"));
     }
 
     @Test
