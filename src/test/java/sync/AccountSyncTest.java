@@ -175,6 +175,25 @@ public class AccountSyncTest {
     }
 
     @Test
+    public void logOutInSettingsSignsOutAndTheDrawerOffersSignInAgain() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch();
+        signIn(main, "ada@example.com");
+
+        main.selectMenuItem(R.id.nav_option_settings);
+        idle();
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat)
+                main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        settings.findPreference("log_out").performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(settings.findPreference("log_out").isVisible());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.nav_drawer_sign_in_container).getVisibility());
+    }
+
+    @Test
     public void syncItemWithoutSubscriptionOpensThePaywall() throws Exception {
         AccountTestSubscription.clear();
         MainActivity main = (MainActivity) StartApp.launch();
