@@ -100,6 +100,8 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         visibilityAlertTime = findPreference(VISIBILITY_ALERT_TIME_KEY);
+        // The alert time starts out matching the stored mode (disabled while alerts are off).
+        onSharedPreferenceChanged(getPreferenceManager().getSharedPreferences(), VISIBILITY_ALERT_MODE_KEY);
 
         accountDeleter = new AccountDeleter(requireContext(), authManager, userRegisterManager, settings);
     }

@@ -166,4 +166,17 @@ public class BackupTest {
         RecyclerView list = explorer.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void explorerWithoutBackupShowsTheEmptyViewNotTheSpinner() throws Exception {
+        MainActivity main = backupScreen();
+
+        view(main, R.id.detailActionButton).performClick();
+        BackupExplorerActivity explorer = Robolectric.buildActivity(BackupExplorerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+
+        assertEquals(View.GONE, explorer.findViewById(R.id.loadingProgress).getVisibility());
+        assertEquals(View.VISIBLE, explorer.findViewById(R.id.emptyView).getVisibility());
+    }
 }

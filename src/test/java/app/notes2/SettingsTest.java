@@ -40,6 +40,8 @@ public class SettingsTest {
                 main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         AppSettings settings = new AppSettings(main, new DeviceStorage());
 
+        assertFalse(shown.findPreference("visibility_alert_time").isEnabled());
+
         pick(shown.findPreference("visibility_alert_mode"), "0");
         assertEquals("0", settings.getVisibilityAlertMode());
         assertTrue(settings.shouldShowVisibilityAlert());

@@ -94,7 +94,11 @@ public class BackupExplorerActivity extends BaseActivity {
 
             @Override
             public void onEmpty() {
-                // Nothing to do
+                // No backup: the spinner gives way to the empty view.
+                progressBar.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         });
     }
