@@ -5,18 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.preference.ListPreference;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.billingclient.api.AccountTestSubscription;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.Reminder;
 import com.calrofen.stickynotes.presentation.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.ZonedDateTime;
+
+import app.billing.BillingManager;
+import scheduler.Schedule;
 import settings.AppSettings;
 import settings.DeviceStorage;
 
@@ -50,5 +63,40 @@ public class SettingsTest {
         pick(shown.findPreference("visibility_alert_mode"), "2");
         assertFalse(settings.shouldShowVisibilityAlert());
         assertFalse(shown.findPreference("visibility_alert_time").isEnabled());
+    }
+
+    @Test
+    public void archivedRemindersSwitchSetsTheAlarmOfAnArchivedNote() throws Exception {
+        AccountTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        try {
+            Note note = new Note(4);
+            note.setIconId("originals_clock");
+            note.setStatus(Note.STATE_ACTIVE);
+            NoteText text = new NoteText();
+            text.setText("Archived with a reminder");
+            note.setNoteText(text);
+            Reminder reminder = new Reminder();
+            reminder.setExpression(new Schedule.Companion.Builder(Schedule.Period.ONCE)
+                    .withStartDate(ZonedDateTime.now().plusDays(1)).withRepeatEvery(1L).build().toString());
+            note.setNoteReminder(reminder);
+            Context context = ApplicationProvider.getApplicationContext();
+            new ProviderNoteRepository(context.getContentResolver()).insertNote(note);
+
+            MainActivity main = (MainActivity) StartApp.launch();
+            main.selectMenuItem(R.id.nav_option_settings);
+            shadowOf(Looper.getMainLooper()).idle();
+            NotesSettingsFragment shown = (NotesSettingsFragment)
+                    main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            AlarmManager alarms = context.getSystemService(AlarmManager.class);
+            assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+            shown.findPreference("notify_archived_reminders").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(new AppSettings(context, new DeviceStorage()).isRemindersForAllNotesEnabled());
+            assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        } finally {
+            AccountTestSubscription.clear();
+        }
     }
 }
