@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.billingclient.api.AccountTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
@@ -54,12 +54,12 @@ public class AccountSyncTest {
 
     @Before
     public void paid() {
-        AccountTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
     }
 
     @After
     public void unpaid() {
-        AccountTestSubscription.clear();
+        TestPurchases.clear();
     }
 
     static void idle() {
@@ -195,7 +195,7 @@ public class AccountSyncTest {
 
     @Test
     public void syncItemWithoutSubscriptionOpensThePaywall() throws Exception {
-        AccountTestSubscription.clear();
+        TestPurchases.clear();
         MainActivity main = (MainActivity) StartApp.launch();
 
         main.selectMenuItem(R.id.nav_option_sync);

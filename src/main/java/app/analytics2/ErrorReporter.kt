@@ -15,7 +15,7 @@ class ErrorReporter {
             private set
         private var verbose = true
 
-        /** verbose: whether log lines go to the device log; reported failures always do. */
+        /** verbose: whether log lines go to the device log; reported failures and feedback always do. */
         fun init(context: Context, verbose: Boolean) {
             this.verbose = verbose
         }
@@ -32,7 +32,9 @@ class ErrorReporter {
 
         fun trackEvent(tag: String, message: String) = log(tag, message)
 
-        fun logFeedback(tag: String, text: String) = log(tag, "feedback: $text")
+        fun logFeedback(tag: String, text: String) {
+            Log.i(tag, "feedback: $text")
+        }
 
         fun report(error: Throwable) {
             val params = (error as? AnalyticsBaseException)?.params ?: emptyMap<String, Any?>()

@@ -20,7 +20,7 @@ import androidx.work.WorkManager;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.android.billingclient.api.AccountTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.backup.explorer.BackupExplorerActivity;
@@ -52,12 +52,12 @@ public class BackupTest {
     @Before
     public void paid() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext());
-        AccountTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
     }
 
     @After
     public void unpaid() {
-        AccountTestSubscription.clear();
+        TestPurchases.clear();
     }
 
     private static void idle() {

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.billingclient.api.ListTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig;
@@ -73,7 +73,7 @@ public class NoteListActionsTest {
 
     @After
     public void tearDown() {
-        ListTestSubscription.clear();
+        TestPurchases.clear();
         RemoteConfig.Companion.setSource(servedConfig);
     }
 
@@ -389,7 +389,7 @@ public class NoteListActionsTest {
     @Test
     public void scheduledItemListsOnlyNotesWithASchedule() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        ListTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
         insert("Plain", Note.STATE_NEW, null);
         insert("Every second day", Note.STATE_ARCHIVED, "d|2|2030-01-01T08:00:00Z|-|n|3");
         MainActivity main = start();

@@ -12,7 +12,7 @@ import android.os.Looper;
 import androidx.preference.ListPreference;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.billingclient.api.AccountTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
@@ -67,7 +67,7 @@ public class SettingsTest {
 
     @Test
     public void archivedRemindersSwitchSetsTheAlarmOfAnArchivedNote() throws Exception {
-        AccountTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
         try {
             Note note = new Note(4);
             note.setIconId("originals_clock");
@@ -96,7 +96,7 @@ public class SettingsTest {
             assertTrue(new AppSettings(context, new DeviceStorage()).isRemindersForAllNotesEnabled());
             assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         } finally {
-            AccountTestSubscription.clear();
+            TestPurchases.clear();
         }
     }
 }

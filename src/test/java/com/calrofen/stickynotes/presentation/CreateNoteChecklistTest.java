@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.billing.BillingManager;
-import com.android.billingclient.api.NoteTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
@@ -36,12 +36,12 @@ public class CreateNoteChecklistTest {
 
     @After
     public void tearDown() {
-        NoteTestSubscription.clear();
+        TestPurchases.clear();
     }
 
     @Test
     public void checklistItemsAreSavedWithoutTheBlankLastOne() throws Exception {
-        NoteTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
         CreateNoteActivity create = openCreate();
         ((EditText) create.findViewById(R.id.note_text)).setText("Baking");
 

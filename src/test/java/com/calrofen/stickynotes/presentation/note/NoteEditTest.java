@@ -19,7 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.billing.BillingManager;
 import app.checklist.ui.ChecklistAdapter;
-import com.android.billingclient.api.NoteTestSubscription;
+import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
@@ -54,7 +54,7 @@ public class NoteEditTest {
 
     @After
     public void tearDown() {
-        NoteTestSubscription.clear();
+        TestPurchases.clear();
     }
 
     @Test
@@ -123,7 +123,7 @@ public class NoteEditTest {
 
     @Test
     public void checklistCheckUncheckAddMoveRemoveAreSaved() throws Exception {
-        NoteTestSubscription.own(BillingManager.PRODUCT_IDS[0]);
+        TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
         long id = insert("Shopping", new String[]{"Eggs", "Milk", "Tea"}, false, true, false);
         NoteActivity open = openFromList();
         RecyclerView list = open.findViewById(R.id.note_list_view);
