@@ -1,0 +1,97 @@
+package com.calrofen.stickynotes.widget.appwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.NoteText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+    private View place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
+        int id = widgets.createWidget(provider, layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgets.getViewFor(id);
+    }
+
+    private Intent click(View widget, int button) {
+        widget.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        return started != null ? started : shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void assertIntent(String cls, String action, Intent intent) {
+        assertEquals(cls, intent.getComponent().getClassName());
+        assertEquals(action, intent.getAction());
+    }
+
+    private static final String SERVICE = "com.calrofen.stickynotes.presentation.floatingnotes.NotesService";
+
+    @Test
+    public void addNoteWidgetAddsANote() {
+        View widget = place(AddNoteWidget.class, R.layout.widget_add_note_custom);
+        assertIntent("com.calrofen.stickynotes.presentation.dummy.DummyActivity",
+                "com.calrofen.stickynotes.ACTION_ADD_NOTE", click(widget, R.id.addNoteWidget));
+    }
+
+    @Test
+    public void stickAllNotesWidgetSticksAllNotes() {
+        View widget = place(StickAllNotesWidget.class, R.layout.widget_layout_stick_all_notes);
+        assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_STICK_NOTES", click(widget, R.id.stickAllNotesContainer));
+    }
+
+    @Test
+    public void scheduleNoteWidgetOpensANewScheduledNote() {
+        View widget = place(ScheduleNoteWidget.class, R.layout.widget_layout_schedule_note);
+        assertIntent("com.calrofen.stickynotes.presentation.CreateNoteActivity",
+                "com.calrofen.stickynotes.ACTION_SCHEDULE_NOTE", click(widget, R.id.scheduleNoteContainer));
+    }
+
+    @Test
+    public void visibilityWidgetShowsTheStateAndToggles() {
+        View widget = place(NotesVisibilityWidget.class, R.layout.widget_layout_notes_visibility);
+        assertEquals("Hide notes", ((TextView) widget.findViewById(R.id.textViewVisibility)).getText().toString());
+        assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_TOGGLE_VISIBILITY", click(widget, R.id.toggleVisibilityContainer));
+    }
+
+    @Test
+    public void toolbarWidgetButtonsSendTheirActions() {
+        View widget = place(ToolbarWidgetProvider.class, R.layout.widget_toolbar);
+        assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_ADD_NOTE", click(widget, R.id.addNoteButton));
+        assertIntent("com.calrofen.stickynotes.presentation.CreateNoteActivity",
+                "com.calrofen.stickynotes.ACTION_SCHEDULE_NOTE", click(widget, R.id.addSchedule));
+        assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_TOGGLE_VISIBILITY", click(widget, R.id.showHideContainer));
+        assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_STICK_NOTES", click(widget, R.id.stickNotesContainer));
+    }
+
+    static long storeNote(String text) {
+        Note note = new Note(4);
+        note.setIconId("originals_clock");
+        note.setStatus(Note.STATE_NEW);
+        NoteText noteText = new NoteText();
+        noteText.setText(text);
+        note.setNoteText(noteText);
+        return new ProviderNoteRepository(
+                ApplicationProvider.getApplicationContext().getContentResolver()).insertNote(note);
+    }
+}
