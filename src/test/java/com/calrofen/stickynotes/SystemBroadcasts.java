@@ -26,6 +26,9 @@ public final class SystemBroadcasts {
         for (ResolveInfo info : receivers) {
             BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name)
                     .getDeclaredConstructor().newInstance();
+            // As the system does, so goAsync() works in the receiver.
+            receiver.setPendingResult(new BroadcastReceiver.PendingResult(0, null, null,
+                    BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0));
             receiver.onReceive(context, new Intent(intent));
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,25 +1,32 @@
 package com.calrofen.stickynotes.widget.appwidget;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.presentation.CreateNoteActivity;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,29 @@ public class WidgetsTest {
                 "com.calrofen.stickynotes.ACTION_SCHEDULE_NOTE", click(widget, R.id.addSchedule));
         assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_TOGGLE_VISIBILITY", click(widget, R.id.showHideContainer));
         assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_STICK_NOTES", click(widget, R.id.stickNotesContainer));
+    }
+
+    @Test
+    public void savingANoteRefreshesThePlacedWidgets() {
+        int toolbar = widgets.createWidget(ToolbarWidgetProvider.class, R.layout.widget_toolbar);
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class,
+                new Intent(app, CreateNoteActivity.class)).setup().get();
+        ((EditText) create.findViewById(R.id.note_text)).setText("New note");
+        create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+
+        Intent update = null;
+        for (int i = 0; i < 100 && update == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction()) && sent.getComponent() != null
+                        && sent.getComponent().getClassName().equals(ToolbarWidgetProvider.class.getName())) {
+                    update = sent;
+                }
+            }
+        }
+        assertNotNull("no widget update after the note was saved " + shadowOf(app).getBroadcastIntents() + " notes=" + new ProviderNoteRepository(app.getContentResolver()).countNotes(), update);
+        assertArrayEquals(new int[] {toolbar}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
     }
 
     static long storeNote(String text) {
