@@ -3,21 +3,30 @@ package com.calrofen.stickynotes.presentation.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.SystemBroadcasts;
 
 import app.notes.NotesManager;
+import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.StartApp;
 import app.reminders.AlarmScheduler;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
@@ -33,6 +42,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import settings.AppSettings;
 import settings.DeviceStorage;
@@ -98,5 +108,27 @@ public class SchedulesTest {
         assertEquals(Note.STATE_NEW, note.getStatus());
         assertNull(note.getNoteSchedule());
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void noteSavedWithAScheduleOffersTheScheduledNotesList() throws Exception {
+        Activity main = StartApp.launch();
+        main.findViewById(R.id.add_button).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(create.intent, Activity.RESULT_OK, new Intent().putExtra("addedSchedule", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("NEW_SCHEDULE_NOTE_DIALOG_TAG");
+        assertNotNull("no new-schedule dialog", dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The scheduled-notes list is for subscribers: a free user is led to the paywall for it.
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("confirming opened nothing", next);
+        // PaywallActivity or BuyProActivity, by remote flag.
+        assertTrue(next.getComponent().getClassName(), java.util.Arrays.asList(
+                "com.calrofen.stickynotes.core.features.paywall.PaywallActivity",
+                "com.calrofen.stickynotes.presentation.payment.BuyProActivity").contains(next.getComponent().getClassName()));
     }
 }

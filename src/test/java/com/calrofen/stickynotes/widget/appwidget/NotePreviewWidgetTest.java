@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RemoteViewsService;
@@ -38,10 +37,10 @@ public class NotePreviewWidgetTest {
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
     private final ProviderNoteRepository repository = new ProviderNoteRepository(app.getContentResolver());
 
-    private static void awaitMain(java.util.function.BooleanSupplier done) {
+    private static void awaitMain(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -70,14 +69,14 @@ public class NotesListWidgetTest {
         SystemBroadcasts.deliver(context, sent.get(sent.size() - 1));
     }
 
-    static Intent awaitStartedActivity(Activity activity) {
+    static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 return started;
             }
-            SystemClock.sleep(20);
+            Thread.sleep(20);
         }
         return null;
     }

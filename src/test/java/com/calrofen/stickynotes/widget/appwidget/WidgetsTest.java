@@ -9,7 +9,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,7 +91,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void savingANoteRefreshesThePlacedWidgets() {
+    public void savingANoteRefreshesThePlacedWidgets() throws Exception {
         int toolbar = widgets.createWidget(ToolbarWidgetProvider.class, R.layout.widget_toolbar);
         CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class,
                 new Intent(app, CreateNoteActivity.class)).setup().get();
@@ -102,7 +101,7 @@ public class WidgetsTest {
         Intent update = null;
         for (int i = 0; i < 100 && update == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
                 if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction()) && sent.getComponent() != null
                         && sent.getComponent().getClassName().equals(ToolbarWidgetProvider.class.getName())) {
