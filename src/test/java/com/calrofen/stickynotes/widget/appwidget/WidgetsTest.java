@@ -69,8 +69,13 @@ public class WidgetsTest {
     @Test
     public void scheduleNoteWidgetOpensANewScheduledNote() {
         View widget = place(ScheduleNoteWidget.class, R.layout.widget_layout_schedule_note);
+        Intent intent = click(widget, R.id.scheduleNoteContainer);
         assertIntent("com.calrofen.stickynotes.presentation.CreateNoteActivity",
-                "com.calrofen.stickynotes.ACTION_SCHEDULE_NOTE", click(widget, R.id.scheduleNoteContainer));
+                "com.calrofen.stickynotes.ACTION_SCHEDULE_NOTE", intent);
+        // The new note's screen opens with its schedule picker.
+        CreateNoteActivity create = Robolectric.buildActivity(CreateNoteActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no schedule picker", create.getSupportFragmentManager().findFragmentByTag("schedule_dialog"));
     }
 
     @Test
