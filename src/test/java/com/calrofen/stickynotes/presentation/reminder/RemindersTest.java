@@ -115,4 +115,25 @@ public class RemindersTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
     }
+
+    @Test
+    public void archivingFromTheNotificationKeepsTheAlarmOnlyWhenRemindersForAllNotesAreOn() throws Exception {
+        ZonedDateTime at = ZonedDateTime.now(ZoneId.systemDefault()).plusHours(1).truncatedTo(ChronoUnit.MINUTES);
+        Note daily = noteWithReminder("Stretch", at);
+        daily.getNoteReminder().setExpression("d|1|" + at + "|-|f|-");
+        long first = notes.addNote(daily);
+        archive(first);
+        assertNull("an archived note kept its reminder", alarms.getNextScheduledAlarm());
+
+        settings.setArchivedNotify(true);
+        long second = notes.addNote(noteWithReminder("Stretch again", at));
+        archive(second);
+        assertEquals(at.toInstant().toEpochMilli(), alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    private void archive(long id) {
+        Intent intent = new Intent(app, ReminderActionsIntentService.class)
+                .setAction(ReminderActionsIntentService.ACTION_ARCHIVE_NOTE).putExtra("NOTE_ID", id);
+        Robolectric.buildIntentService(ReminderActionsIntentService.class, intent).create().get().onHandleIntent(intent);
+    }
 }
