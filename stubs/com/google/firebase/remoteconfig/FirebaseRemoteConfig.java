@@ -26,8 +26,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Context appContext;
-    /** Package-private so that tests can put values the server would serve. */
-    final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context appContext) {
