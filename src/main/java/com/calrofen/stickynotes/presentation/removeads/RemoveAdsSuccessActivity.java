@@ -12,7 +12,7 @@ public class RemoveAdsSuccessActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_ads_success);
-        findViewById(R.id.buttonStart).setOnClickListener(v -> onFinishClicked());
+        new RemoveAdsSuccessActivity_ViewBinding(this, getWindow().getDecorView());
     }
 
     void onFinishClicked() {
