@@ -6,7 +6,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.cache.LruResourceCache
-import app.glide.AppGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 @GlideModule
 public class PatternCacheGlideModule : AppGlideModule() {
