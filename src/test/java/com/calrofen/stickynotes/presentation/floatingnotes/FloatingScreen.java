@@ -56,6 +56,8 @@ public final class FloatingScreen {
     /** With the overlay permission, the service started as after a boot: the app is in the background and the notes show. */
     public static NotesService startInBackground() {
         ShadowSettings.setCanDrawOverlays(true);
+        // A new process: no note is being edited (the flag is static and outlives earlier tests).
+        com.calrofen.stickynotes.presentation.floatingnotes.view.FloatingNoteView2.editingGlobally = false;
         NotesService service = Robolectric.buildService(NotesService.class,
                 NotesService.createStartOnBootIntent(context())).create().startCommand(0, startId++).get();
         idle(500);
