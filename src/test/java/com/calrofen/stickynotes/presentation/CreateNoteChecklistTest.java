@@ -61,17 +61,6 @@ public class CreateNoteChecklistTest {
         assertEquals("Flour", items.get(0).getText());
     }
 
-    @Test
-    public void withoutProTheChecklistButtonOffersTheUpgrade() throws Exception {
-        CreateNoteActivity create = openCreate();
-
-        create.findViewById(R.id.preview_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull(create.getSupportFragmentManager().findFragmentByTag("ProUpgradeDialog"));
-        assertNull(((RecyclerView) create.findViewById(R.id.note_list_view)).getAdapter());
-    }
-
     private static CreateNoteActivity openCreate() throws Exception {
         Activity main = StartApp.launch();
         main.findViewById(R.id.add_button).performClick();

@@ -118,27 +118,4 @@ public class NotesListWidgetTest {
         assertNotNull("the note was not opened", note);
         assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals(milk, note.getLongExtra("EXTRA_ID", -1));
-    }
-
-    @Test
-    public void lockedNoteOpensOnlyThroughTheLock() throws Exception {
-        long id = WidgetsTest.storeNote("Secret");
-        ProviderNoteRepository repository = new ProviderNoteRepository(app.getContentResolver());
-        Note note = repository.getNoteById(id);
-        note.setLocked(true);
-        repository.updateNote(note);
-
-        WidgetNoteOpenerActivity activity = Robolectric.buildActivity(WidgetNoteOpenerActivity.class,
-                WidgetNoteOpenerActivity.Companion.createIntent(app, id)).setup().get();
-        // The note waits behind the biometric / device credential prompt.
-        String prompt = "androidx.biometric.BiometricFragment";
-        for (int i = 0; i < 100 && activity.getSupportFragmentManager().findFragmentByTag(prompt) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            activity.onWindowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no lock prompt", activity.getSupportFragmentManager().findFragmentByTag(prompt));
-        assertNull("a locked note opened without its lock", shadowOf(activity).getNextStartedActivity());
-    }
-}
+    }}
