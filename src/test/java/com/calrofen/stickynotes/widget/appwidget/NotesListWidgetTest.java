@@ -118,5 +118,5 @@ public class NotesListWidgetTest {
         assertNotNull("the note was not opened", note);
         assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
         assertEquals(milk, note.getLongExtra("EXTRA_ID", -1));
-    
+    }
 }
