@@ -282,7 +282,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Every delete callback calls hideProgress, so the progress shown here is
+                        // Every callback calls hideProgress, so the progress shown here is
                         // always cleared.
                         showProgress();
 
