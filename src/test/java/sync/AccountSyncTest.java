@@ -22,6 +22,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.presentation.CreateNoteActivity;
 import com.calrofen.stickynotes.presentation.MainActivity;
@@ -72,14 +73,9 @@ public class AccountSyncTest {
     }
 
     static Note note(String text, String remoteId, long modified) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         note.setRemoteId(remoteId);
         note.setModifiedDate(modified);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
         return note;
     }
 

@@ -35,15 +35,16 @@ import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig;
+import com.calrofen.stickynotes.data.config.remote.TestRemoteFlags;
 import com.calrofen.stickynotes.data.config.remote.RemoteConfigSource;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.data.model.Schedule;
 import com.calrofen.stickynotes.presentation.MainActivity;
 import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 import com.calrofen.stickynotes.presentation.rewarded.RewardedFloatingActionsActivity;
-import com.google.android.gms.tasks.Task;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,12 +83,7 @@ public class NoteListActionsTest {
     }
 
     private long insert(String text, int status, String scheduleExpression) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(status);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, status);
         if (scheduleExpression != null) {
             Schedule schedule = new Schedule();
             schedule.setExpression(scheduleExpression);
@@ -459,27 +455,6 @@ public class NoteListActionsTest {
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** The served defaults with the free-action limit and its rewarded ad switched on. */
-    private static final class LimitOn implements RemoteConfigSource {
-        private final RemoteConfigSource served;
-
-        LimitOn(RemoteConfigSource served) {
-            this.served = served;
-        }
-
-        @Override public Task fetch() { return served.fetch(); }
-        @Override public void activate() { }
-        @Override public String getString(String key) { return served.getString(key); }
-        @Override public long getLong(String key) { return served.getLong(key); }
-
-        @Override
-        public boolean getBoolean(String key) {
-            return key.equals("floating_actions_restriction_enabled")
-                    || key.equals("floating_actions_rewarded_enabled")
-                    || served.getBoolean(key);
-        }
-    }
-
     @Test
     public void freeLimitCardShowsItsStateAndLeadsToTheRewardedAdOrThePaywall() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -487,7 +462,8 @@ public class NoteListActionsTest {
         View screen = shown(main).getView();
         assertEquals(View.GONE, screen.findViewById(R.id.limit_card).getVisibility());
 
-        RemoteConfig.Companion.setSource(new LimitOn(RemoteConfig.Companion.getSource()));
+        TestRemoteFlags.set("floating_actions_restriction_enabled", true);
+        TestRemoteFlags.set("floating_actions_rewarded_enabled", true);
         main.selectMenuItem(R.id.nav_option_view_notes);
         frames();
         screen = shown(main).getView();

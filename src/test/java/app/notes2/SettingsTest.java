@@ -18,7 +18,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.Reminder;
 import com.calrofen.stickynotes.presentation.MainActivity;
 
@@ -69,12 +69,7 @@ public class SettingsTest {
     public void archivedRemindersSwitchSetsTheAlarmOfAnArchivedNote() throws Exception {
         TestPurchases.ownSubscription(BillingManager.PRODUCT_IDS[0]);
         try {
-            Note note = new Note(4);
-            note.setIconId("originals_clock");
-            note.setStatus(Note.STATE_ACTIVE);
-            NoteText text = new NoteText();
-            text.setText("Archived with a reminder");
-            note.setNoteText(text);
+            Note note = TestNotes.note("Archived with a reminder", Note.STATE_ACTIVE);
             Reminder reminder = new Reminder();
             reminder.setExpression(new Schedule.Companion.Builder(Schedule.Period.ONCE)
                     .withStartDate(ZonedDateTime.now().plusDays(1)).withRepeatEvery(1L).build().toString());

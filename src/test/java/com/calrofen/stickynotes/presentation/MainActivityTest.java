@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +26,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class MainActivityTest {
 
     private static void insert(ProviderNoteRepository repository, String text) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         repository.insertNote(note);
     }
 

@@ -15,6 +15,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.presentation.note.NoteActivity;
 
@@ -32,12 +33,7 @@ public class NoteActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         ProviderNoteRepository repository = new ProviderNoteRepository(
                 ApplicationProvider.getApplicationContext().getContentResolver());
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText text = new NoteText();
-        text.setText("Buy milk");
-        note.setNoteText(text);
+        Note note = TestNotes.note("Buy milk", Note.STATE_NEW);
         long id = repository.insertNote(note);
 
         Activity main = StartApp.launch();

@@ -13,7 +13,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +26,7 @@ import notelist.AllNotesFragment;
 public class NoteListsTest {
 
     private static void insert(ProviderNoteRepository repository, String text, int status) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(status);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, status);
         repository.insertNote(note);
     }
 

@@ -15,7 +15,7 @@ import com.calrofen.stickynotes.SystemBroadcasts;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.Reminder;
 import com.calrofen.stickynotes.data.model.Schedule;
 
@@ -59,12 +59,7 @@ public class RebootUpgradeTest {
     }
 
     private static Note note(int status) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(status);
-        NoteText text = new NoteText();
-        text.setText("Note " + status);
-        note.setNoteText(text);
+        Note note = TestNotes.note("Note " + status, status);
         return note;
     }
 

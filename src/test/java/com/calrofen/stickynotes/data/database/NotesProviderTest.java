@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calrofen.stickynotes.data.model.Checklist;
 import com.calrofen.stickynotes.data.model.ChecklistItem;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.NoteText;
 import com.calrofen.stickynotes.data.model.Reminder;
 import com.calrofen.stickynotes.data.model.Schedule;
@@ -20,12 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NotesProviderTest {
 
     private static Note note(String text) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_ACTIVE);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, Note.STATE_ACTIVE);
         return note;
     }
 

@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.presentation.dummy.DummyActivity;
 
 import java.time.Duration;
@@ -42,14 +42,9 @@ public final class FloatingScreen {
     }
 
     public static long insertNote(String text) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         note.setPosX(40);
         note.setPosY(100);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
         return notes().insertNote(note);
     }
 

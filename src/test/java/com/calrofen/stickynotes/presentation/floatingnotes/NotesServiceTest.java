@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +28,7 @@ public class NotesServiceTest {
     public void startedServiceShowsStoredNotesOverOtherApps() {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText text = new NoteText();
-        text.setText("Floating");
-        note.setNoteText(text);
+        Note note = TestNotes.note("Floating", Note.STATE_NEW);
         new ProviderNoteRepository(context.getContentResolver()).insertNote(note);
 
         NotesService service = Robolectric.buildService(NotesService.class,

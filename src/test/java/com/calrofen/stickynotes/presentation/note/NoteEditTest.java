@@ -26,6 +26,7 @@ import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Checklist;
 import com.calrofen.stickynotes.data.model.ChecklistItem;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.NoteBackground;
 import com.calrofen.stickynotes.data.model.NoteBackgroundProvider;
 import com.calrofen.stickynotes.data.model.NoteText;
@@ -207,12 +208,7 @@ public class NoteEditTest {
     }
 
     private long insert(String text, String[] items, boolean... checked) throws Exception {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         if (items != null) {
             Checklist checklist = new Checklist();
             for (int i = 0; i < items.length; i++) {

@@ -19,7 +19,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.presentation.auth.BiometricAuthActivity;
 
 import java.time.Duration;
@@ -97,13 +97,8 @@ public class NoteLockTest {
     }
 
     private long insertLocked(String text) throws Exception {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         note.setLocked(true);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
         return new ProviderNoteRepository(context.getContentResolver()).insertNote(note);
     }
 

@@ -20,7 +20,7 @@ import app.notes.NotesManager;
 import app.reminders.AlarmScheduler;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.Reminder;
 import com.calrofen.stickynotes.presentation.schedule.ScheduleManager;
 
@@ -45,12 +45,7 @@ public class RemindersTest {
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
     private Note noteWithReminder(String text, ZonedDateTime at) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         Reminder reminder = new Reminder();
         reminder.setExpression("o|1|" + at + "|-|f|-");
         note.setNoteReminder(reminder);

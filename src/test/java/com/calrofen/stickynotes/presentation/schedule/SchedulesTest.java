@@ -30,7 +30,7 @@ import com.calrofen.stickynotes.StartApp;
 import app.reminders.AlarmScheduler;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.data.model.Schedule;
 
 import java.time.ZoneId;
@@ -57,12 +57,7 @@ public class SchedulesTest {
     private final ProviderNoteRepository repository = new ProviderNoteRepository(app.getContentResolver());
 
     private long addScheduledNote(String rule) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_ARCHIVED);
-        NoteText text = new NoteText();
-        text.setText("Water the plants");
-        note.setNoteText(text);
+        Note note = TestNotes.note("Water the plants", Note.STATE_ARCHIVED);
         Schedule schedule = new Schedule();
         schedule.setExpression(rule);
         note.setNoteSchedule(schedule);

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.presentation.note.NoteActivity;
 
 import java.time.Duration;
@@ -69,13 +69,8 @@ public class WidgetNoteLockTest {
     }
 
     private long insertLocked() throws Exception {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
+        Note note = TestNotes.note("Door code", Note.STATE_NEW);
         note.setLocked(true);
-        NoteText text = new NoteText();
-        text.setText("Door code");
-        note.setNoteText(text);
         return new ProviderNoteRepository(context.getContentResolver()).insertNote(note);
     }
 

@@ -19,7 +19,7 @@ import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.presentation.CreateNoteActivity;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
-import com.calrofen.stickynotes.data.model.NoteText;
+import com.calrofen.stickynotes.data.model.TestNotes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,12 +119,7 @@ public class WidgetsTest {
     }
 
     static long storeNote(String text) {
-        Note note = new Note(4);
-        note.setIconId("originals_clock");
-        note.setStatus(Note.STATE_NEW);
-        NoteText noteText = new NoteText();
-        noteText.setText(text);
-        note.setNoteText(noteText);
+        Note note = TestNotes.note(text, Note.STATE_NEW);
         return new ProviderNoteRepository(
                 ApplicationProvider.getApplicationContext().getContentResolver()).insertNote(note);
     }
