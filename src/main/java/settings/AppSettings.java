@@ -22,7 +22,6 @@ public class AppSettings {
     private static final String KEY_TOOLBAR_THEME = "toolbar_theme";
     private static final String KEY_APP_THEME_MODE = "app_theme_mode";
     private static final String KEY_FONT_SIZE = "font_size";
-    private static final String KEY_NOTE_SIZE = "note_size";
     private static final String KEY_STICK_SIDE = "stick_side";
     private static final String KEY_STICK_SIZE = "stick_size";
     private static final String KEY_STICK_ALPHA = "stick_alpha";
@@ -129,9 +128,19 @@ public class AppSettings {
 
     // ---- Floating notes and sticks
 
-    /** Note size code: 1 small, 2 big, anything else medium. */
+    /**
+     * Note size code: 1 small, 2 big, anything else medium. It is the size picked on the stick
+     * screen, whose codes run the other way (0 big, 1 medium, 2 small).
+     */
     public int getNoteSize() {
-        return prefs().getInt(KEY_NOTE_SIZE, 0);
+        switch (getStickSize()) {
+            case 0:
+                return 2;
+            case 2:
+                return 1;
+            default:
+                return 0;
+        }
     }
 
     /** Width in pixels of a note of the chosen note size. */

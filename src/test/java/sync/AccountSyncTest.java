@@ -30,6 +30,7 @@ import com.calrofen.stickynotes.presentation.login.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.Source;
 
 import org.junit.After;
@@ -143,6 +144,19 @@ public class AccountSyncTest {
         idle();
         assertEquals(3, remoteNotes().getData().size());
         assertTrue(remoteNotes().getData().toString().contains("Water the plants"));
+
+        // Back on the note list, which listens to the cloud: a note another device stores there
+        // comes to this device (merged on a background thread).
+        main.selectMenuItem(R.id.nav_option_view_notes);
+        idle();
+        Map<String, Object> change = new HashMap<>();
+        change.put("300", new NoteMapper().toMap(note("Feed the cat", "300", 3000L)));
+        FirebaseFirestore.getInstance().document("userNotes/" + uid).set(change, SetOptions.merge());
+        for (int i = 0; i < 250 && repository.findNoteByRemoteId("300") == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Feed the cat", repository.findNoteByRemoteId("300").getNoteText().getText());
     }
 
     @Test

@@ -99,6 +99,11 @@ public class BackupService {
 
             @Override
             public void onLoaded(NoteSnapshot snapshot) {
+                // No backup: nothing to restore.
+                if (snapshot == null) {
+                    callback.onError();
+                    return;
+                }
                 // A single note with a model version above 4 rejects the whole snapshot before any
                 // local note is touched, and the caller gets onPermissionRequired.
                 for (Note note : snapshot.notes) {

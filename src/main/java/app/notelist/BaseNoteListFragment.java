@@ -298,7 +298,7 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
              textView.setText(R.string.note_layout_disabled_full_updated);
          }
 
-        // Notes load only when BatteryOptimization reports true. Otherwise the permission layout
+        // Notes load only with the overlay permission. Otherwise the permission layout
         // replaces the list and no load starts.
         if (BatteryOptimization.INSTANCE.canDrawOverlays(getActivity())) {
             binding.noPermissionLayout.setVisibility(View.GONE);

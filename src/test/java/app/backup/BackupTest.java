@@ -39,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -111,6 +113,15 @@ public class BackupTest {
     }
 
     @Test
+    public void restoreWithoutBackupEndsInTheRestoreErrorMessage() throws Exception {
+        MainActivity main = backupScreen();
+        view(main, R.id.cancelButton).performClick();
+        confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.backup_error_restore), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backupItemWhenSignedOutLeadsToSignIn() throws Exception {
         MainActivity main = (MainActivity) StartApp.launch();
 
@@ -138,6 +149,8 @@ public class BackupTest {
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
 
+        // The work runs later, in a new process: the signed-in user is read anew from the device.
+        ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
         UploadBackupWork worker = TestListenableWorkerBuilder.from(context, UploadBackupWork.class).build();
         // The worker runs off the main thread; the storage's answers come back on the main looper.
         com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> running = worker.startWork();

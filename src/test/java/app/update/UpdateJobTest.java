@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.presentation.MainActivity;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class UpdateJobTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("APP_UPGRADE_NOTIFICATION", intent.getAction());
 
+        StartApp.serveNotesService(context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment promo = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PromoVersionFragment");
@@ -61,6 +63,7 @@ public class UpdateJobTest {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(context, MainActivity.class).setAction("APP_UPGRADE_NOTIFICATION");
+        StartApp.serveNotesService(context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PromoVersionFragment"));

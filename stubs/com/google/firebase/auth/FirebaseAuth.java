@@ -2,10 +2,12 @@
 // credential signs in when its ID token is JWT-shaped and its payload names an email (as the
 // GoogleSignIn stand-in's tokens do); the user gets that email, name and picture, and a uid that is
 // a stable hash of the email. Other tokens fail with a FirebaseException. signOut clears the user.
-// The signed-in user lives in memory, one FirebaseAuth per Application object.
+// One FirebaseAuth per Application object; the signed-in user is kept in the app's private
+// preferences, so it stays signed in across process restarts until sign-out or account deletion.
 package com.google.firebase.auth;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
@@ -31,6 +33,12 @@ public class FirebaseAuth {
 
     private FirebaseAuth(Context appContext) {
         this.appContext = appContext;
+        SharedPreferences kept = kept();
+        if (kept != null && kept.contains("uid")) {
+            String picture = kept.getString("picture", null);
+            currentUser = new FirebaseUser(this, kept.getString("uid", null), kept.getString("email", null),
+                    kept.getString("name", null), picture == null ? null : Uri.parse(picture));
+        }
     }
 
     public static synchronized FirebaseAuth getInstance() {
@@ -55,17 +63,38 @@ public class FirebaseAuth {
         String picture = claims.optString("picture", "");
         currentUser = new FirebaseUser(this, uidFor(email), email,
                 name.isEmpty() ? null : name, picture.isEmpty() ? null : Uri.parse(picture));
+        keep(currentUser);
         return Tasks.forResult(new AuthResult() {
         });
     }
 
     public void signOut() {
         currentUser = null;
+        keep(null);
     }
 
     void forget(FirebaseUser user) {
         if (currentUser == user) {
-            currentUser = null;
+            signOut();
+        }
+    }
+
+    private SharedPreferences kept() {
+        return appContext == null ? null : appContext.getSharedPreferences("firebase_auth_stand_in", Context.MODE_PRIVATE);
+    }
+
+    /** Stores the signed-in user (null: none) for the next process. */
+    void keep(FirebaseUser user) {
+        SharedPreferences kept = kept();
+        if (kept == null) {
+            return;
+        }
+        if (user == null) {
+            kept.edit().clear().apply();
+        } else {
+            kept.edit().putString("uid", user.getUid()).putString("email", user.getEmail())
+                    .putString("name", user.getDisplayName())
+                    .putString("picture", user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString()).apply();
         }
     }
 

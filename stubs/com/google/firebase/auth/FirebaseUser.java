@@ -41,6 +41,9 @@ public class FirebaseUser {
 
     public Task<Void> updateEmail(String email) {
         this.email = email;
+        if (auth.getCurrentUser() == this) {
+            auth.keep(this);
+        }
         return Tasks.forResult(null);
     }
 

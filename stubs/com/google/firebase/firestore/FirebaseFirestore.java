@@ -3,7 +3,8 @@
 // <files dir>/firestore_stand_in/ (memory only when no application context can be found), with
 // types kept (Long, Double, String, Boolean, null, Timestamp, map, array). There is no server:
 // writes are applied at once and their tasks succeed; snapshot listeners get the current document
-// when added and again after every change (see SnapshotMetadata), posted to the main looper.
+// when added, and after every change twice: with the write pending, then confirmed once stored
+// (see SnapshotMetadata), posted to the main looper.
 // One instance per Application object (from FirebaseApp when initialized, else the current one).
 package com.google.firebase.firestore;
 
@@ -119,6 +120,7 @@ public class FirebaseFirestore {
         if (registrations != null) {
             for (Registration registration : registrations) {
                 registration.deliver(snapshot(path, true));
+                registration.deliver(snapshot(path, false));
             }
         }
     }

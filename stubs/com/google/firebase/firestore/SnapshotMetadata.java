@@ -1,7 +1,7 @@
 // Stand-in for Firestore's SnapshotMetadata (not served on Maven Central). hasPendingWrites() is true
-// for the snapshot a listener gets right after this device's own write (as with real Firestore,
-// where such a snapshot shows a local write not yet confirmed); false for reads and for the first
-// snapshot of a listener.
+// for the snapshot a listener gets right after a write (as with real Firestore, where such a
+// snapshot shows a local write not yet confirmed); false for reads, for the first snapshot of a
+// listener and for the one that follows each write once it is stored.
 package com.google.firebase.firestore;
 
 public final class SnapshotMetadata {

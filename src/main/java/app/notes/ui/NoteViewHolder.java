@@ -207,7 +207,7 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
         new ReminderDateFormatter(itemView.getContext());
 
     Reminder reminder = note.getNoteReminder();
-    if (reminder != null) {
+    if (reminder != null && reminder.getExpression() != null) {
       binding.reminderDate.setVisibility(View.VISIBLE);
       Schedule schedule = new Schedule(reminder.getExpression());
       // A stored next occurrence wins; otherwise the time is computed from the reminder's
@@ -234,7 +234,7 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
 
     com.calrofen.stickynotes.data.model.Schedule scheduleSettings =
         note.getNoteSchedule();
-    if (scheduleSettings != null) {
+    if (scheduleSettings != null && scheduleSettings.getExpression() != null) {
       Schedule schedule = new Schedule(scheduleSettings.getExpression());
       ZonedDateTime time = scheduleSettings.getNextOccurrence();
       if (time == null) {

@@ -84,13 +84,13 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
         }
 
         // This is the first counted activity. An already bound service is moved to the foreground.
-        // Otherwise it is bound, but only if battery optimization is ignored. The bind is
+        // Otherwise it is bound, but only with the overlay permission. The bind is
         // asynchronous, and onServiceConnected then sees numStarted already incremented.
         if (numStarted <= 0) {
             if (boundToService) {
                 notesService.onAppForeground();
             } else {
-                if (BatteryOptimization.INSTANCE.isIgnoringBatteryOptimizations(this)) {
+                if (BatteryOptimization.INSTANCE.canDrawOverlays(this)) {
                     startNotesService2();
                 }
             }
@@ -315,7 +315,7 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
             ErrorReporter.logger
                     .log("FloatingNotesApplication",
                             "onServiceDisconnected() | numStarted: " + numStarted + " boundToService: " + boundToService);
-            // numStarted is left as is. The next first-start with the battery check passing binds
+            // numStarted is left as is. The next first-start with the overlay permission binds
             // again.
             boundToService = false;
             notesService = null;

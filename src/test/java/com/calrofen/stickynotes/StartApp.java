@@ -4,14 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +36,24 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /**
+     * With the overlay permission the app binds NotesService at start: the binder served is the
+     * one the service itself returns, as the system would.
+     */
+    public static void serveNotesService(Context context) {
+        if (Settings.canDrawOverlays(context)) {
+            Intent bind = NotesService.createStartFromAppIntent(context);
+            shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+                    new ComponentName(context, NotesService.class),
+                    Robolectric.buildService(NotesService.class, bind).create().get().onBind(bind));
+        }
+    }
+
     /** Starts the launcher activity the way the launcher does and returns it, resumed and idle. */
     @SuppressWarnings("unchecked")
     public static Activity launch() throws ClassNotFoundException {
         Context context = ApplicationProvider.getApplicationContext();
+        serveNotesService(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         Class<? extends Activity> launcher =

@@ -952,9 +952,9 @@ public class MainActivity extends BaseActivity<DrawerBinding>
         super.onResume();
         EdgeToEdge.enable(this);
 
-        // When isBatteryOptimized returns false, floating notes are paused and hidden and the
+        // Without the overlay permission, floating notes are paused and hidden and the
         // drawer is locked. Billing reconnect and startup messages are skipped.
-        if (!BatteryOptimization.INSTANCE.isIgnoringBatteryOptimizations(this)) {
+        if (!BatteryOptimization.INSTANCE.canDrawOverlays(this)) {
             floatingNotesController.pauseFloatingNotes();
             floatingNotesController.hideFloatingNotes();
             getSupportActionBar().setHomeButtonEnabled(false);

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CompoundButton;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,7 +20,6 @@ import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -39,9 +36,6 @@ public class FloatingNotesSwitchTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppSettings settings = new AppSettings(app, new DeviceStorage());
         settings.setFloatingNotesEnabled(false);
-        Intent bind = new Intent(app, NotesService.class);
-        NotesService service = Robolectric.buildService(NotesService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotesService.class), service.onBind(bind));
         Activity main = StartApp.launch();
         CompoundButton floatingSwitch = main.findViewById(R.id.nav_drawer_floating_switch);
         assertFalse(floatingSwitch.isChecked());

@@ -1,13 +1,20 @@
 package com.calrofen.stickynotes.presentation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.calrofen.stickynotes.R;
 
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
@@ -52,5 +59,15 @@ public class MainActivityTest {
         collectTexts(activity.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), texts.contains("Buy milk"));
         assertTrue(texts.toString(), texts.contains("Call Anna"));
+    }
+
+    @Test
+    public void withTheOverlayPermissionTheDrawerOpensAndTheServiceIsBound() throws Exception {
+        // Battery optimization stays on, as on a new device: only the overlay permission counts.
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity activity = StartApp.launch();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        assertFalse(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -199,7 +199,7 @@ public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> 
      * is applied only on API 23 and up.
      */
     private void updateReminderTag() {
-        if (note.getNoteReminder() != null) {
+        if (note.getNoteReminder() != null && note.getNoteReminder().getExpression() != null) {
             reminderTag.setVisibility(View.VISIBLE);
             // The next time the reminder rings; when none is left, the time it started at.
             scheduler.Schedule schedule = new scheduler.Schedule(note.getNoteReminder().getExpression());

@@ -22,6 +22,7 @@ import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.NoteDiff;
 import com.calrofen.stickynotes.presentation.auth.AuthReceiver;
 import com.calrofen.stickynotes.presentation.auth.BiometricAuthActivity;
+import com.calrofen.stickynotes.widget.appwidget.WidgetCoroutineScope;
 import events.EventBus;
 import kotlin.Unit;
 
@@ -125,6 +126,7 @@ public class NoteActivity extends BaseNoteActivity {
             note.setModifiedDate(System.currentTimeMillis());
             noteRepository.updateNote(note);
             EventBus.INSTANCE.post(new NoteEditEndAction(origin));
+            WidgetCoroutineScope.Companion.refreshWidgets(this);
         }
         return saved;
     }
@@ -148,6 +150,7 @@ public class NoteActivity extends BaseNoteActivity {
         showConfirmDialog(getString(R.string.note_delete_confirm), (dialog, which) -> {
             noteRepository.deleteNote(note);
             EventBus.INSTANCE.post(new NoteDeleteAction(origin));
+            WidgetCoroutineScope.Companion.refreshWidgets(this);
             setResult(RESULT_OK, buildResultIntent());
             finish();
         });

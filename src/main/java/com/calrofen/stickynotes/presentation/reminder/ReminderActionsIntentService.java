@@ -14,6 +14,7 @@ import settings.DeviceStorage;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.widget.appwidget.WidgetCoroutineScope;
 
 /**
  * Runs the actions of a reminder notification (extra NOTE_ID): ACTION_ARCHIVE_NOTE moves the note
@@ -62,6 +63,7 @@ public class ReminderActionsIntentService extends IntentService {
         // Archived notes keep their reminder alarm only when reminders for all notes are on.
         new AlarmScheduler(this, settings).scheduleNote(note);
         reloadNotes(settings);
+        WidgetCoroutineScope.Companion.refreshWidgets(this);
     }
 
     /**

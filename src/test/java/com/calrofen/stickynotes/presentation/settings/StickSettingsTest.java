@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.R;
+import com.calrofen.stickynotes.data.model.Note;
+import com.calrofen.stickynotes.data.model.TestNotes;
+import com.calrofen.stickynotes.presentation.floatingnotes.FloatingScreen;
+import com.calrofen.stickynotes.presentation.floatingnotes.view.FloatingNoteView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +47,14 @@ public class StickSettingsTest {
         assertTrue(settings.isEdgeOffsetEnabled());
         assertTrue(settings.isDoubleEdgeOffset());
         assertEquals(128, settings.getStickAlpha());
+
+        // The small stick gives a docked floating note the small width.
+        Note note = TestNotes.note("Docked", Note.STATE_NEW);
+        note.setDocked(true);
+        FloatingScreen.notes().insertNote(note);
+        FloatingScreen.startInBackground();
+        View attached = FloatingScreen.overlay(FloatingNoteView2.class).findViewById(R.id.attach_icon);
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.note_width_small),
+                attached.getLayoutParams().width);
     }
 }

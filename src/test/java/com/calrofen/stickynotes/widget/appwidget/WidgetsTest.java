@@ -1,6 +1,5 @@
 package com.calrofen.stickynotes.widget.appwidget;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +16,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.presentation.CreateNoteActivity;
+import com.calrofen.stickynotes.presentation.note.NoteActivity;
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.TestNotes;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,24 @@ public class WidgetsTest {
         assertIntent(SERVICE, "com.calrofen.stickynotes.ACTION_STICK_NOTES", click(widget, R.id.stickNotesContainer));
     }
 
+    /**
+     * The widget update that names the placed widget, sent by the debounced refresh. A refresh an
+     * earlier test started may arrive here too, naming no widget: it does not count.
+     */
+    private Intent awaitUpdateOf(int widgetId) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())
+                        && Arrays.equals(new int[] {widgetId}, sent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS))) {
+                    return sent;
+                }
+            }
+        }
+        throw new AssertionError("no update of widget " + widgetId + " in " + shadowOf(app).getBroadcastIntents());
+    }
+
     @Test
     public void savingANoteRefreshesThePlacedWidgets() throws Exception {
         int toolbar = widgets.createWidget(ToolbarWidgetProvider.class, R.layout.widget_toolbar);
@@ -103,19 +123,19 @@ public class WidgetsTest {
         ((EditText) create.findViewById(R.id.note_text)).setText("New note");
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
 
-        Intent update = null;
-        for (int i = 0; i < 100 && update == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction()) && sent.getComponent() != null
-                        && sent.getComponent().getClassName().equals(ToolbarWidgetProvider.class.getName())) {
-                    update = sent;
-                }
-            }
-        }
-        assertNotNull("no widget update after the note was saved " + shadowOf(app).getBroadcastIntents() + " notes=" + new ProviderNoteRepository(app.getContentResolver()).countNotes(), update);
-        assertArrayEquals(new int[] {toolbar}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertEquals(ToolbarWidgetProvider.class.getName(), awaitUpdateOf(toolbar).getComponent().getClassName());
+    }
+
+    @Test
+    public void editingANoteOnItsScreenRefreshesThePlacedWidgets() throws Exception {
+        int toolbar = widgets.createWidget(ToolbarWidgetProvider.class, R.layout.widget_toolbar);
+        long id = storeNote("Old text");
+        NoteActivity open = Robolectric.buildActivity(NoteActivity.class,
+                new Intent(app, NoteActivity.class).putExtra("EXTRA_ID", id)).setup().get();
+        ((EditText) open.findViewById(R.id.note_text)).setText("New text");
+        open.onBackPressed();
+
+        awaitUpdateOf(toolbar);
     }
 
     static long storeNote(String text) {
