@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.background.systemjob.SystemJobService;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -148,6 +150,8 @@ public class BackupTest {
         List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("upload_backup").get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // The system runs it through WorkManager's job service, which the manifest declares.
+        context.getPackageManager().getServiceInfo(new ComponentName(context, SystemJobService.class), 0);
 
         // The work runs later, in a new process: the signed-in user is read anew from the device.
         ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
