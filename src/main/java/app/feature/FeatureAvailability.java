@@ -1,6 +1,6 @@
 package app.feature;
 
-/** How much of a feature a tier gets. */
+/** How much of a feature a tier gets; CUSTOM leaves its cell of the paywall's table empty. */
 public enum FeatureAvailability {
-    AVAILABLE, LIMITED, UNAVAILABLE
+    AVAILABLE, LIMITED, UNAVAILABLE, CUSTOM
 }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.TestPurchases
 import com.calrofen.stickynotes.R
@@ -60,18 +61,29 @@ class PaywallJobTest {
     private fun isPro() = AppSettings(ApplicationProvider.getApplicationContext(), DeviceStorage()).isPro()
 
     @Test
-    fun unpaidPaywallShowsPlansBuyStaysUnpaidRestoreFindsNothingBackCloses() {
+    fun plansShowAsCardsTheTappedOneIsBoughtUnpaidCloseFinishes() {
         val paywall = openPaywallFromDrawer()
-        compose.onNodeWithText("$4.99", substring = true).assertExists()
-        compose.onNodeWithText("$29.99", substring = true).assertExists()
-
-        compose.onNodeWithText("Continue").performClick()
+        // One card a plan: the yearly one (preselected) with its price a month, the monthly one.
+        compose.onNodeWithText("Pro Yearly").assertExists()
+        compose.onNodeWithText("$2.50/month").assertExists()
+        compose.onNodeWithText("Pro Monthly").performScrollTo().performClick()
         idle()
+
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
+        idle()
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("purchase_started") && it.msg.contains("product_id=pro_monthly") })
         assertNull(shadowOf(paywall).nextStartedActivity)
         assertFalse(isPro())
-        compose.onNodeWithText("Continue").assertExists()
 
-        compose.onNodeWithText("Restore purchases").performClick()
+        compose.onNodeWithText("Not now").performScrollTo().performClick()
+        idle()
+        assertTrue(paywall.isFinishing)
+    }
+
+    @Test
+    fun unpaidPaywallRestoreFindsNothingBackCloses() {
+        val paywall = openPaywallFromDrawer()
+        compose.onNodeWithText("Restore purchases").performScrollTo().performClick()
         idle()
         compose.onNodeWithText("No purchases were found to restore.").assertExists()
         assertFalse(isPro())
@@ -87,7 +99,7 @@ class PaywallJobTest {
         val paywall = openPaywallFromDrawer()
         TestPurchases.ownSubscription("pro_yearly")
 
-        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText("Continue").performScrollTo().performClick()
         idle()
         assertTrue(isPro())
         val thanks = shadowOf(paywall).nextStartedActivity

@@ -205,7 +205,7 @@ public abstract class ColorTokens {
         onSurfaceWarm = ColorLiteral.ofLong(4293519849L);
         // The array is filled only after gradientMid2 and primaryAccent are assigned. Boxing
         // either final before its assignment would not compile.
-        Color[] gradientColors = new Color[2];
+        androidx.compose.ui.graphics.Color[] gradientColors = new androidx.compose.ui.graphics.Color[2];
         gradientMid2 = ColorLiteral.ofLong(4294441471L);
         primaryAccent = ColorLiteral.ofLong(4294179839L);
         gradientColors[0] = Color.box(gradientMid2);
@@ -213,7 +213,7 @@ public abstract class ColorTokens {
         gradientPalette = Lists.listOf(gradientColors);
         // Same pattern as gradientColors: chipAccent and gradientAccent must be assigned before
         // they are boxed.
-        Color[] chipColors = new Color[2];
+        androidx.compose.ui.graphics.Color[] chipColors = new androidx.compose.ui.graphics.Color[2];
         chipAccent = ColorLiteral.ofLong(4279179812L);
         gradientAccent = ColorLiteral.ofLong(4279970357L);
         chipColors[0] = Color.box(chipAccent);
@@ -304,7 +304,7 @@ public abstract class ColorTokens {
     /**
      * Every call returns the same List instance, so all callers share it.
      */
-    public static final List getChipPalette() {
+    public static final List<androidx.compose.ui.graphics.Color> getChipPalette() {
         return chipPalette;
     }
 
@@ -315,7 +315,7 @@ public abstract class ColorTokens {
     /**
      * Every call returns the same List instance, so all callers share it.
      */
-    public static final List getGradientPalette() {
+    public static final List<androidx.compose.ui.graphics.Color> getGradientPalette() {
         return gradientPalette;
     }
 
@@ -541,5 +541,18 @@ public abstract class ColorTokens {
 
     public static final long getPrimaryFixed() {
         return chipPaletteColor;
+    }
+
+    // Read by the paywall body (app/paywall/body) as Compose colours. A section's background
+    // continues the end of the header gradient for its theme.
+    public static final androidx.compose.ui.graphics.Color periodSelected = Color.box(scrimDark);
+    public static final androidx.compose.ui.graphics.Color bestValueSelected = Color.box(surfaceGlow);
+
+    public static androidx.compose.ui.graphics.Color darkBackground() {
+        return Color.box(gradientAccent);
+    }
+
+    public static androidx.compose.ui.graphics.Color lightBackground() {
+        return Color.box(primaryAccent);
     }
 }
