@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,9 +29,20 @@ import com.calrofen.stickynotes.core.features.paywall.PaywallActivity;
  */
 public class RemoveAdsActivity extends AppCompatActivity implements BasePurchaseManager.UpdateCallback {
     private ProBillingManager billingManager;
-    private View progressBar;
-    private View billingUnsupportedTextView;
-    private View promoContainer;
+    ProgressBar progressBar;
+    TextView retryTextView;
+    TextView promoLabel;
+    TextView labelPending;
+    TextView billingUnsupportedTextView;
+    Button retryButton;
+    Button payButton;
+    View syncPromo;
+    View backupPromo;
+    View remindersPromo;
+    View promoButtons;
+    LinearLayout promoContainer;
+    View promoMissingContainer;
+    View buttonUpgradeToPro;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, RemoveAdsActivity.class));
@@ -37,13 +52,8 @@ public class RemoveAdsActivity extends AppCompatActivity implements BasePurchase
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_ads);
-        progressBar = findViewById(R.id.progressBar);
-        billingUnsupportedTextView = findViewById(R.id.billingUnsupportedTextView);
-        promoContainer = findViewById(R.id.promoContainer);
-        findViewById(R.id.acceptPro).setOnClickListener(v -> onAcceptPro());
-        findViewById(R.id.buttonUpgradeToPro).setOnClickListener(v -> onAcceptPro());
-        findViewById(R.id.rejectPro).setOnClickListener(v -> onRejectPro());
-        findViewById(R.id.payButton).setOnClickListener(v -> onPay());
+        new RemoveAdsActivity_ViewBinding(this, getWindow().getDecorView());
+        payButton.setOnClickListener(v -> onPay());
         billingManager = new ProBillingManager(this, this);
     }
 

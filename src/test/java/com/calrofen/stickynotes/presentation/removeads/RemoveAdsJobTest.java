@@ -49,6 +49,8 @@ public class RemoveAdsJobTest {
 
         removeAds.findViewById(R.id.acceptPro).performClick();
         assertEquals(BuyProActivity.class.getName(), shadowOf(removeAds).getNextStartedActivity().getComponent().getClassName());
+        // The binder's click listeners take one click per main-looper turn.
+        shadowOf(Looper.getMainLooper()).idle();
         removeAds.findViewById(R.id.rejectPro).performClick();
         assertTrue(removeAds.isFinishing());
     }
