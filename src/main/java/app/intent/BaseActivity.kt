@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
+import app.floating.widgets.ProgressDialog
 import com.calrofen.stickynotes.R
 import com.calrofen.stickynotes.data.config.remote.RemoteConfig
 import events.EventBus
@@ -160,11 +160,7 @@ abstract class BaseActivity<B : ViewBinding> : AppCompatActivity() {
 
     /** Shows a spinner that blocks the screen until hideProgress or dismissLoading. */
     fun showProgress() {
-        val dialog = progressDialog ?: AlertDialog.Builder(this)
-            .setView(ProgressBar(this))
-            .setCancelable(false)
-            .create()
-            .also { progressDialog = it }
+        val dialog = progressDialog ?: ProgressDialog.create(this).also { progressDialog = it }
         dialog.show()
     }
 

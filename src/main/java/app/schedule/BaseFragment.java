@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -14,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
+
+import app.floating.widgets.ProgressDialog;
 
 import events.EventBus;
 
@@ -102,10 +103,8 @@ public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
         if (getContext() == null || progressDialog != null) {
             return;
         }
-        progressDialog = new AlertDialog.Builder(requireContext())
-                .setView(new ProgressBar(requireContext()))
-                .setCancelable(false)
-                .show();
+        progressDialog = ProgressDialog.create(requireContext());
+        progressDialog.show();
     }
 
     public void hideProgress() {
