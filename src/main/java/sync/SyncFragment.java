@@ -1,120 +1,143 @@
 package sync;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
+import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+
+import butterknife.BindView;
 
 import com.calrofen.stickynotes.R;
 
-import app.auth.AuthManager;
-import app.auth.AuthUser;
+import app.schedule.BaseFragment;
+import app.schedule.FragmentContract;
 import settings.AppSettings;
 import settings.DeviceStorage;
 
 /**
- * Note sync screen: shows the signed-in account and whether sync is on, and turns it on or off.
- * Turning it on runs the first sync (NoteSyncInitManager), which switches sync on when it ends;
- * a failure turns the switch back off. Turning it off is stored at once.
+ * Settings screen with a single switch that turns note sync on or off. The label colour and text
+ * always match the switch state.
  */
-public class SyncFragment extends Fragment implements NoteSyncInitManager.SyncListener {
+public class SyncFragment extends BaseFragment<ViewBinding> implements FragmentContract, NoteSyncInitManager.SyncListener {
 
-    private AuthManager authManager;
-    private NoteSyncInitManager syncInitManager;
+    @BindView(R.id.noteSyncSwitch)
+    Switch noteSyncSwitch;
+    @BindView(R.id.noteSyncLabel)
+    TextView noteSyncLabel;
 
-    private TextView accountText;
-    private SwitchCompat syncSwitch;
-    private TextView syncLabel;
-    private ProgressBar progressBar;
+    private AppSettings syncSettings;
+    private NoteSyncInitManager syncController;
 
     public static SyncFragment newInstance() {
         return new SyncFragment();
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_sync, container, false);
+    public ViewBinding createBinding() {
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        new SyncFragment_ViewBinding(this, root);
+        return () -> root;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        authManager = new AuthManager(new AppSettings(requireContext(), new DeviceStorage()));
-        syncInitManager = new NoteSyncInitManager(requireContext(), this);
-
-        accountText = view.findViewById(R.id.sync_account);
-        syncSwitch = view.findViewById(R.id.sync_switch);
-        syncLabel = view.findViewById(R.id.sync_label);
-        progressBar = view.findViewById(R.id.sync_progress);
-
-        AuthUser user = authManager.getCurrentUser();
-        accountText.setText(user != null ? user.getEmail() : getString(R.string.sync_signed_out));
-        syncSwitch.setChecked(authManager.isSubscribed());
-        showState(authManager.isSubscribed());
-        syncSwitch.setOnClickListener(this::onSwitchClicked);
+    public String getScreenName() {
+        return getTitle();
     }
 
-    private void onSwitchClicked(View view) {
-        // The switch has already toggled, so isChecked() is the new state.
-        if (syncSwitch.isChecked()) {
-            progressBar.setVisibility(View.VISIBLE);
-            syncSwitch.setEnabled(false);
-            syncInitManager.start();
+    public int getLayoutId() {
+        return R.layout.fragment_note_sync;
+    }
+
+    public String getTitle() {
+        return "Note Sync";
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Settings and controller are built anew each time the view is created. setupSwitch must
+        // run after them because it reads syncSettings.
+        syncSettings = new AppSettings(requireContext(), new DeviceStorage());
+        syncController = new NoteSyncInitManager(requireContext(), this);
+        setupSwitch();
+    }
+
+    @Override
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+
+    @Override
+    public boolean isFullscreen() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowBottomBar() {
+        return false;
+    }
+
+    @Override
+    public boolean isRefreshable() {
+        return false;
+    }
+
+    private void setupSwitch() {
+        noteSyncSwitch.setChecked(syncSettings.hasSubscription());
+        if (syncSettings.hasSubscription()) {
+            noteSyncLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+            noteSyncLabel.setText(R.string.note_sync_enabled);
         } else {
-            authManager.setSyncEnabled(false);
-            showState(false);
+            noteSyncLabel.setTextColor(getResources().getColor(android.R.color.tertiary_text_light));
+            noteSyncLabel.setText(R.string.note_sync_disabled);
         }
-    }
 
-    private void showState(boolean enabled) {
-        syncLabel.setText(enabled ? R.string.sync_enabled : R.string.sync_disabled);
-        syncLabel.setTextColor(ContextCompat.getColor(requireContext(),
-                enabled ? R.color.sync_enabled : R.color.sync_disabled));
-    }
-
-    /** Sync is on: the first sync finished, or it was already on for this account. */
-    @Override
-    public void onSkipped() {
-        onSyncEnded(true);
+        noteSyncSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // By the time the click listener runs, the Switch has already toggled, so
+                // isChecked() is the new state.
+                if (noteSyncSwitch.isChecked()) {
+                    // Enabling does not write syncSettings here; the label shows enabled right
+                    // away, and onError reverts the switch and label if the controller
+                    // reports failure.
+                    showProgress();
+                    noteSyncLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    noteSyncLabel.setText(R.string.note_sync_enabled);
+                    syncController.start();
+                } else {
+                    // Disabling is stored at once and needs no controller call.
+                    syncSettings.setSyncEnabled(false);
+                    noteSyncLabel.setTextColor(getResources().getColor(android.R.color.tertiary_text_light));
+                    noteSyncLabel.setText(R.string.note_sync_disabled);
+                }
+            }
+        });
     }
 
     @Override
     public void onSuccess() {
-        onSyncEnded(authManager.isSubscribed());
+        onSkipped();
     }
 
     @Override
     public void onFailure() {
-        onSyncEnded(false);
+        onError();
+    }
+
+    @Override
+    public void onSkipped() {
+        // Only the progress indicator changes; the switch and label keep the state set on click.
+        hideProgress();
     }
 
     @Override
     public void onError() {
-        onSyncEnded(false);
-    }
-
-    private void onSyncEnded(boolean enabled) {
-        // Results can arrive after the view is gone.
-        if (getView() == null) {
-            return;
-        }
-        progressBar.setVisibility(View.GONE);
-        syncSwitch.setEnabled(true);
-        syncSwitch.setChecked(enabled);
-        showState(enabled);
-        if (!enabled) {
-            Toast.makeText(requireContext(), R.string.sync_init_error, Toast.LENGTH_LONG).show();
-        }
+        hideProgress();
+        noteSyncSwitch.setChecked(false);
+        noteSyncLabel.setTextColor(getResources().getColor(android.R.color.tertiary_text_light));
+        noteSyncLabel.setText(R.string.note_sync_disabled);
+        showMessage(getString(R.string.note_sync_init_error));
     }
 }

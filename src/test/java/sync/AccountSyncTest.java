@@ -127,7 +127,7 @@ public class AccountSyncTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseFirestore.getInstance().document("userNotes/" + uid).set(cloud);
 
-        sync.getView().findViewById(R.id.sync_switch).performClick();
+        sync.getView().findViewById(R.id.noteSyncSwitch).performClick();
         idle();
         assertTrue(new AppSettings(main, new DeviceStorage()).hasSubscription());
         ProviderNoteRepository repository = new ProviderNoteRepository(main.getContentResolver());
@@ -143,6 +143,10 @@ public class AccountSyncTest {
         idle();
         assertEquals(3, remoteNotes().getData().size());
         assertTrue(remoteNotes().getData().toString().contains("Water the plants"));
+
+        // Switching off is stored at once.
+        sync.getView().findViewById(R.id.noteSyncSwitch).performClick();
+        assertFalse(new AppSettings(main, new DeviceStorage()).hasSubscription());
     }
 
     @Test
@@ -151,7 +155,7 @@ public class AccountSyncTest {
         MainActivity main = (MainActivity) StartApp.launch();
         signIn(main, "ada@example.com");
         ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
-                .getView().findViewById(R.id.sync_switch).performClick();
+                .getView().findViewById(R.id.noteSyncSwitch).performClick();
         idle();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
