@@ -23,7 +23,7 @@ class FloatingToggleListener implements View.OnClickListener {
     /**
      * Runs only when the user confirms the dialog.
      */
-    private void onConfirm(DialogInterface dialog, int which) {
+    void onConfirm(DialogInterface dialog, int which) {
         this.mainActivity.disableFloatingNotes();
     }
 
@@ -38,7 +38,7 @@ class FloatingToggleListener implements View.OnClickListener {
             ((FloatingNotesApplication) this.mainActivity.getApplication()).stopNotesService();
             // No dialog is shown on a finishing activity.
             if (!mainActivity.isFinishing()) {
-                this.mainActivity.showConfirmDialog(mainActivity.getString(R.string.confirm_disable_accessory_button), this::onConfirm);
+                this.mainActivity.showConfirmDialog(mainActivity.getString(R.string.confirm_disable_accessory_button), new AlertDialogClickListener(this));
             }
         } else {
             this.mainActivity.settings.setFloatingNotesEnabled(Boolean.TRUE);

@@ -7,15 +7,14 @@ import android.content.DialogInterface;
  * toggle listener.
  */
 public final class AlertDialogClickListener implements DialogInterface.OnClickListener {
-    public final MainActivity.FloatingToggleListener listener;
+    public final FloatingToggleListener listener;
 
-    public AlertDialogClickListener(MainActivity.FloatingToggleListener floatingToggleListener) {
+    public AlertDialogClickListener(FloatingToggleListener floatingToggleListener) {
         this.listener = floatingToggleListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Static forwarder; the listener goes in as the first argument.
-        MainActivity.FloatingToggleListener.onDialogClick(this.listener, dialogInterface, i);
+        this.listener.onConfirm(dialogInterface, i);
     }
 }
