@@ -128,7 +128,7 @@ public class AccountSyncTest {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseFirestore.getInstance().document("userNotes/" + uid).set(cloud);
 
-        sync.getView().findViewById(R.id.sync_switch).performClick();
+        sync.getView().findViewById(R.id.noteSyncSwitch).performClick();
         idle();
         assertTrue(new AppSettings(main, new DeviceStorage()).hasSubscription());
         ProviderNoteRepository repository = new ProviderNoteRepository(main.getContentResolver());
@@ -157,6 +157,13 @@ public class AccountSyncTest {
             Thread.sleep(20);
         }
         assertEquals("Feed the cat", repository.findNoteByRemoteId("300").getNoteText().getText());
+
+        // Switching off on the sync screen is stored at once.
+        main.selectMenuItem(R.id.nav_option_sync);
+        idle();
+        ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                .getView().findViewById(R.id.noteSyncSwitch).performClick();
+        assertFalse(new AppSettings(main, new DeviceStorage()).hasSubscription());
     }
 
     @Test
@@ -165,7 +172,7 @@ public class AccountSyncTest {
         MainActivity main = (MainActivity) StartApp.launch();
         signIn(main, "ada@example.com");
         ((SyncFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
-                .getView().findViewById(R.id.sync_switch).performClick();
+                .getView().findViewById(R.id.noteSyncSwitch).performClick();
         idle();
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
