@@ -1,6 +1,7 @@
 // Stand-in for com.rd.PageIndicatorView (romandanylyk PageIndicatorView, not served on Maven
-// Central): a plain, empty View so layouts and bindings that name it can inflate and find it.
-// The app calls none of its setters.
+// Central): a plain View that layouts and bindings can inflate and find. It draws nothing and
+// measures as a small indicator row, so the views beside it keep their room. The app calls none
+// of its setters.
 package com.rd;
 
 import android.content.Context;
@@ -9,15 +10,13 @@ import android.view.View;
 
 public class PageIndicatorView extends View {
 
-    public PageIndicatorView(Context context) {
-        super(context);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PageIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int row = Math.round(8 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(6 * row, widthMeasureSpec), resolveSize(row, heightMeasureSpec));
     }
 }

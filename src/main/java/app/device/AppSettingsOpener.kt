@@ -20,10 +20,11 @@ object AppSettingsOpener {
         start(context, Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
     }
 
-    /** Opens a link in the app that views it (a browser or the store). */
+    /** Opens a support mail with this subject, as [openFeedback]. */
     @JvmStatic
-    fun open(context: Context, url: String) = openUrl(context, url)
+    fun open(context: Context, subject: String) = openFeedback(context, subject)
 
+    /** Opens a link in the app that views it (a browser or the store). */
     @JvmStatic
     fun openUrl(context: Context, url: String) {
         start(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class UpdateJobTest {
 
     @Test
-    public void updateNotificationOpensHomeWithTheUpdateDialog() {
+    public void updateNotificationOpensHomeWithTheUpdateDialog() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
         // The version the user upgraded from had seen the promo before this one.
@@ -45,7 +45,7 @@ public class UpdateJobTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("APP_UPGRADE_NOTIFICATION", intent.getAction());
 
-        StartApp.serveNotesService(context);
+        StartApp.beforeStart(context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment promo = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PromoVersionFragment");
@@ -59,11 +59,11 @@ public class UpdateJobTest {
         assertFalse(promo.isAdded());
     }
     @Test
-    public void freshInstallOnlyRecordsThePromoVersion() {
+    public void freshInstallOnlyRecordsThePromoVersion() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(context, MainActivity.class).setAction("APP_UPGRADE_NOTIFICATION");
-        StartApp.serveNotesService(context);
+        StartApp.beforeStart(context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PromoVersionFragment"));

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,12 +22,14 @@ import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's start here: opens the manifest's launcher activity (with the manifest's Application),
@@ -37,10 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
     /**
-     * With the overlay permission the app binds NotesService at start: the binder served is the
-     * one the service itself returns, as the system would.
+     * What the system provides at the app's start: with the overlay permission the app binds
+     * NotesService, and the binder served is the one the service itself returns. Loads an
+     * earlier test left running are dropped first.
      */
-    public static void serveNotesService(Context context) {
+    public static void beforeStart(Context context) throws Exception {
+        dropLoadsOfEarlierTests((Application) context.getApplicationContext());
         if (Settings.canDrawOverlays(context)) {
             Intent bind = NotesService.createStartFromAppIntent(context);
             shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
@@ -49,11 +55,34 @@ public class StartApp {
         }
     }
 
+    private static Application lastStarted;
+
+    /**
+     * The tests run one after another in one sandbox: a note list an earlier test left loading
+     * would deliver its result into this test's main looper (in the app, one process has one
+     * list). At a test's first start that load is let end and its result dropped.
+     */
+    private static void dropLoadsOfEarlierTests(Application app) throws Exception {
+        if (app == lastStarted) {
+            return;
+        }
+        lastStarted = app;
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
+        }
+        Handler results = ReflectionHelpers.getStaticField(
+                Class.forName("androidx.loader.content.ModernAsyncTask"), "sHandler");
+        if (results != null) {
+            results.removeCallbacksAndMessages(null);
+        }
+    }
+
     /** Starts the launcher activity the way the launcher does and returns it, resumed and idle. */
     @SuppressWarnings("unchecked")
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        serveNotesService(context);
+        beforeStart(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         Class<? extends Activity> launcher =

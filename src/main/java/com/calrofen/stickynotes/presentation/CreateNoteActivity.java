@@ -66,7 +66,7 @@ public class CreateNoteActivity extends BaseNoteActivity {
 
  @Override
  protected int getMenuResId() {
-  return R.menu.menu_create_note;
+  return 2131689474;
  }
 
  @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.analytics2.ErrorReporter;
-import com.calrofen.stickynotes.R;
 
 import app.binding.DetailBinding;
 import errors.BugReportException;
@@ -63,7 +62,7 @@ public class CreditsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((DetailBinding) this.binding).titleView.setText(getString(R.string.credits_version, "3.56"));
+        ((DetailBinding) this.binding).titleView.setText(getString(2131951986, "3.56"));
         ((DetailBinding) this.binding).infoLayout.setOnClickListener((View view) -> onCloseButtonClick(view));
         ((DetailBinding) this.binding).imageView.setOnClickListener((View v) -> onReportButtonClick(v));
     }

@@ -8,7 +8,6 @@ import app.binding.RecyclerScreenBinding;
 import app.device.AppSettingsOpener;
 import app.schedule.BaseFragment;
 
-import com.calrofen.stickynotes.R;
 
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implemen
     }
 
     public void showMessage() {
-        AppSettingsOpener.open(getContext(), getString(R.string.buy_pro_support_subject));
+        AppSettingsOpener.open(getContext(), getString(2131952587));
     }
 
     @Override
@@ -180,7 +179,7 @@ public class BuyProFragment extends BaseFragment<RecyclerScreenBinding> implemen
     public void showPriceAndFeatures(String price, List featureItems) {
         try {
             if (price == null) {
-                binding.detailText.setText(R.string.buy_pro_price_unavailable);
+                binding.detailText.setText(2131952340);
             } else {
                 binding.detailText.setText(price);
             }

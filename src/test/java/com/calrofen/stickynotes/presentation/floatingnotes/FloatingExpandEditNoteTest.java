@@ -26,6 +26,7 @@ public class FloatingExpandEditNoteTest {
         View expand = noteView.findViewById(R.id.share_icon);
         assertEquals(4, text.getLineCount());
         assertEquals(View.VISIBLE, expand.getVisibility());
+        assertEquals(View.GONE, noteView.findViewById(R.id.note_edit_text).getVisibility());
 
         expand.performClick();
         FloatingScreen.idle(200);
@@ -34,6 +35,7 @@ public class FloatingExpandEditNoteTest {
         text.performClick();
         FloatingScreen.idle(500);
         assertTrue(noteView.isEditing());
+        assertTrue("the done button has no room", noteView.findViewById(R.id.pin_icon).getWidth() > 0);
         ((EditText) noteView.findViewById(R.id.note_edit_text)).setText("one line now");
         noteView.findViewById(R.id.pin_icon).performClick();
         FloatingScreen.idle(500);

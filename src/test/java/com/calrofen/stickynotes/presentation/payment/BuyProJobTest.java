@@ -74,6 +74,12 @@ public class BuyProJobTest {
         assertFalse(isPro());
         assertNull(activity.findViewById(R.id.closeButton));
 
+        // Contact support: a mail with the support subject.
+        activity.findViewById(R.id.countText).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(activity.getString(R.string.buy_pro_support_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -54,6 +54,7 @@ public class TutorialJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = tutorial.findViewById(R.id.pager);
         assertEquals(7, pager.getAdapter().getCount());
+        assertTrue("the pages have no room", pager.getHeight() > 0);
         tutorial.findViewById(R.id.pagerSubtitle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, pager.getCurrentItem());
