@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class UpdateJobTest {
 
     @Test
-    public void updateNotificationOpensHomeWithTheUpdateDialog() throws Exception {
+    public void updateNotificationOpensHomeWithTheUpdateDialog() {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
         // The version the user upgraded from had seen the promo before this one.
@@ -59,7 +59,7 @@ public class UpdateJobTest {
         assertFalse(promo.isAdded());
     }
     @Test
-    public void freshInstallOnlyRecordsThePromoVersion() throws Exception {
+    public void freshInstallOnlyRecordsThePromoVersion() {
         ShadowSettings.setCanDrawOverlays(true);
         Context context = ApplicationProvider.getApplicationContext();
         Intent intent = new Intent(context, MainActivity.class).setAction("APP_UPGRADE_NOTIFICATION");

@@ -22,7 +22,9 @@ import com.calrofen.stickynotes.presentation.floatingnotes.NotesService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +44,18 @@ public class StartApp {
 
     /**
      * What the system provides at the app's start: with the overlay permission the app binds
-     * NotesService, and the binder served is the one the service itself returns. Loads an
-     * earlier test left running are dropped first.
+     * NotesService, and the binder served is the one the service itself returns. The note list
+     * loads through AsyncTask's pool: here the pool runs on the main looper, so a test's loads end
+     * inside its own idle() and none is left for the next test (the tests share one sandbox).
      */
-    public static void beforeStart(Context context) throws Exception {
-        dropLoadsOfEarlierTests((Application) context.getApplicationContext());
+    public static void beforeStart(Context context) {
+        ReflectionHelpers.setStaticField(AsyncTask.class, "THREAD_POOL_EXECUTOR",
+                new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+                    @Override
+                    public void execute(Runnable command) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    }
+                });
         if (Settings.canDrawOverlays(context)) {
             Intent bind = NotesService.createStartFromAppIntent(context);
             shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
@@ -55,32 +64,9 @@ public class StartApp {
         }
     }
 
-    private static Application lastStarted;
-
-    /**
-     * The tests run one after another in one sandbox: a note list an earlier test left loading
-     * would deliver its result into this test's main looper (in the app, one process has one
-     * list). At a test's first start that load is let end and its result dropped.
-     */
-    private static void dropLoadsOfEarlierTests(Application app) throws Exception {
-        if (app == lastStarted) {
-            return;
-        }
-        lastStarted = app;
-        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500 && (loads.getActiveCount() > 0 || !loads.getQueue().isEmpty()); i++) {
-            Thread.sleep(10);
-        }
-        Handler results = ReflectionHelpers.getStaticField(
-                Class.forName("androidx.loader.content.ModernAsyncTask"), "sHandler");
-        if (results != null) {
-            results.removeCallbacksAndMessages(null);
-        }
-    }
-
     /** Starts the launcher activity the way the launcher does and returns it, resumed and idle. */
     @SuppressWarnings("unchecked")
-    public static Activity launch() throws Exception {
+    public static Activity launch() throws ClassNotFoundException {
         Context context = ApplicationProvider.getApplicationContext();
         beforeStart(context);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
