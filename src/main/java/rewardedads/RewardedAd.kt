@@ -16,84 +16,84 @@ import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd as SdkRew
  * main thread.
  */
 class RewardedAd(
-    private val activity: Activity,
-    adUnitId: String,
-    private val loadCallback: LoadCallback,
-    private val showCallback: ShowCallback,
+  private val activity: Activity,
+  adUnitId: String,
+  private val loadCallback: LoadCallback,
+  private val showCallback: ShowCallback,
 ) {
-    private var ad: SdkRewardedAd? = null
-    private var shown = false
-    private var contentCallback: ContentCallback? = null
+  private var ad: SdkRewardedAd? = null
+  private var shown = false
+  private var contentCallback: ContentCallback? = null
 
-    init {
-        SdkRewardedAd.load(AdRequest.Builder(adUnitId).build(), object : AdLoadCallback<SdkRewardedAd> {
-            override fun onAdLoaded(ad: SdkRewardedAd) {
-                ad.setAdEventCallback(object : RewardedAdEventCallback {
-                    override fun onAdDismissedFullScreenContent() {
-                        MainThreadDispatcher.runOnMain {
-                            contentCallback?.onDismissed()
-                        }
-                    }
-                })
-                MainThreadDispatcher.runOnMain {
-                    this@RewardedAd.ad = ad
-                    loadCallback.onLoaded(this@RewardedAd)
-                }
-            }
-
-            override fun onAdFailedToLoad(adError: LoadAdError) {
-                MainThreadDispatcher.runOnMain {
-                    loadCallback.onLoadFailed()
-                }
-            }
-        })
-    }
-
-    fun setContentCallback(callback: ContentCallback) {
-        contentCallback = callback
-    }
-
-    fun prepare() {
-        MainThreadDispatcher.runOnMain {
-            if (ad != null && !shown) showCallback.onReadyToShow() else showCallback.onShowFailed()
-        }
-    }
-
-    /** Shows the ad once; a second call, or a call before it has loaded, reports onShowFailed. */
-    fun show(listener: RewardListener) {
-        val loaded = ad
-        if (loaded == null || shown) {
-            showCallback.onShowFailed()
-            return
-        }
-        shown = true
-        loaded.show(activity) {
+  init {
+    SdkRewardedAd.load(AdRequest.Builder(adUnitId).build(), object : AdLoadCallback<SdkRewardedAd> {
+      override fun onAdLoaded(ad: SdkRewardedAd) {
+        ad.setAdEventCallback(object : RewardedAdEventCallback {
+          override fun onAdDismissedFullScreenContent() {
             MainThreadDispatcher.runOnMain {
-                listener.onRewardEarned(Reward())
+              contentCallback?.onDismissed()
             }
+          }
+        })
+        MainThreadDispatcher.runOnMain {
+          this@RewardedAd.ad = ad
+          loadCallback.onLoaded(this@RewardedAd)
         }
-    }
+      }
 
-    /** Told when the shown ad is dismissed. */
-    abstract class ContentCallback {
-        open fun onDismissed() {
+      override fun onAdFailedToLoad(adError: LoadAdError) {
+        MainThreadDispatcher.runOnMain {
+          loadCallback.onLoadFailed()
         }
-    }
+      }
+    })
+  }
 
-    interface RewardListener {
-        fun onRewardEarned(reward: Reward)
-    }
+  fun setContentCallback(callback: ContentCallback) {
+    contentCallback = callback
+  }
 
-    /** The reward the user earned. */
-    class Reward
-
-    interface LoadCallback {
-        fun onLoadFailed()
-        fun onLoaded(rewardedAd: RewardedAd)
+  fun prepare() {
+    MainThreadDispatcher.runOnMain {
+      if (ad != null && !shown) showCallback.onReadyToShow() else showCallback.onShowFailed()
     }
+  }
 
-    interface ShowCallback {
-        fun onShowFailed()
-        fun onReadyToShow()
+  /** Shows the ad once; a second call, or a call before it has loaded, reports onShowFailed. */
+  fun show(listener: RewardListener) {
+    val loaded = ad
+    if (loaded == null || shown) {
+      showCallback.onShowFailed()
+      return
     }
+    shown = true
+    loaded.show(activity) {
+      MainThreadDispatcher.runOnMain {
+        listener.onRewardEarned(Reward())
+      }
+    }
+  }
+
+  /** Told when the shown ad is dismissed. */
+  abstract class ContentCallback {
+    open fun onDismissed() {
+    }
+  }
+
+  interface RewardListener {
+    fun onRewardEarned(reward: Reward)
+  }
+
+  /** The reward the user earned. */
+  class Reward
+
+  interface LoadCallback {
+    fun onLoadFailed()
+    fun onLoaded(rewardedAd: RewardedAd)
+  }
+
+  interface ShowCallback {
+    fun onShowFailed()
+    fun onReadyToShow()
+  }
 }

@@ -115,17 +115,6 @@ public class AppSettings {
         return getFontSize();
     }
 
-    /** The note text size in sp for the font size setting: 12, 16 or 18. */
-    public int getNoteTextSize() {
-        String fontSize = getFontSize();
-        if ("0".equals(fontSize)) {
-            return 12;
-        } else if ("2".equals(fontSize)) {
-            return 18;
-        }
-        return 16;
-    }
-
     // ---- Floating notes and sticks
 
     /**
@@ -160,11 +149,6 @@ public class AppSettings {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Notes are square, so the height is the width. */
-    public int getNoteHeight() {
-        return getNoteWidth();
-    }
-
     public boolean isStickOnRightSide() {
         return SIDE_RIGHT.equals(prefs().getString(KEY_STICK_SIDE, SIDE_RIGHT));
     }
@@ -184,11 +168,6 @@ public class AppSettings {
 
     public void setStickSize(int size) {
         putInt(KEY_STICK_SIZE, size);
-    }
-
-    /** The icon is shown on the stick, so it takes the stick size code. */
-    public int getIconSize() {
-        return getStickSize();
     }
 
     /** Stick alpha, 0 to 255. */

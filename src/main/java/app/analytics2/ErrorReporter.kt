@@ -67,9 +67,6 @@ class ErrorReporter {
         val reporter = logger
 
         @JvmStatic
-        fun instance() = logger
-
-        @JvmStatic
         fun log(tag: String, message: String) = logger.log(tag, message)
 
         @JvmStatic

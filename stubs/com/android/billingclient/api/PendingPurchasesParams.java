@@ -1,13 +1,10 @@
 // Stand-in for Play Billing's PendingPurchasesParams (not served on Maven Central). The stand-in
-// client only records the setting.
+// never has a pending purchase: BillingClient.Builder takes these params and drops them.
 package com.android.billingclient.api;
 
 public final class PendingPurchasesParams {
 
-    private final boolean oneTimeProducts;
-
-    private PendingPurchasesParams(boolean oneTimeProducts) {
-        this.oneTimeProducts = oneTimeProducts;
+    private PendingPurchasesParams() {
     }
 
     public static Builder newBuilder() {
@@ -15,18 +12,16 @@ public final class PendingPurchasesParams {
     }
 
     public static final class Builder {
-        private boolean oneTimeProducts;
 
         private Builder() {
         }
 
         public Builder enableOneTimeProducts() {
-            oneTimeProducts = true;
             return this;
         }
 
         public PendingPurchasesParams build() {
-            return new PendingPurchasesParams(oneTimeProducts);
+            return new PendingPurchasesParams();
         }
     }
 }

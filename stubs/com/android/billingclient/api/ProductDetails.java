@@ -91,10 +91,6 @@ public final class ProductDetails {
         return name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
     /** Null for in-app products. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOfferDetails;

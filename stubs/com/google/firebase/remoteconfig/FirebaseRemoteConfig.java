@@ -27,7 +27,6 @@ public class FirebaseRemoteConfig {
 
     private final Context appContext;
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context appContext) {
         this.appContext = appContext;
@@ -41,8 +40,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The stand-in never fetches, so the fetch settings have nothing to change. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

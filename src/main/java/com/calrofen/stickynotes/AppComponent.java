@@ -96,7 +96,7 @@ public abstract class AppComponent {
 
         private void initialize(final SavedStateHandle storeOwnerParam,
                 final ViewModelSavedState viewModelSavedStateParam) {
-            // Not wrapped in Providers.single, so each get() builds a new PurchaseViewModel.
+            // Not wrapped in DoubleCheck.provider, so each get() builds a new PurchaseViewModel.
             this.purchaseViewModelProvider = new SwitchingProvider(appComponentImpl, viewModelComponentImpl, activityRetainedComponentImpl, 0);
         }
 
@@ -225,7 +225,7 @@ public abstract class AppComponent {
 
         @Override
         public ViewModelFactory getViewModelFactory() {
-            // Every call goes through the same Providers.single wrapper around index 0.
+            // Every call goes through the same DoubleCheck.provider wrapper around index 0.
             return (ViewModelFactory) viewModelFactoryProvider.get();
         }
 
@@ -324,7 +324,7 @@ public abstract class AppComponent {
         private void initialize(final ContextHolder contextHolderParam) {
             this.billingClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
             // Not wrapped itself, so each direct get() makes a new BillingRepository2. Callers use
-            // repositoryProvider, which wraps this one in Providers.single.
+            // repositoryProvider, which wraps this one in DoubleCheck.provider.
             this.billingRepositoryProvider = new SwitchingProvider(appComponentImpl, 0);
             this.repositoryProvider = DoubleCheck.provider(billingRepositoryProvider);
         }

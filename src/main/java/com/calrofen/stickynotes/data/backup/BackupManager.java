@@ -45,7 +45,7 @@ public class BackupManager {
     private void uploadNotes(List<Note> notes, final BackupListener backupListener) {
         // First, generate json
         JsonElement jsonElement = noteConverter.toJsonTree(notes);
-        // Second, verify Note versions. If some note is newer than version 4, display limit exceeded
+        // Second, verify Note versions. If some note is newer than version 4, report the version error
         for (Note note : notes) {
             // A single note with model version above 4 stops the whole upload. Only
             // onNoteVersionError fires, and the JSON built above is discarded.

@@ -14,10 +14,8 @@ public class GoogleSignInClient {
 
     static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
-
+    /** The options ask nothing the stand-in could honour, so they are not kept. */
     GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.options = options;
     }
 
     public Intent getSignInIntent() {

@@ -11,8 +11,6 @@ import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterIniti
 
 public final class MobileAds {
 
-    private static volatile float userControlledAppVolume = 1.0f;
-
     private MobileAds() {
     }
 
@@ -23,8 +21,7 @@ public final class MobileAds {
         }
     }
 
-    /** Recorded only; the placeholder ads play no sound. */
+    /** Stands in for the ads' volume: the placeholder ads play no sound. */
     public static void setUserControlledAppVolume(float volume) {
-        userControlledAppVolume = volume;
     }
 }

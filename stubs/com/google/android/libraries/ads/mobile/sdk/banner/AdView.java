@@ -5,7 +5,6 @@ package com.google.android.libraries.ads.mobile.sdk.banner;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -17,10 +16,6 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void loadAd(BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
