@@ -72,7 +72,7 @@ fun PaywallScreen(
                     // dialog always leads back to loading the plan list.
                     AlertDialog(onDismissRequest = { viewModel.clearResult(); viewModel.checkBillingAvailability() },
                         confirmButton = {
-                            TextButton(onClick = { viewModel.clearResult(); viewModel.checkBillingAvailability() }) { }
+                            TextButton(onClick = { viewModel.clearResult(); viewModel.checkBillingAvailability() }) { Text(text = stringResource(android.R.string.ok)) }
                         },
                         title = { },
                         text = { Text(text = stringResource(messageRes)) }
