@@ -202,8 +202,13 @@ class AdsManager private constructor(
             return
         }
 
-        synchronized(pendingActions) {
-            pendingActions += action
+        // Checked again under the lock, because the queue may already have been copied and cleared.
+        val queued = synchronized(pendingActions) {
+            !initialized.get() && pendingActions.add(action)
+        }
+        if (!queued) {
+            action.invoke()
+            return
         }
 
         // Only the first caller starts the init thread. Later callers just leave their action
@@ -227,6 +232,7 @@ class AdsManager private constructor(
             showBanner(activity, bannerUnitId, layout, tag, collapsible, listener)
         } else {
             Log.e("424-AdsManager","Ads not initialized or can't request ads, fetching consent")
+            val requested = AtomicBoolean(false)
             // Refreshes consent, showing the form if required. Consent errors reach the listener
             // as onAdFailedToLoad.
             consentManager.requestConsentInfoUpdate(activity, true, object :
@@ -237,7 +243,7 @@ class AdsManager private constructor(
                 }
 
                 override fun onSuccess() {
-                    if(!loading.get() && consentManager.canRequestAds()) {
+                    if(consentManager.canRequestAds() && !requested.getAndSet(true)) {
                         if(consentManager.hasLegitimateInterestsChanged()) {
                             listener.onAdShown()
                             return
@@ -248,10 +254,9 @@ class AdsManager private constructor(
                     }
                 }
             })
-            // Uses the consent state already known, without waiting for the refresh above. If this
-            // runs first it sets loading, and the onSuccess branch then adds nothing because it
-            // requires loading to be false.
-            if(consentManager.canRequestAds()) {
+            // Uses the consent state already known, without waiting for the refresh above. Only one
+            // of this path and the onSuccess branch handles this request.
+            if(consentManager.canRequestAds() && !requested.getAndSet(true)) {
                 if(consentManager.hasLegitimateInterestsChanged()) {
                     listener.onAdShown()
                     return
@@ -326,6 +331,7 @@ class AdsManager private constructor(
         if(initialized.get() && consentManager.canRequestAds()) {
             showInterstitial(activity, interstitialUnitId, listener)
         } else {
+            val requested = AtomicBoolean(false)
             consentManager.requestConsentInfoUpdate(activity, true, object :
                 ConsentManager.ConsentStatusCallback {
                 override fun onError(errorCode: Int, message: String) {
@@ -333,14 +339,14 @@ class AdsManager private constructor(
                 }
 
                 override fun onSuccess() {
-                    if(!loading.get() && consentManager.canRequestAds()) {
+                    if(consentManager.canRequestAds() && !requested.getAndSet(true)) {
                         runWhenReady {
                             showInterstitial(activity, interstitialUnitId, listener)
                         }
                     }
                 }
             })
-            if(consentManager.canRequestAds()) {
+            if(consentManager.canRequestAds() && !requested.getAndSet(true)) {
                 runWhenReady {
                     showInterstitial(activity, interstitialUnitId, listener)
                 }
