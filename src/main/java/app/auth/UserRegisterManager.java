@@ -87,13 +87,14 @@ public class UserRegisterManager {
                             .addOnSuccessListener(aVoid -> {
                                 ErrorReporter.Companion.log(TAG, "Email updated successfully to " + firebaseUser.getEmail());
                                 // Proceed to notify the callback after email is updated
-                                callback.onAuthenticated(new AuthUser(firebaseUser));
+                                notifyAuthenticated(callback, firebaseUser);
                             })
                             .addOnFailureListener(e -> {
-                                // Login counts as failed here even though the Firebase sign-in
-                                // itself has already completed.
+                                // Login counts as failed here, so the completed Firebase and
+                                // Google sign-ins are undone before the callback.
                                 ErrorReporter.Companion.log(TAG, "Failed to update email: " + e.getMessage());
-                                callback.onLoginFailed();
+                                firebaseAuth.signOut();
+                                googleSignInClient.signOut().addOnCompleteListener(logoutTask -> callback.onLoginFailed());
                             });
                 } else {
                     // Email is already set, proceed with notification
