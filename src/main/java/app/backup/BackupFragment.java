@@ -122,7 +122,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
     }
 
     /**
-     * Hides actionButton, and neither bindNotes nor showEmpty makes it visible again.
+     * Hides actionButton; showLoading makes it visible again before the next load.
      */
     private void showError() {
         binding.loadingProgress.setVisibility(View.GONE);
@@ -164,6 +164,7 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
      */
     private void showLoading() {
         binding.loadingProgress.setVisibility(View.VISIBLE);
+        binding.actionButton.setVisibility(View.VISIBLE);
         binding.footerSection.setVisibility(View.GONE);
         binding.fourthSection.setVisibility(View.GONE);
         binding.secondSection.setVisibility(View.GONE);
@@ -228,13 +229,15 @@ public class BackupFragment extends BaseFragment<DetailScreenBinding> implements
     public void showFrequencyDialog() {
         // Read again from resources so the values line up with frequencyLabels at the same index.
         final int[] backupFrequencyOptionValues = getResources().getIntArray(R.array.backup_frequency_option_values);
+        final int previousIndex = selectedIndex;
 
         // The single-choice list starts on the current selectedIndex.
         new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext())
                 .setTitle(getString(R.string.backup_frequency_title))
                 .setSingleChoiceItems(frequencyLabels, selectedIndex, (dialog, which) -> selectFrequency(dialog, which))
                 .setPositiveButton(getString(android.R.string.ok), (dialog, which) -> saveFrequency(backupFrequencyOptionValues, dialog, which))
-                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> { /* User canceled */ })
+                .setNegativeButton(getString(R.string.cancel), (dialog, which) -> { /* User canceled */ selectedIndex = previousIndex; })
+                .setOnCancelListener(dialog -> selectedIndex = previousIndex)
                 .show();
     }
 

@@ -168,6 +168,23 @@ public class BackupTest {
     }
 
     @Test
+    public void cancellingTheFrequencyDialogKeepsTheSavedChoice() throws Exception {
+        MainActivity main = backupScreen();
+
+        view(main, R.id.thirdSection).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int saved = dialog.getListView().getCheckedItemPosition();
+        shadowOf(dialog.getListView()).performItemClick(saved + 1);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        view(main, R.id.thirdSection).performClick();
+        idle();
+        assertEquals(saved, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+    }
+
+    @Test
     public void explorerListsTheNotesOfTheBackup() throws Exception {
         AccountSyncTest.insert("Buy milk", "100");
         AccountSyncTest.insert("Call Bob", "101");
