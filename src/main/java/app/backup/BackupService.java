@@ -190,7 +190,7 @@ public class BackupService {
 
             @Override
             public void onError(Exception e) {
-                ErrorReporter.logger.report(new DeleteError(e));
+                ErrorReporter.logger.report(new BackupError(e));
 
                 callback.onError();
             }
