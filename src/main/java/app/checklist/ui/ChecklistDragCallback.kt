@@ -15,7 +15,7 @@ class ChecklistDragCallback(private val listener: DragListener?) :
 
     override fun isLongPressDragEnabled() = false
 
-    override fun isItemViewSwipeEnabled() = true
+    override fun isItemViewSwipeEnabled() = false
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG
