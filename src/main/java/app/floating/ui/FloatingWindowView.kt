@@ -104,7 +104,7 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : FloatingView(floa
      */
     fun show() {
         val view = this
-        val driver = SpringAnimation(FloatValueHolder())
+        val driver = SpringAnimation(animation)
         driver.addUpdateListener { updateState, offset, velocity ->
             applyShowOffset(view, updateState, offset, velocity)
         }
@@ -133,7 +133,7 @@ class FloatingWindowView(val floatingWindow: FloatingWindow) : FloatingView(floa
      */
     fun hide() {
         val view = this
-        val driver = SpringAnimation(FloatValueHolder())
+        val driver = SpringAnimation(animation)
         driver.addUpdateListener { updateState, offset, velocity ->
             applyDismissOffset(view, updateState, offset, velocity)
         }
