@@ -40,6 +40,7 @@ class FloatingArchiveView(
 
     private var baseY = 0f
     private var extraOffset = 0
+    private var hideEndListener: DynamicAnimation.OnAnimationEndListener? = null
 
 
     private val iconLoader = NoteBackgroundMapper(
@@ -107,10 +108,11 @@ class FloatingArchiveView(
         positionAnimator.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
             override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
                 positionAnimator.removeEndListener(this)
+                hideEndListener = null
                 visibility = View.GONE
                 isVisible = false
             }
-        })
+        }.also { hideEndListener = it })
         positionAnimator.animateToFinalPosition(0f)
     }
 
@@ -142,6 +144,8 @@ class FloatingArchiveView(
             binding.archiveButton.setIcon(resourceId)
             binding.archiveButton.setButtonBackground(resources.getDrawable(R.drawable.trash_background) as GradientDrawable)
         }
+        hideEndListener?.let { positionAnimator.removeEndListener(it) }
+        hideEndListener = null
         isVisible = true
         visibility = View.VISIBLE
         // The view height is passed through the init mapping, so the button's target is its full
