@@ -26,9 +26,9 @@ class FloatingDatePicker(
 
     var binding: DatePickerDialogBinding? = null
 
-    private var selectedYear: Int = 0
-    private var selectedMonth: Int = 0
-    private var selectedDay: Int = 0
+    private var selectedYear: Int = year
+    private var selectedMonth: Int = month
+    private var selectedDay: Int = dayOfMonth
 
     init {
         binding = DatePickerDialogBinding.inflate(LayoutInflater.from(context), this, true)
@@ -48,8 +48,8 @@ class FloatingDatePicker(
         // Set buttons listeners
         binding?.negativeButton?.setOnClickListener { dismiss() }
         binding?.positiveButton?.setOnClickListener {
-            // These stay 0 until the user changes the date, so confirming without a change never
-            // calls the listener.
+            // These start at the preset date and follow the user's changes, so confirming without
+            // a change reports the preset date.
             if (selectedYear != 0 || selectedMonth != 0 || selectedDay != 0) {
                 this.listener?.onDateSet(binding?.datePicker, selectedYear, selectedMonth, selectedDay)
             }
