@@ -49,6 +49,8 @@ class FloatingSlideView : IconHeaderView {
         positionAnimator.addEndListener(object : DynamicAnimation.OnAnimationEndListener {
             override fun onAnimationEnd(animation: DynamicAnimation<*>, canceled: Boolean, value: Float, velocity: Float) {
                 positionAnimator.removeEndListener(this)
+                // open() was called before the close finished, so the view stays shown.
+                if (!canceled && value != 0f) return
                 isOpen = false
                 visibility = View.GONE
             }
