@@ -25,8 +25,8 @@ class FloatingTimePicker(
 
     var binding: TimePickerDialogBinding? = null
 
-    var newHour: Int = 0
-    var newMinute: Int = 0
+    var newHour: Int = hourOfDay
+    var newMinute: Int = minute
 
     init {
         binding = TimePickerDialogBinding.inflate(LayoutInflater.from(context), this, true)
@@ -48,11 +48,8 @@ class FloatingTimePicker(
         binding?.negativeButton?.setOnClickListener { dismiss() }
         val dialogBinding = binding
         dialogBinding?.positiveButton?.setOnClickListener {
-            // These stay 0 until the user changes the time, so confirming without a change never
-            // calls the listener.
-            if (newHour != 0 || newMinute != 0) {
-                this.listener?.onTimeSet(dialogBinding?.timePicker, newHour, newMinute)
-            }
+            // These start at the preset time, so confirming without a change reports that time.
+            this.listener?.onTimeSet(dialogBinding?.timePicker, newHour, newMinute)
             dismiss()
         }
         // Registering here lets back close the dialog. dismiss unregisters it again.
