@@ -159,7 +159,7 @@ public class NoteSync {
      * deleteRemoved needs the full id list, so it runs after syncNotes. toDelete is removed in one
      * call at the end, and an empty list skips it.
      */
-    List sync(List sourceNotes) {
+    synchronized List sync(List sourceNotes) {
         List toSend = new ArrayList();
         List toDelete = new ArrayList();
         deleteRemoved(syncNotes(sourceNotes, toSend, toDelete));
@@ -170,7 +170,7 @@ public class NoteSync {
     }
 
     /**
-     * Each call starts its own thread, so overlapping calls run concurrently. The result is posted
+     * Each call starts its own thread; overlapping merges are serialized by sync. The result is posted
      * with what=0 and the notes to re-push.
      */
     public void syncInBackground(List sourceNotes, Handler handler) {
