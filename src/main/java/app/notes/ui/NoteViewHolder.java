@@ -264,6 +264,7 @@ public class NoteViewHolder extends RecyclerView.ViewHolder
       binding.noteIcon.setVisibility(View.GONE);
     } else {
       binding.noteIcon.setVisibility(View.VISIBLE);
+      binding.noteIconSmall.setVisibility(View.GONE);
       binding.dateContainer.setVisibility(View.GONE);
     }
 
