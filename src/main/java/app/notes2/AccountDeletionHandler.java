@@ -7,7 +7,7 @@ import com.calrofen.stickynotes.presentation.MainActivity;
 
 /**
  * Finishes the account-delete flow on the settings screen. The loading indicator was shown in
- * onDeleteConfirmed, so both paths dismiss it first.
+ * onDeleteConfirmed, so both paths dismiss it first while the fragment is still attached.
  */
 class AccountDeletionHandler implements AccountDeleter.DeleteCallback {
     final NotesSettingsFragment fragment;
@@ -22,14 +22,18 @@ class AccountDeletionHandler implements AccountDeleter.DeleteCallback {
 
     @Override
     public void onError(Exception e) {
-        fragment.dismissLoading();
-        fragment.showMessageDialog(fragment.getString(R.string.cant_delete_account));
+        if (fragment.isAdded()) {
+            fragment.dismissLoading();
+            fragment.showMessageDialog(fragment.getString(R.string.cant_delete_account));
+        }
     }
 
     @Override
     public void onSuccess() {
-        fragment.dismissLoading();
-        fragment.showMessageDialog(fragment.getString(R.string.account_deleted));
+        if (fragment.isAdded()) {
+            fragment.dismissLoading();
+            fragment.showMessageDialog(fragment.getString(R.string.account_deleted));
+        }
         // Mirrors performLogout: sync off, then both account preferences hidden.
         fragment.getAuthManager().setSyncEnabled(false);
         logOutPreference.setVisible(false);
