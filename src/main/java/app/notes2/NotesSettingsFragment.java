@@ -95,8 +95,8 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         privacySettings = findPreference(PRIVACY_SETTINGS_KEY);
         setupPrivacySettings();
 
-        // From here on, onSharedPreferenceChanged can fire, including while the fragment is
-        // detached. It guards that case with isAlive.
+        // From here on until onDestroy, onSharedPreferenceChanged can fire, including while the
+        // activity is finishing. It guards that case with isAlive.
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         visibilityAlertTime = findPreference(VISIBILITY_ALERT_TIME_KEY);
@@ -359,6 +359,7 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
         // Runs before super.onDestroy, so changes from this screen are tracked once per fragment
         // lifetime.
         applyChangedSettings();
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
