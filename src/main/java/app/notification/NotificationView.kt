@@ -43,6 +43,6 @@ abstract class NotificationView {
 	}
 
 	fun onAppForeground() {
-		showControls()
+		hideControls()
 	}
 }
