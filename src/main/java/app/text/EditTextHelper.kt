@@ -11,8 +11,7 @@ object EditTextHelper {
 
 	// Set up multiline input on an EditText and bind an IME "done" action listener to it.
 	fun bindEditorAction(editText: EditText?, action: ((EditText) -> Unit)?) {
-		// Only the multiline setup is applied here; the IME action passed in is ignored by
-		// setupMultiline.
+		// setupMultiline applies both the multiline layout and the IME "done" action.
 		editText?.setupMultiline(EditorInfo.IME_ACTION_DONE)
 		editText?.setOnEditorActionListener { v, actionId, event ->
 			handleEditorAction(EditorInfo.IME_ACTION_DONE, action, v, actionId, event)
@@ -31,10 +30,11 @@ object EditTextHelper {
 		}
 	}
 
-	// Set up multiline support on an EditText. The IME action is not applied here.
+	// Set up multiline support on an EditText and apply the given IME action.
 	fun EditText.setupMultiline(imeAction: Int) {
-		// Assigning replaces any previous input type, so only the multiline flag stays set.
-		inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+		// A plain text class keeps the IME action key; wrapping comes from the lines below.
+		imeOptions = imeAction
+		inputType = InputType.TYPE_CLASS_TEXT
 		setHorizontallyScrolling(false)
 		maxLines = Integer.MAX_VALUE
 	}

@@ -49,6 +49,7 @@ public class CreateNoteChecklistTest {
         RecyclerView list = create.findViewById(R.id.note_list_view);
         EditText first = row(list, 0).findViewById(R.id.text);
         first.setText("Flour");
+        assertEquals(EditorInfo.IME_ACTION_DONE, first.getImeOptions() & EditorInfo.IME_MASK_ACTION);  // the keyboard offers Done
         first.onEditorAction(EditorInfo.IME_ACTION_DONE);          // next item below, left blank
         assertEquals(3, list.getAdapter().getItemCount());
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
