@@ -289,7 +289,9 @@ public class FloatingNotesApplication extends BaseFloatingNotesApplication imple
     }
 
     private void hideNotes() {
-        notesService.onAppBackground();
+        if (numStarted <= 0 && notesService != null) {
+            notesService.onAppBackground();
+        }
     }
 
     private class NotesServiceConnection implements ServiceConnection {
