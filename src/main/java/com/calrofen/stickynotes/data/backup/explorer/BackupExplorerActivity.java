@@ -192,6 +192,7 @@ public class BackupExplorerActivity extends BaseActivity {
 
                             @Override
                             public void onPermissionRequired() {
+                                hideProgress();
                                 showDialog(getString(R.string.notes_permission_backup),
                                         getString(android.R.string.cancel),
                                         getString(R.string.action_settings),
