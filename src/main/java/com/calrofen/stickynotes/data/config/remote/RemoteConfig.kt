@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.calrofen.stickynotes.data.model.PaywallConfig
 import org.json.JSONArray
+import org.json.JSONException
 
 class RemoteConfig {
     /**
@@ -32,7 +33,11 @@ class RemoteConfig {
     fun getFeaturedBackgroundIds(): List<String> {
         // Expects a JSON array of strings. For example, ["a","b"] gives [a, b].
         return source?.getString(featuredBackgroundsIdsKey)?.let { jsonArrayString ->
-            val jsonArray = JSONArray(jsonArrayString)
+            val jsonArray = try {
+                JSONArray(jsonArrayString)
+            } catch (e: JSONException) {
+                return emptyList()
+            }
             val list = mutableListOf<String>()
             for (i in 0 until jsonArray.length()) {
                 list.add(jsonArray.getString(i))
