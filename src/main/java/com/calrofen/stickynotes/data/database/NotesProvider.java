@@ -69,9 +69,10 @@ public class NotesProvider extends ContentProvider {
     }
 
     // Every table feeds the joined notes view, so a write is announced on the notes URI that the
-    // list's cursors watch.
+    // list's cursors watch, and on the checklist URI that checklist cursors watch.
     private void notifyNotesChanged() {
         getContext().getContentResolver().notifyChange(StickyNotesContract.Notes.CONTENT_URI, null);
+        getContext().getContentResolver().notifyChange(StickyNotesContract.ChecklistNotes.CONTENT_URI, null);
     }
 
     @Override
