@@ -175,7 +175,7 @@ public class ProviderNoteRepository implements NoteDao {
 
             operations.add(operationBuilder.deleteNote(id));
             ContentProviderResult[] result = resolver.applyBatch("com.calrofen.stickynotes", operations);
-            return result[0].count;
+            return result[result.length - 1].count;
         }
     }
 
@@ -262,7 +262,8 @@ public class ProviderNoteRepository implements NoteDao {
 
     @Override
     public void moveNote(long id, int from, int to) throws OperationApplicationException, RemoteException {
-        // If the lookup finds nothing or fails, status stays 0 and the shifts apply to status 0.
+        // If the lookup finds nothing, status stays 0 and the shifts apply to status 0. If it fails,
+        // nothing is written.
         int status = 0;
         Cursor cursor = null;
         try {
@@ -272,6 +273,7 @@ public class ProviderNoteRepository implements NoteDao {
             }
         } catch (Exception e) {
             ErrorReporter.logger.logException(new DatabaseException(e));
+            return;
         } finally {
             if (cursor != null && !cursor.isClosed()) cursor.close();
         }
@@ -392,6 +394,7 @@ public class ProviderNoteRepository implements NoteDao {
             }
         } catch (Exception e) {
             ErrorReporter.logger.logException(new DatabaseException(e));
+            return 0;
         } finally {
             if (cursor != null && !cursor.isClosed()) cursor.close();
         }
