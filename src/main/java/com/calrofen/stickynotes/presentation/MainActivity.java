@@ -782,7 +782,7 @@ public class MainActivity extends BaseActivity<DrawerBinding>
                 } else {
                     showFragment(ScheduledNotesFragment.newInstance());
                     floatingNotesController.pauseFloatingNotes();
-                    floatingNotesController.resumeFloatingNotes();
+                    floatingNotesController.hideFloatingNotes();
                 }
                 break;
             }
