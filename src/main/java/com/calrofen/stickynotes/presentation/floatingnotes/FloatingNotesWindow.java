@@ -637,7 +637,11 @@ public class FloatingNotesWindow extends FloatingWindow implements FloatingNoteV
                 try {
                     addViewIfDetached(noteView);
                 }
-                catch (WindowManager.BadTokenException e) {}
+                catch (WindowManager.BadTokenException e) {
+                    noteViews.remove(noteView);
+                    noteView.release();
+                    logger.info("FloatingNotesWindow", "showNotes() could not add note view: " + e.getMessage());
+                }
             }
         }
         logger.info("FloatingNotesWindow", "showNotes(" + noteViews.size() + ")");
