@@ -254,8 +254,10 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
         }
         FloatingNoteRepository repository = new FloatingNoteRepository(getContentResolver(), new AlarmScheduler(this, preferences), new ScheduleManager(this), preferences);
         notesWindow = new FloatingNotesWindow(repository);
+        boolean attached = false;
         try {
             attachWindow(notesWindow);
+            attached = true;
             notesWindow.loadNotes2();
             ErrorReporter.logger.log("NotesService", "Window created successfully on attempt " + (attempt + 1));
             // onAppBackground may have run while the window was still null. After a retry, the
@@ -270,6 +272,13 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
             }
         } catch (Exception e) {
             ErrorReporter.logger.log("NotesService", "Failed to add window (attempt " + (attempt + 1) + "/5): " + e.getMessage());
+            if (attached) {
+                try {
+                    detachWindow(notesWindow);
+                } catch (Exception detachException) {
+                    ErrorReporter.logger.log("NotesService", "Failed to remove window: " + detachException.getMessage());
+                }
+            }
             notesWindow = null;
             if (attempt + 1 < 5) {
                 // attempt is at most 3 here, so the index stays within retryDelaysMs.
@@ -629,11 +638,11 @@ public class NotesService extends BaseService implements BasePurchaseManager.Upd
                 ErrorReporter.logger.log("NotesService", "ACTION_RELOAD_NOTES");
                 if (notesWindow != null) {
                     // Reloads only while backgrounded. The hide/show cycle runs only when no
-                    // client is bound.
+                    // client is bound, while backgrounded and with the notes visible.
                     if (applicationBackground) {
                         notesWindow.reloadNotes2();
                     }
-                    if (boundClientCount == 0) {
+                    if (boundClientCount == 0 && applicationBackground && notesVisible) {
                         notesWindow.hideNotes2();
                         notesWindow.showNotes2();
                     }
