@@ -750,8 +750,8 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     }
 
     /**
-     * The status view is rewritten only for non-empty text, and a locked note shows a placeholder
-     * in italics instead of its content. The edit field always gets the real text.
+     * Empty text clears the status view, and a locked note with text shows a placeholder in
+     * italics instead of its content. The edit field always gets the real text.
      */
     private void setNoteText(NoteText noteText) {
         if (!noteText.getText().isEmpty()) {
@@ -767,6 +767,8 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
                 binding.statusText.setTextColor(textColor);
                 binding.statusText.setTypeface(null, Typeface.NORMAL);
             }
+        } else {
+            binding.statusText.setText("");
         }
         binding.noteEditText.setText(noteText.getText());
         if (!editing) {
@@ -881,12 +883,14 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     }
 
     /**
-     * The current background id is saved before the picker opens, so applyPendingColor can put it
-     * back if a pro background is refused when editing ends.
+     * The current background id, when it is a free one, is saved before the picker opens, so
+     * applyPendingColor can put it back if a pro background is refused when editing ends.
      */
     public void openColorPicker() {
         KeyboardUtil.INSTANCE.hideKeyboard(getContext(), binding.noteEditText);
-        pendingColor = note.getBackgroundId();
+        if (!NoteBackgroundProvider.INSTANCE.findBackgroundById(note.getBackgroundId()).isPro()) {
+            pendingColor = note.getBackgroundId();
+        }
         if (onNoteChangeListener != null) {
             onNoteChangeListener.onNoteColorRequested(this);
         }
@@ -1174,7 +1178,7 @@ public class FloatingNoteView2 extends FloatingPopup implements ChecklistAdapter
     }
 
     public void focusTextField() {
-        binding.statusText.requestFocus();
+        binding.noteEditText.requestFocus();
         if (note.getNoteText() != null) {
             binding.noteEditText.setSelection(note.getNoteText().getText().length());
         }
