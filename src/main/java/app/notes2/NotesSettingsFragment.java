@@ -14,11 +14,9 @@ import settings.DeviceStorage;
 import events.EventBus;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -191,9 +189,7 @@ public class NotesSettingsFragment extends PreferenceFragmentCompat implements F
                             public void onFormError(int errorCode, String message) {
                                 // If the consent form fails to load, the privacy link opens
                                 // instead. Dismissing the form does nothing.
-                                Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(getString(R.string.privacy_link)));
-                                startActivity(intent);
+                                AppSettingsOpener.openUrl(requireContext(), getString(R.string.privacy_link));
                             }
                         });
                         return true;

@@ -1,5 +1,6 @@
 package com.calrofen.stickynotes.presentation.help.legal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,7 +80,10 @@ public class LegalHelpActivity extends BaseActivity<RecyclerToolbarBinding> {
         // If no installed app can handle the parsed URI, startActivity throws
         // ActivityNotFoundException.
         intent.setData(Uri.parse(link));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 
     @Override
