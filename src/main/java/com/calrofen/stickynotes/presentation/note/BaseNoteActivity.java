@@ -106,6 +106,8 @@ public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> 
     private AdsManager adManager;
     private List<MenuItem> menuItems = new ArrayList<>();
     private boolean nightMode = false;
+    private boolean noteTextBound = false;
+    private ItemTouchHelper checklistTouchHelper;
 
     @Override
     public NoteEditorBinding2 createBinding() {
@@ -229,6 +231,10 @@ public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> 
      * edit, so the content is never dropped.
      */
     private void bindNoteText() {
+        if (noteTextBound) {
+            return;
+        }
+        noteTextBound = true;
         if (note.getNoteText() != null) {
             noteTextView.setText(note.getNoteText().getText());
         }
@@ -361,9 +367,12 @@ public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> 
                     R.layout.fragment_note_checkbox_header, colorPalette, note.getChecklist().getItems(), this, NoteEntryPoint.app, null);
             if (proFeatures.isPro()) {
                 ChecklistDragCallback callback = new ChecklistDragCallback(checklistAdapter);
-                ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-                touchHelper.attachToRecyclerView(noteChecklistRecyclerView);
-                checklistAdapter.setItemTouchHelper(touchHelper);
+                if (checklistTouchHelper != null) {
+                    checklistTouchHelper.attachToRecyclerView(null);
+                }
+                checklistTouchHelper = new ItemTouchHelper(callback);
+                checklistTouchHelper.attachToRecyclerView(noteChecklistRecyclerView);
+                checklistAdapter.setItemTouchHelper(checklistTouchHelper);
             }
             noteChecklistRecyclerView.setVisibility(View.VISIBLE);
             noteChecklistRecyclerView.setAdapter(checklistAdapter);
