@@ -49,7 +49,6 @@ public class NotesVisibilityAlertService extends IntentService {
       // The fixed id 200 means a new alert replaces the previous one instead of adding a second.
       notificationManager.notify(200, notification);
     }
-
-    stopSelf();
+    // IntentService stops itself once no intents are left queued.
   }
 }
