@@ -288,8 +288,8 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
       View stickView = getLayoutInflater().inflate(R.layout.stick_layout, null);
       ImageView imageView = (ImageView) stickView.findViewById(R.id.imageView);
 
-      binding.frameB.getLayoutParams().width = getStickSizePixels(stickSize);
-      binding.frameB.requestLayout();
+      frameA.getLayoutParams().width = getStickSizePixels(stickSize);
+      frameA.requestLayout();
 
       imageView.getLayoutParams().width = getStickSizePixels(stickSize);
       if (topMargin < 0) {
