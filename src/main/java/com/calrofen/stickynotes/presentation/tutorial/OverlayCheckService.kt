@@ -31,6 +31,7 @@ class OverlayCheckService : Service() {
   override fun onDestroy() {
     super.onDestroy()
     timer.cancel()
+    handler.removeCallbacksAndMessages(null)
   }
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -48,6 +49,7 @@ class OverlayCheckService : Service() {
     val canDraw = BatteryOptimization.canDrawOverlays(this)
 
     if (canDraw) {
+      timer.cancel()
       // Ensure UI work (openTutorial) is executed on the main thread
       handler.post { openTutorial(this) }
     }
