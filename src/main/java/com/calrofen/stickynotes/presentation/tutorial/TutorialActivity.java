@@ -458,6 +458,8 @@ public class TutorialActivity extends BaseActivity {
         // Remote Config can answer after the activity has finished, including after the legacy
         // redirect. In that case nothing is done.
         if (isFinishing() || isDestroyed()) return;
+        // Only the first of the timeout and the fetch callback routes the tutorial.
+        if (step != Step.LOADING) return;
 
         // When the interactive tutorial is off, the legacy tutorial is started and this activity
         // closes.
