@@ -78,7 +78,6 @@ class WidgetRemoteViewsFactory(private val context: Context)
     val views = RemoteViews(context.packageName, R.layout.widget_note_item)
 
     val notePrimaryTextColor = colorProvider.getThemedColorThree(note.backgroundId)
-    val noteSecondaryTextColor = colorProvider.getThemedColorFour(note.backgroundId)
     val noteTertiaryTextColor = colorProvider.getThemedColorFive(note.backgroundId)
 
     bindBackground(views, note)
@@ -106,7 +105,7 @@ class WidgetRemoteViewsFactory(private val context: Context)
         views.setViewVisibility(R.id.widgetNoteItemIcon, View.GONE)
       }
 
-      bindChecklist(views, note, noteSecondaryTextColor)
+      bindChecklist(views, note, noteTertiaryTextColor)
       bindReminders(views, note)
     }
 
