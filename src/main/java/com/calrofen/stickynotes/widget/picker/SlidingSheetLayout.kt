@@ -29,10 +29,10 @@ abstract class SlidingSheetLayout(context: Context, attrs: AttributeSet?) : Fram
             return
         }
         visibility = VISIBLE
+        markShown()
         animate()
             .translationY(0f)
             .setDuration(350L)
-            .withStartAction { markShown() }
             .start()
     }
 
@@ -41,8 +41,9 @@ abstract class SlidingSheetLayout(context: Context, attrs: AttributeSet?) : Fram
         if (!shown) {
             return
         }
-        // shown stays true until the slide-out ends, and visibility changes only then, so the
-        // content stays visible while it moves.
+        // shown clears at once so show() can reverse the slide-out; visibility changes only when
+        // it ends, so the content stays visible while it moves.
+        shown = false
         animate()
             .translationY(getScreenHeight().toFloat())
             .setDuration(350L)
