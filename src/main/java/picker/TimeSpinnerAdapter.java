@@ -97,6 +97,7 @@ public abstract class TimeSpinnerAdapter extends ArrayAdapter implements Adapter
         // in the layout.
         if (position == 4) {
             label.setVisibility(View.INVISIBLE);
+            title.setTextColor(getContext().getResources().getColor(R.color.blue_accent));
 
         } else {
             label.setVisibility(View.VISIBLE);
