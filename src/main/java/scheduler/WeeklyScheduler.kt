@@ -23,8 +23,8 @@ class WeeklyScheduler : Scheduler {
             limitAmount: String
     ) : super(id, dateStart, limitIndicator, limitAmount) {
         weekDaysMask = weekDays
-        // An empty mask is rejected because nextDate would then search forever for a repeat day.
-        if (weekDays == 0) throw IllegalArgumentException("Repeat week days can't be none")
+        // A mask without any day bit is rejected because nextDate would then search forever for a repeat day.
+        if ((weekDays and 0x7F) == 0) throw IllegalArgumentException("Repeat week days can't be none")
     }
 
     constructor(id: Long, weekDays: Int, dateStart: ZonedDateTime, limit: Limit) : super(
@@ -92,29 +92,32 @@ class WeeklyScheduler : Scheduler {
 
         // move the event until it is after the given date
         while (calc.isBefore(zonedDateTime) || calc.isEqual(zonedDateTime)) {
-            calc = calc.plusDays(1)
-            if (isRepeatDay(calc.dayOfWeek)) {
-                eventNumber++
-                if (isLimitReached(eventNumber, calc)) return null
-            }
-            // on the start's weekday, jump ahead by the repeat interval
-            if (calc.dayOfWeek == startDate.dayOfWeek) {
+            // on the last day of the start's week, jump ahead by the repeat interval
+            if (calc.plusDays(1).dayOfWeek == startDate.dayOfWeek) {
                 // Adds 7 * repeatEvery - 6 days: one day for repeatEvery 1, eight days for
                 // repeatEvery 2.
                 calc = calc.plusWeeks(this.repeatEvery.toLong()).minusDays(6)
+            } else {
+                calc = calc.plusDays(1)
+            }
+            if (isRepeatDay(calc.dayOfWeek)) {
+                eventNumber++
+                if (isLimitReached(eventNumber, calc)) return null
             }
         }
 
         // move on until the date is a repeat day
         while (!isRepeatDay(calc.dayOfWeek)) {
-            // Same interval jump as above, checked before stepping to the next day.
-            if (calc.dayOfWeek == startDate.dayOfWeek) {
+            // Same interval jump as above, taken on the last day of the start's week.
+            if (calc.plusDays(1).dayOfWeek == startDate.dayOfWeek) {
                 calc = calc.plusWeeks(this.repeatEvery.toLong()).minusDays(6)
+            } else {
+                calc = calc.plusDays(1)
             }
-            calc = calc.plusDays(1)
+            if (isRepeatDay(calc.dayOfWeek)) eventNumber++
         }
         // The returned date counts as an event, so the limit is checked for it too.
-        if (isLimitReached(++eventNumber, calc)) return null
+        if (isLimitReached(eventNumber, calc)) return null
         return calc
     }
 
