@@ -27,12 +27,12 @@ abstract class Random2 {
                     // For n below 2^32 the single set bit sits in the low word; masking keeps the
                     // result non-negative.
                     if (nLow != 0) {
-                        val rnInt = nextBits(checkUpperBound(nLow))
+                        val rnInt = nextBits(log2OfPowerOfTwo(nLow))
                         rnInt.toLong() and 0xFFFFFFFFL
                     } else if (nHigh != 1) {
                         // Random high part shifted up plus 32 unsigned low bits spans n =
                         // nHigh·2^32.
-                        val rnHigh = nextBits(checkUpperBound(nHigh)).toLong() shl 32
+                        val rnHigh = nextBits(log2OfPowerOfTwo(nHigh)).toLong() shl 32
                         val rnLow = nextInt().toLong() and 0xFFFFFFFFL
                         rnHigh + rnLow
                     } else {
@@ -66,6 +66,8 @@ abstract class Random2 {
             return rn
         }
     }
+
+    private fun log2OfPowerOfTwo(value: Int): Int = 31 - value.countLeadingZeroBits()
 
     abstract fun nextDouble(): Double
 
