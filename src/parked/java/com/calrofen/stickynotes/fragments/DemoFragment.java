@@ -73,9 +73,9 @@ public class DemoFragment extends Fragment {
                     audioPlaying = false;
                     audioProgress.setProgress(0);
                 } else {
-                    playSound();
                     audioPlaying = true;
                     buttonPlay.setImageResource(R.drawable.st_bubble_out_voicestop);
+                    playSound();
                 }
             }
         });
@@ -177,6 +177,7 @@ public class DemoFragment extends Fragment {
             // openFd yields a descriptor into the packaged file, so offset and length are needed
             // to read only this asset; it also needs the asset stored uncompressed.
             mPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            afd.close();
             mPlayer.prepare();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -208,6 +209,8 @@ public class DemoFragment extends Fragment {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     m_handler.removeCallbacks(m_handlerTask);
+                    mp.release();
+                    mPlayer = null;
                     buttonPlay.setImageResource(R.drawable.st_bubble_out_voiceplay);
                     audioPlaying = false;
                     audioProgress.setProgress(0);
@@ -227,8 +230,12 @@ public class DemoFragment extends Fragment {
             });
             mPlayer.start();
         } catch (IOException e) {
-            // The failure is only printed; the player is not started and no listener runs.
+            // The failure is printed and the player dropped; it is not started and no listener runs.
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
+            audioPlaying = false;
+            buttonPlay.setImageResource(R.drawable.st_bubble_out_voiceplay);
         }
     }
 
@@ -240,5 +247,28 @@ public class DemoFragment extends Fragment {
         m_handler.removeCallbacks(m_handlerTask);
         // Dropped so a released player is never reused; the next playSound makes a new one.
         mPlayer = null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (audioPlaying && mPlayer != null) mPlayer.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (audioPlaying && mPlayer != null) mPlayer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (m_handler != null) m_handler.removeCallbacks(m_handlerTask);
+        audioPlaying = false;
+        super.onDestroyView();
     }
 }
