@@ -137,7 +137,9 @@ public class BackupsFragment extends BaseFragment implements FragmentOptions, Ba
                                 // Re-fetching puts the card back into the loading state and then
                                 // shows the new backup. The upload itself is already done at this
                                 // point.
-                                fetchBackup();
+                                if (isViewActive()) {
+                                    fetchBackup();
+                                }
                                 hideProgress();
                                 // The analytics event is logged only after a successful upload.
                                 Analytics.AnalyticsEventBuilder builder = new Analytics.AnalyticsEventBuilder();
@@ -209,6 +211,7 @@ public class BackupsFragment extends BaseFragment implements FragmentOptions, Ba
         // The count is the size of the notes list. For example, 12 notes shows "12". The notes
         // list must not be null.
         backupNoteCount.setText(String.valueOf(backupInfo.notes.size()));
+        exploreBackupButton.setVisibility(View.VISIBLE);
     }
 
     private void showFetchError() {
@@ -225,7 +228,7 @@ public class BackupsFragment extends BaseFragment implements FragmentOptions, Ba
         backupNoteCount.setTextColor(getResources().getColor(R.color.backup_error));
         // "??" marks an unknown count after an error. The empty state uses "--".
         backupNoteCount.setText("??");
-        // This is the only place in this class that changes the explore button's visibility.
+        // The error state hides the explore button; the found and empty states show it again.
         exploreBackupButton.setVisibility(View.GONE);
     }
 
@@ -242,6 +245,7 @@ public class BackupsFragment extends BaseFragment implements FragmentOptions, Ba
         lastBackupView.setBackgroundResource(R.drawable.bg_last_backup_missing);
         backupNoteCount.setTextColor(getResources().getColor(R.color.tertiary_text_light));
         backupNoteCount.setText("--");
+        exploreBackupButton.setVisibility(View.VISIBLE);
     }
 
     /**
