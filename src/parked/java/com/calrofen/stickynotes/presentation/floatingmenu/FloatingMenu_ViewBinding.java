@@ -30,10 +30,10 @@ public class FloatingMenu_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.seekBar = Utils.c(source, R.id.menuSeekbar, "field 'seekBar'", SeekBar.class);
-    target.alphaTextView = Utils.c(source, R.id.alphaTextView, "field 'alphaTextView'", TextView.class);
-    target.buttonNotesVisibilityText = Utils.c(source, R.id.buttonNotesVisibilityText, "field 'buttonNotesVisibilityText'", TextView.class);
-    target.buttonNotesVisibilityIcon = Utils.c(source, R.id.buttonNotesVisibilityIcon, "field 'buttonNotesVisibilityIcon'", ImageView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.menuSeekbar, "field 'seekBar'", SeekBar.class);
+    target.alphaTextView = Utils.findRequiredViewAsType(source, R.id.alphaTextView, "field 'alphaTextView'", TextView.class);
+    target.buttonNotesVisibilityText = Utils.findRequiredViewAsType(source, R.id.buttonNotesVisibilityText, "field 'buttonNotesVisibilityText'", TextView.class);
+    target.buttonNotesVisibilityIcon = Utils.findRequiredViewAsType(source, R.id.buttonNotesVisibilityIcon, "field 'buttonNotesVisibilityIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.buttonNewNote, "method 'onAddNoteClicked'");
     viewNewNote = view;
     // Debouncing drops a second click that arrives before the main thread has cycled, so a double
