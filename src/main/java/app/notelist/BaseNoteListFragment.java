@@ -196,7 +196,9 @@ public abstract class BaseNoteListFragment extends BaseFragment<NoteListBinding>
             @Override
             public boolean onQueryTextSubmit(String query) {
                 applySearchQuery(query);
+                searchView.setOnQueryTextListener(null);
                 searchItem.collapseActionView();
+                searchView.setOnQueryTextListener(this);
                 return false;
             }
 

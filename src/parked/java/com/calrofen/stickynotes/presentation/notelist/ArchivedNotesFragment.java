@@ -158,7 +158,9 @@ public class ArchivedNotesFragment extends BaseFragment implements LoaderManager
             @Override
             public boolean onQueryTextSubmit(String query) {
                 search(query);
+                searchView.setOnQueryTextListener(null);
                 searchMenuItem.collapseActionView();
+                searchView.setOnQueryTextListener(this);
                 return false;
             }
         });
