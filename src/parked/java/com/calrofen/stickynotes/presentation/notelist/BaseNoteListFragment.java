@@ -325,6 +325,7 @@ public abstract class BaseNoteListFragment extends BaseFragment implements Loade
     @Override
     public void onDestroyView() {
         presenter.unregister();
+        notesAdapter = null;
         super.onDestroyView();
     }
 
