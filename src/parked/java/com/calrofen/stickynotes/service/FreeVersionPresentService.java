@@ -127,6 +127,7 @@ public class FreeVersionPresentService extends FloatingService {
         // The provider counts as present only when the authority resolves to a client.
         ContentProviderClient notesClient = getApplicationContext().getContentResolver().acquireContentProviderClient("com.calrofen.stickynotes.provider.Notes");
         if (notesClient != null) {
+            notesClient.release();
             return true;
         } else {
             return false;
