@@ -85,6 +85,7 @@ public abstract class FloatingNote extends FloatingView{
 						}
 						// Position is the start position plus the raw finger offset. For example,
 						// a note at x=100 touched at 300 and dragged to 350 moves to 150.
+						lastXVelocity = 0;
 						initialX = getPosX();
 						initialY = getPosY();
 						initialTouchX = event.getRawX();
@@ -153,6 +154,7 @@ public abstract class FloatingNote extends FloatingView{
 						else {
 							mVelocityTracker.clear();
 						}
+						lastXVelocity = 0;
 						initialX = getPosX();
 						initialY = getPosY();
 						initialTouchX = event.getRawX();
@@ -183,7 +185,7 @@ public abstract class FloatingNote extends FloatingView{
 							if (positionX > Config.UNDOCK_WIDTH_THRESHOLD_LEFT && positionX < floatingScene.getScreenWidth() - (getLayout().getWidth() * Config.UNDOCK_WIDTH_THRESHOLD_FACTOR_RIGHT)) {
 								note.setDocked(false);
 
-							} else if (positionX < Config.UNDOCK_WIDTH_THRESHOLD_LEFT) {
+							} else if (positionX <= Config.UNDOCK_WIDTH_THRESHOLD_LEFT) {
 								// A note being edited is not docked and not dropped
 								if (FloatingNote.this instanceof FloatingTextNote && ((FloatingTextNote)FloatingNote.this).isEditing()) {
 									return true;
