@@ -1,5 +1,6 @@
 package com.calrofen.stickynotes.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -61,7 +62,12 @@ public class FloatingTextNote extends FloatingNote {
 				String url = link;
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				getContext().startActivity(i);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try {
+					getContext().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// No app can open this link; the tap is ignored.
+				}
 				
 			}
 			
