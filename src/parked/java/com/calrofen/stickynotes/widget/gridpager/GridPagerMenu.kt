@@ -64,8 +64,14 @@ class GridPagerMenu(context: Context, attrs: AttributeSet?) :
     @Synchronized
     fun show(animated: Boolean) {
         if (shown) return
+        shown = true
         // A GONE view draws nothing, so it is made visible before sliding in.
         visibility = VISIBLE
+        if (!animated) {
+            animate().cancel()
+            translationY = 0f
+            return
+        }
         animate()
             .translationY(0f)
             .setDuration(TRANSLATE_DURATION_MS)
@@ -76,13 +82,19 @@ class GridPagerMenu(context: Context, attrs: AttributeSet?) :
     @Synchronized
     fun hide(animated: Boolean) {
         if (!shown) return
+        shown = false
+        if (!animated) {
+            animate().cancel()
+            translationY = getScreenHeight().toFloat()
+            visibility = GONE
+            return
+        }
         animate()
             .translationY(getScreenHeight().toFloat())
             .setDuration(TRANSLATE_DURATION_MS)
             .withEndAction {
                 // Set GONE only after the slide-out finishes, so the animation stays visible.
-                visibility = GONE
-                shown = false
+                if (!shown) visibility = GONE
             }
             .start()
     }
