@@ -610,10 +610,17 @@ class CldConfigLoader(
     // checks run only after the wait.
     delay(flags.getFlag("gads:cld_fetch_delay_on_cache_hit", 60.seconds, BaseFlags.DURATION_SECONDS))
     return withContext(backgroundContext) {
-      if (shouldFetchSettings()) {
-        // This is set right after the check passes and is cleared at the end of fetchSettings.
-        fetchInProgress = true
-        lastFetchTime = SystemClock.elapsedRealtime().milliseconds
+      if (
+        mutex.withLock {
+          shouldFetchSettings().also {
+            if (it) {
+              // This is set right after the check passes and is cleared at the end of fetchSettings.
+              fetchInProgress = true
+              lastFetchTime = SystemClock.elapsedRealtime().milliseconds
+            }
+          }
+        }
+      ) {
         fetchSettings(isCalledFromInit = false, adUnitId = adUnitId)
       } else {
         false
@@ -624,9 +631,16 @@ class CldConfigLoader(
   override suspend fun initialize(): GmaResult<Unit> {
     // The fetch runs in the background, and initialize reports success without waiting for it.
     backgroundScope.launchSafely {
-      if (shouldFetchSettings()) {
-        fetchInProgress = true
-        lastFetchTime = SystemClock.elapsedRealtime().milliseconds
+      if (
+        mutex.withLock {
+          shouldFetchSettings().also {
+            if (it) {
+              fetchInProgress = true
+              lastFetchTime = SystemClock.elapsedRealtime().milliseconds
+            }
+          }
+        }
+      ) {
         fetchSettings(isCalledFromInit = true, adUnitId = null)
       }
     }
