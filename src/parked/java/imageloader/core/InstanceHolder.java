@@ -9,7 +9,7 @@ public final class InstanceHolder {
 
     public static final InstanceHolder INSTANCE;
 
-    private static ImageLoader imageLoaderInstance;
+    private static volatile ImageLoader imageLoaderInstance;
 
     static {
         InstanceHolder instanceHolder = new InstanceHolder();
