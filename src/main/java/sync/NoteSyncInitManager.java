@@ -133,7 +133,7 @@ public class NoteSyncInitManager {
             ErrorReporter.INSTANCE.report(new InitSyncUploadsFailedEvent(totalUploads - failures, failures));
             this.listener.onError();
         } else {
-            this.database.deleteNotes(uploadedIds);
+            this.database.markSynced(uploadedIds);
             markInitialized();
         }
     }

@@ -115,7 +115,7 @@ public class BackupService {
 
                 // Keep the current notes so they can be put back if the restore fails
                 final List<Note> originalNotes = noteDao.getAllNotes();
-                noteDao.countAllNotes();
+                noteDao.deleteAllNotes();
 
                 try {
                     // Each note is inserted, then scheduled, then rescheduled. A failure partway
@@ -133,7 +133,7 @@ public class BackupService {
                     // Rollback re-inserts the notes read before the restore. A failure stops at
                     // that note, is reported as DeleteError, and the remaining originals are
                     // skipped.
-                    noteDao.countAllNotes();
+                    noteDao.deleteAllNotes();
 
                     // Insert all the original notes again
                     try {

@@ -38,9 +38,9 @@ public class NoteSync {
 
     /**
      * Returns every remote id seen, in input order and with duplicates, for deleteRemoved. toSend
-     * and toDelete are filled as side outputs.
+     * and toMarkSynced are filled as side outputs.
      */
-    private List syncNotes(List sourceNotes, List toSend, List toDelete) {
+    private List syncNotes(List sourceNotes, List toSend, List toMarkSynced) {
         List ids = new ArrayList<>();
         Iterator it = sourceNotes.iterator();
         while (it.hasNext()) {
@@ -88,10 +88,10 @@ public class NoteSync {
                         toSend.add(existingNote);
                         break;
                     case EQUAL:
-                        // With equal dates, a local copy not flagged as synced is queued for bulk
-                        // deletion by remote id.
+                        // With equal dates, a local copy not flagged as synced is queued to be
+                        // marked synced in bulk by remote id.
                         if (!existingNote.isSyncedToRemote()) {
-                            toDelete.add(existingNote.getRemoteId());
+                            toMarkSynced.add(existingNote.getRemoteId());
                         }
                         break;
                 }
@@ -156,15 +156,15 @@ public class NoteSync {
     }
 
     /**
-     * deleteRemoved needs the full id list, so it runs after syncNotes. toDelete is removed in one
+     * deleteRemoved needs the full id list, so it runs after syncNotes. toMarkSynced is marked in one
      * call at the end, and an empty list skips it.
      */
     synchronized List sync(List sourceNotes) {
         List toSend = new ArrayList();
-        List toDelete = new ArrayList();
-        deleteRemoved(syncNotes(sourceNotes, toSend, toDelete));
-        if (!toDelete.isEmpty()) {
-            database.deleteNotes(toDelete);
+        List toMarkSynced = new ArrayList();
+        deleteRemoved(syncNotes(sourceNotes, toSend, toMarkSynced));
+        if (!toMarkSynced.isEmpty()) {
+            database.markSynced(toMarkSynced);
         }
         return toSend;
     }

@@ -98,7 +98,7 @@ public class NotesManager {
 
             @Override
             public void onSuccess() {
-                database.countAllNotes();
+                database.deleteAllNotes();
                 callback.onSuccess();
             }
         });

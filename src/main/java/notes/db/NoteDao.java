@@ -13,17 +13,17 @@ import java.util.List;
  * as applyBatch, so callers must handle both.
  */
 public interface NoteDao {
-    void applyBatch(List operations) throws OperationApplicationException, RemoteException;
+    void applyBatch(List noteIds) throws OperationApplicationException, RemoteException;
 
-    int countAllNotes();
+    int deleteAllNotes();
 
     int countNotes();
 
     int deleteNote(long id) throws OperationApplicationException, RemoteException;
 
-    int deleteNoteWithChecklist(long id) throws OperationApplicationException, RemoteException;
+    int moveToFront(long id) throws OperationApplicationException, RemoteException;
 
-    int deleteNotes(List ids);
+    int markSynced(List remoteIds);
 
     List getAllNotes();
 

@@ -104,7 +104,7 @@ public class BackupTest {
         assertTrue(written, written.contains("100") && written.contains("101"));
 
         ProviderNoteRepository repository = new ProviderNoteRepository(main.getContentResolver());
-        repository.countAllNotes();
+        repository.deleteAllNotes();
         view(main, R.id.cancelButton).performClick();
         confirm();
         assertEquals(2, repository.getAllNotes().size());

@@ -334,7 +334,6 @@ public class NoteListActionsTest {
         pressAndDrag(main, 0, null, null);
         item(main, 1).findViewById(R.id.note_container).performClick();
         clickActionItem(main, R.id.m_multi_delete);
-        // countAllNotes() deletes every note (its callers clear the table with it); countNotes() counts.
         assertEquals(3, repository.countNotes());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

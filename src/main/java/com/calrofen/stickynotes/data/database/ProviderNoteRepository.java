@@ -196,7 +196,7 @@ public class ProviderNoteRepository implements NoteDao {
     }
 
     @Override
-    public int countAllNotes() {
+    public int deleteAllNotes() {
         // Deletes every row under the notes URI and returns the number removed.
         return resolver.delete(StickyNotesContract.Notes.CONTENT_URI, null, null);
     }
@@ -483,7 +483,7 @@ public class ProviderNoteRepository implements NoteDao {
     }
 
     @Override
-    public int deleteNoteWithChecklist(long id) throws OperationApplicationException, RemoteException {
+    public int moveToFront(long id) throws OperationApplicationException, RemoteException {
         int status;
         int zOrder;
         Cursor cursor = null;
@@ -523,7 +523,7 @@ public class ProviderNoteRepository implements NoteDao {
     }
 
     @Override
-    public int deleteNotes(List remoteIds) {
+    public int markSynced(List remoteIds) {
         if (remoteIds == null || remoteIds.isEmpty()) return 0;
 
         ContentValues values = new ContentValues();

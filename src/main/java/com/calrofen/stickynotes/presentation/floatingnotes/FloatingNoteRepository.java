@@ -100,8 +100,8 @@ public class FloatingNoteRepository {
     public void saveOrder(List notes) {
         List<Long> ids = new ArrayList<>(notes.size());
         for (Object o : notes) {
-            Note deletedNote = (Note) o;
-            ids.add(deletedNote.getId());
+            Note note = (Note) o;
+            ids.add(note.getId());
         }
         try {
             noteDao.applyBatch(ids);
@@ -129,7 +129,7 @@ public class FloatingNoteRepository {
      */
     public void moveToFront(Note note) {
         try {
-            noteDao.deleteNoteWithChecklist(note.getId());
+            noteDao.moveToFront(note.getId());
         } catch (RemoteException | OperationApplicationException e) {
             ErrorReporter.logger.report(new SyncErrorEvent(e));
         }

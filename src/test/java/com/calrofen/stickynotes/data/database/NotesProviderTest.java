@@ -56,10 +56,8 @@ public class NotesProviderTest {
         read.getNoteText().setText("Buy bread");
         repository.updateNote(read);
         assertEquals("Buy bread", repository.getNoteById(id).getNoteText().getText());
-        assertEquals(1, repository.countAllNotes());
-
-        repository.deleteNoteWithChecklist(id);
+        assertEquals(1, repository.deleteAllNotes());
         assertNull(repository.getNoteById(id));
-        assertEquals(0, repository.countAllNotes());
+        assertEquals(0, repository.deleteAllNotes());
     }
 }
