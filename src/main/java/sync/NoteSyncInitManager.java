@@ -335,7 +335,7 @@ public class NoteSyncInitManager {
         ensureInitialized();
         this.backup.downloadBackup(new BackupManager.BackupDownloadCallback() {
             @Override // com.calrofen.stickynotes.data.backup.BackupManager.BackupDownloadCallback
-            public void onNoBackup() {
+            public void onNewerBackupVersion() {
                 NoteSyncInitManager.this.listener.onFailure();
             }
 

@@ -79,7 +79,7 @@ public class BackupManager {
 
         void onError(Exception ex);
 
-        void onNoBackup();
+        void onNewerBackupVersion();
     }
 
     public void deleteBackup(final BackupDeleteCallback deleteCallback) {
@@ -98,7 +98,7 @@ public class BackupManager {
 
     /**
      * Download is capped at 2 * 1024 * 1024 = 2,097,152 bytes, and a larger object reaches the
-     * failure listener. Outcomes: parsed snapshot; onNoBackup for a newer backup version;
+     * failure listener. Outcomes: parsed snapshot; onNewerBackupVersion for a newer backup version;
      * onDownloaded(null) for 404; onError otherwise.
      */
     public void downloadBackup(final BackupDownloadCallback downloadCallback) {
@@ -110,7 +110,7 @@ public class BackupManager {
                     NoteSnapshot backup = noteConverter.parseBackup(downloadedBytes);
                     downloadCallback.onDownloaded(backup);
                 } catch (BackupNoteConverter.UncompatibleBackupVersionException e) {
-                    downloadCallback.onNoBackup();
+                    downloadCallback.onNewerBackupVersion();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -148,7 +148,7 @@ public class BackupManager {
             }
 
             @Override
-            public void onNoBackup() {
+            public void onNewerBackupVersion() {
                 backupListener.onVersionError();
             }
         });
@@ -194,7 +194,7 @@ public class BackupManager {
             }
 
             @Override
-            public void onNoBackup() {
+            public void onNewerBackupVersion() {
                 listener.onPermissionRequired();
             }
         });
