@@ -275,7 +275,7 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
    * adds 1.2 stick heights. E.g. with stick 50 and bar 40 and one bar, the tops are 50, 110, 170,
    * and so on.
    */
-  private void fillStickLayout(FrameLayout frameA, int stickSize) {
+  private void fillStickLayout(FrameLayout frame, int stickSize) {
 
     int stickHeight = (int) getResources().getDimension(R.dimen.stick_height);
 
@@ -288,8 +288,8 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
       View stickView = getLayoutInflater().inflate(R.layout.stick_layout, null);
       ImageView imageView = (ImageView) stickView.findViewById(R.id.imageView);
 
-      frameA.getLayoutParams().width = getStickSizePixels(stickSize);
-      frameA.requestLayout();
+      frame.getLayoutParams().width = getStickSizePixels(stickSize);
+      frame.requestLayout();
 
       imageView.getLayoutParams().width = getStickSizePixels(stickSize);
       if (topMargin < 0) {
@@ -308,7 +308,7 @@ public class StickSettingsActivity extends BaseActivity<SettingsBinding> {
         topMargin += stickHeight * 0.2;
       }
 
-      addStickView(stickView, 0, topMargin, frameA);
+      addStickView(stickView, 0, topMargin, frame);
       // New previews take the stored alpha so they match the seek bar.
       stickView.getBackground().setAlpha(settings.getStickAlpha());
     }
