@@ -14,7 +14,7 @@ public class FloatingButton_ViewBinding implements Unbinder {
     public FloatingButton_ViewBinding(FloatingButton target, View source) {
         this.target = target;
 
-        target.buttonImage = Utils.c(source, R.id.buttonImage, "field 'buttonImage'", ImageView.class);
+        target.buttonImage = Utils.findRequiredViewAsType(source, R.id.buttonImage, "field 'buttonImage'", ImageView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class FloatingTextButton_ViewBinding implements Unbinder {
     public FloatingTextButton_ViewBinding(FloatingTextButton target, View source) {
         this.target = target;
 
-        target.buttonText = Utils.c(source, R.id.buttonText, "field 'buttonText'", TextView.class);
+        target.buttonText = Utils.findRequiredViewAsType(source, R.id.buttonText, "field 'buttonText'", TextView.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CreditsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textVersion = Utils.c(source, R.id.textVersion, "field 'textVersion'", TextView.class);
+    target.textVersion = Utils.findRequiredViewAsType(source, R.id.textVersion, "field 'textVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rootView, "method 'onRootClicked'");
     viewRoot = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

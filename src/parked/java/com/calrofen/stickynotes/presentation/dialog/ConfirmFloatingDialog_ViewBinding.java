@@ -19,9 +19,9 @@ public class ConfirmFloatingDialog_ViewBinding implements Unbinder {
   public ConfirmFloatingDialog_ViewBinding(ConfirmFloatingDialog target, View source) {
     this.target = target;
 
-    target.buttonCancel = Utils.c(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
-    target.buttonOk = Utils.c(source, R.id.buttonOk, "field 'buttonOk'", Button.class);
-    target.dialogText = Utils.c(source, R.id.dialogText, "field 'dialogText'", TextView.class);
+    target.buttonCancel = Utils.findRequiredViewAsType(source, R.id.buttonCancel, "field 'buttonCancel'", Button.class);
+    target.buttonOk = Utils.findRequiredViewAsType(source, R.id.buttonOk, "field 'buttonOk'", Button.class);
+    target.dialogText = Utils.findRequiredViewAsType(source, R.id.dialogText, "field 'dialogText'", TextView.class);
   }
 
   @Override

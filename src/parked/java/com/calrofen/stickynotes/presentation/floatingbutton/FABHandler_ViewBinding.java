@@ -17,7 +17,7 @@ public class FABHandler_ViewBinding implements Unbinder {
   public FABHandler_ViewBinding(FABHandler target, View source) {
     this.target = target;
 
-    target.floatingActionButton = Utils.c(source, R.id.floatingActionButton, "field 'floatingActionButton'", AddFloatingActionButton.class);
+    target.floatingActionButton = Utils.findRequiredViewAsType(source, R.id.floatingActionButton, "field 'floatingActionButton'", AddFloatingActionButton.class);
   }
 
   @Override

@@ -36,10 +36,10 @@ public class BaseNoteActivity_ViewBinding implements Unbinder {
   public BaseNoteActivity_ViewBinding(final BaseNoteActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     View view;
     view = Utils.findRequiredView(source, R.id.noteTextView, "field 'noteTextView' and method 'onNoteTextViewClicked'");
-    target.noteTextView = Utils.a(view, R.id.noteTextView, "field 'noteTextView'", EditText.class);
+    target.noteTextView = Utils.castView(view, R.id.noteTextView, "field 'noteTextView'", EditText.class);
     noteTextClickListener = view;
     // The debouncing listener collapses rapid repeated clicks into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,13 +58,13 @@ public class BaseNoteActivity_ViewBinding implements Unbinder {
         target.onChangeIconClicked();
       }
     });
-    target.gridMenu = Utils.c(source, R.id.gridMenu, "field 'gridMenu'", GridViewMenu.class);
-    target.noteIcon = Utils.c(source, R.id.noteIcon, "field 'noteIcon'", ImageView.class);
-    target.noteModifiedDate = Utils.c(source, R.id.noteModifiedDate, "field 'noteModifiedDate'", TextView.class);
-    target.reminderTag = Utils.c(source, R.id.reminderTag, "field 'reminderTag'", TextView.class);
+    target.gridMenu = Utils.findRequiredViewAsType(source, R.id.gridMenu, "field 'gridMenu'", GridViewMenu.class);
+    target.noteIcon = Utils.findRequiredViewAsType(source, R.id.noteIcon, "field 'noteIcon'", ImageView.class);
+    target.noteModifiedDate = Utils.findRequiredViewAsType(source, R.id.noteModifiedDate, "field 'noteModifiedDate'", TextView.class);
+    target.reminderTag = Utils.findRequiredViewAsType(source, R.id.reminderTag, "field 'reminderTag'", TextView.class);
     target.noteIconEditBorder = Utils.findRequiredView(source, R.id.noteIconEditBorder, "field 'noteIconEditBorder'");
     view = Utils.findRequiredView(source, R.id.addReminderIcon, "field 'addReminderIcon' and method 'onAddReminderIcon'");
-    target.addReminderIcon = Utils.a(view, R.id.addReminderIcon, "field 'addReminderIcon'", ImageView.class);
+    target.addReminderIcon = Utils.castView(view, R.id.addReminderIcon, "field 'addReminderIcon'", ImageView.class);
     addReminderClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class BaseNoteActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.editNoteColorButton, "field 'editNoteColorButton' and method 'onEditNoteColorClicked'");
-    target.editNoteColorButton = Utils.a(view, R.id.editNoteColorButton, "field 'editNoteColorButton'", ImageView.class);
+    target.editNoteColorButton = Utils.castView(view, R.id.editNoteColorButton, "field 'editNoteColorButton'", ImageView.class);
     editColorClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,10 +81,10 @@ public class BaseNoteActivity_ViewBinding implements Unbinder {
         target.onEditNoteColorClicked();
       }
     });
-    target.appBarContainer = Utils.c(source, R.id.appBarContainer, "field 'appBarContainer'", AppBarLayout.class);
-    target.noteChecklistRecyclerView = Utils.c(source, R.id.noteChecklistRecyclerView, "field 'noteChecklistRecyclerView'", RecyclerView.class);
+    target.appBarContainer = Utils.findRequiredViewAsType(source, R.id.appBarContainer, "field 'appBarContainer'", AppBarLayout.class);
+    target.noteChecklistRecyclerView = Utils.findRequiredViewAsType(source, R.id.noteChecklistRecyclerView, "field 'noteChecklistRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.addChecklistButton, "field 'addChecklistButton' and method 'onAddChecklistButtonClicked'");
-    target.addChecklistButton = Utils.a(view, R.id.addChecklistButton, "field 'addChecklistButton'", ImageView.class);
+    target.addChecklistButton = Utils.castView(view, R.id.addChecklistButton, "field 'addChecklistButton'", ImageView.class);
     addChecklistClickListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

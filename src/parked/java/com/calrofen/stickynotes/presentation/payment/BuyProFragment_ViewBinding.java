@@ -25,12 +25,12 @@ public class BuyProFragment_ViewBinding implements Unbinder {
     public BuyProFragment_ViewBinding(BuyProFragment target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.retryTextView = Utils.c(source, R.id.retryTextView, "field 'retryTextView'", TextView.class);
-        target.billingUnsupportedTextView = Utils.c(source, R.id.billingUnsupportedTextView, "field 'billingUnsupportedTextView'", TextView.class);
-        target.retryButton = Utils.c(source, R.id.retryButton, "field 'retryButton'", Button.class);
-        target.payButton = Utils.c(source, R.id.payButton, "field 'payButton'", Button.class);
-        target.labelPriceTag = Utils.c(source, R.id.labelPriceTag, "field 'labelPriceTag'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.retryTextView = Utils.findRequiredViewAsType(source, R.id.retryTextView, "field 'retryTextView'", TextView.class);
+        target.billingUnsupportedTextView = Utils.findRequiredViewAsType(source, R.id.billingUnsupportedTextView, "field 'billingUnsupportedTextView'", TextView.class);
+        target.retryButton = Utils.findRequiredViewAsType(source, R.id.retryButton, "field 'retryButton'", Button.class);
+        target.payButton = Utils.findRequiredViewAsType(source, R.id.payButton, "field 'payButton'", Button.class);
+        target.labelPriceTag = Utils.findRequiredViewAsType(source, R.id.labelPriceTag, "field 'labelPriceTag'", TextView.class);
         // findRequiredView throws if the id is missing, so the layout must contain each of these
         // views.
         target.purchaseButtonsView = Utils.findRequiredView(source, R.id.purchaseButtonsView, "field 'purchaseButtonsView'");

@@ -21,17 +21,17 @@ public class StickSettingsActivity_ViewBinding implements Unbinder {
     public StickSettingsActivity_ViewBinding(StickSettingsActivity target, View source) {
         this.target = target;
 
-        target.leftStickArea = Utils.c(source, R.id.leftStickArea, "field 'leftStickArea'", FrameLayout.class);
-        target.rightStickArea = Utils.c(source, R.id.rightStickArea, "field 'rightStickArea'", FrameLayout.class);
-        target.stickSideRadioGroup = Utils.c(source, R.id.stickSideRadioGroup, "field 'stickSideRadioGroup'", RadioGroup.class);
-        target.stickSideLeft = Utils.c(source, R.id.stickSideLeft, "field 'stickSideLeft'", RadioButton.class);
-        target.stickSideRight = Utils.c(source, R.id.stickSideRight, "field 'stickSideRight'", RadioButton.class);
-        target.jumpAppBarCheckbox = Utils.c(source, R.id.jumpAppBarCheckbox, "field 'jumpAppBarCheckbox'", CheckBox.class);
-        target.jumpSecondaryBarCheckbox = Utils.c(source, R.id.jumpSecondaryBarCheckbox, "field 'jumpSecondaryBarCheckbox'", CheckBox.class);
-        target.stickSizeRadioGroup = Utils.c(source, R.id.stickSizeRadioGroup, "field 'stickSizeRadioGroup'", RadioGroup.class);
-        target.stickSizeBig = Utils.c(source, R.id.stickSizeBig, "field 'stickSizeBig'", RadioButton.class);
-        target.stickSizeMedium = Utils.c(source, R.id.stickSizeMedium, "field 'stickSizeMedium'", RadioButton.class);
-        target.stickSizeSmall = Utils.c(source, R.id.stickSizeSmall, "field 'stickSizeSmall'", RadioButton.class);
+        target.leftStickArea = Utils.findRequiredViewAsType(source, R.id.leftStickArea, "field 'leftStickArea'", FrameLayout.class);
+        target.rightStickArea = Utils.findRequiredViewAsType(source, R.id.rightStickArea, "field 'rightStickArea'", FrameLayout.class);
+        target.stickSideRadioGroup = Utils.findRequiredViewAsType(source, R.id.stickSideRadioGroup, "field 'stickSideRadioGroup'", RadioGroup.class);
+        target.stickSideLeft = Utils.findRequiredViewAsType(source, R.id.stickSideLeft, "field 'stickSideLeft'", RadioButton.class);
+        target.stickSideRight = Utils.findRequiredViewAsType(source, R.id.stickSideRight, "field 'stickSideRight'", RadioButton.class);
+        target.jumpAppBarCheckbox = Utils.findRequiredViewAsType(source, R.id.jumpAppBarCheckbox, "field 'jumpAppBarCheckbox'", CheckBox.class);
+        target.jumpSecondaryBarCheckbox = Utils.findRequiredViewAsType(source, R.id.jumpSecondaryBarCheckbox, "field 'jumpSecondaryBarCheckbox'", CheckBox.class);
+        target.stickSizeRadioGroup = Utils.findRequiredViewAsType(source, R.id.stickSizeRadioGroup, "field 'stickSizeRadioGroup'", RadioGroup.class);
+        target.stickSizeBig = Utils.findRequiredViewAsType(source, R.id.stickSizeBig, "field 'stickSizeBig'", RadioButton.class);
+        target.stickSizeMedium = Utils.findRequiredViewAsType(source, R.id.stickSizeMedium, "field 'stickSizeMedium'", RadioButton.class);
+        target.stickSizeSmall = Utils.findRequiredViewAsType(source, R.id.stickSizeSmall, "field 'stickSizeSmall'", RadioButton.class);
     }
 
     @Override

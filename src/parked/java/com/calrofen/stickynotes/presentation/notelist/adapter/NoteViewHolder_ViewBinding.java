@@ -25,12 +25,12 @@ public class NoteViewHolder_ViewBinding implements Unbinder {
     public NoteViewHolder_ViewBinding(NoteViewHolder target, View source) {
         this.target = target;
 
-        target.noteContainer = Utils.c(source, R.id.noteContainer, "field 'noteContainer'", CardView.class);
-        target.noteTextView = Utils.c(source, R.id.noteTextView, "field 'noteTextView'", TextView.class);
-        target.noteIcon = Utils.c(source, R.id.noteIcon, "field 'noteIcon'", ImageView.class);
-        target.reminderTag = Utils.c(source, R.id.reminderTag, "field 'reminderTag'", TextView.class);
-        target.checklistContainer = Utils.c(source, R.id.checklistContainer, "field 'checklistContainer'", LinearLayout.class);
-        target.checklistCompletedItems = Utils.c(source, R.id.checklistCompletedItems, "field 'checklistCompletedItems'", TextView.class);
+        target.noteContainer = Utils.findRequiredViewAsType(source, R.id.noteContainer, "field 'noteContainer'", CardView.class);
+        target.noteTextView = Utils.findRequiredViewAsType(source, R.id.noteTextView, "field 'noteTextView'", TextView.class);
+        target.noteIcon = Utils.findRequiredViewAsType(source, R.id.noteIcon, "field 'noteIcon'", ImageView.class);
+        target.reminderTag = Utils.findRequiredViewAsType(source, R.id.reminderTag, "field 'reminderTag'", TextView.class);
+        target.checklistContainer = Utils.findRequiredViewAsType(source, R.id.checklistContainer, "field 'checklistContainer'", LinearLayout.class);
+        target.checklistCompletedItems = Utils.findRequiredViewAsType(source, R.id.checklistCompletedItems, "field 'checklistCompletedItems'", TextView.class);
     }
 
     @Override
