@@ -30,7 +30,7 @@ class ColorPalette @JvmOverloads constructor(
      * 0 on a dark background, 1 on a light one.
      */
     val style: Int
-        get() = if (mapper.isDarkTheme2(backgroundId)) 0 else 1
+        get() = if (mapper.isDarkTheme(backgroundId)) 0 else 1
 
     val variant: Int
         get() = style
@@ -108,7 +108,7 @@ class ColorPalette @JvmOverloads constructor(
         fun getColorFor(id: Int): Int {
             mapper.getBorderColorOrNull(id)?.let { return it }
             val fill = mapper.getSolidColorOrNull(id) ?: return clearIconColor
-            return if (mapper.isDarkTheme2(id)) {
+            return if (mapper.isDarkTheme(id)) {
                 ColorUtils.blendARGB(fill, Color.WHITE, 0.5f)
             } else {
                 ColorUtils.blendARGB(fill, Color.BLACK, 0.35f)

@@ -74,7 +74,7 @@ class NoteBackgroundMapper(
      * A Color background counts as dark if it is flagged dark or the app is in dark mode. A
      * Pattern background goes by its flag alone.
      */
-    fun isDarkTheme2(notebackground: Int): Boolean {
+    fun isDarkTheme(notebackground: Int): Boolean {
         return when (val background = NoteBackgroundProvider.findBackgroundById(notebackground)) {
             is NoteBackground.Color -> background.isDarkTheme || isDarkMode()
             is NoteBackground.Pattern -> background.isDarkTheme
@@ -217,7 +217,7 @@ class NoteBackgroundMapper(
      * For Color backgrounds this returns the fill color, not the border. For Pattern backgrounds
      * it returns the undarkened border, or 0 (transparent) when there is none.
      */
-    fun getBorderColor2(notebackground: Int): Int =
+    fun getBorderColor(notebackground: Int): Int =
         when (val background = NoteBackgroundProvider.findBackgroundById(notebackground)) {
             is NoteBackground.Color -> resolveSolidColor(background)
             is NoteBackground.Pattern -> background.borderColor?.let {
@@ -550,7 +550,7 @@ class NoteBackgroundMapper(
     }
 
     /**
-     * Uses the same dark rule as isDarkTheme2.
+     * Uses the same dark rule as isDarkTheme.
      */
     private fun resolveThemeColor(lightRes: Int, darkRes: Int, notebackground: Int): Int {
         val background = NoteBackgroundProvider.findBackgroundById(notebackground)

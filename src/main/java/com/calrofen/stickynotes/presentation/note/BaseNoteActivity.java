@@ -152,8 +152,8 @@ public abstract class BaseNoteActivity extends BaseActivity<NoteEditorBinding2> 
      */
     private void applyThemeColors() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(themeUtils.getBorderColor2(note.getBackgroundId()));
-            getWindow().setNavigationBarColor(themeUtils.getBorderColor2(note.getBackgroundId()));
+            getWindow().setStatusBarColor(themeUtils.getBorderColor(note.getBackgroundId()));
+            getWindow().setNavigationBarColor(themeUtils.getBorderColor(note.getBackgroundId()));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Style 0 (a dark background) clears the light-bar flags so the bar icons draw
