@@ -394,6 +394,7 @@ public class NoteListActionsTest {
 
         assertEquals(ScheduledNotesFragment.class, shown(main).getClass());
         assertShows(main, List.of("Every second day"));
+        assertEquals(View.GONE, main.findViewById(R.id.add_button).getVisibility());
     }
 
     @Test
