@@ -1,9 +1,7 @@
 package com.calrofen.stickynotes.presentation.help.legal;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -12,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calrofen.stickynotes.R;
 
+import app.device.AppSettingsOpener;
 import app.intent.BaseActivity;
 import app.binding.RecyclerToolbarBinding;
 
@@ -76,14 +75,8 @@ public class LegalHelpActivity extends BaseActivity<RecyclerToolbarBinding> {
     }
 
     private void launchViewIntent(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        // If no installed app can handle the parsed URI, startActivity throws
-        // ActivityNotFoundException.
-        intent.setData(Uri.parse(link));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-        }
+        // A link no installed app can view is logged and ignored.
+        AppSettingsOpener.openUrl(this, link);
     }
 
     @Override
