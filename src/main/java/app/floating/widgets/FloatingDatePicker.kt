@@ -50,9 +50,7 @@ class FloatingDatePicker(
         binding?.positiveButton?.setOnClickListener {
             // These start at the preset date and follow the user's changes, so confirming without
             // a change reports the preset date.
-            if (selectedYear != 0 || selectedMonth != 0 || selectedDay != 0) {
-                this.listener?.onDateSet(binding?.datePicker, selectedYear, selectedMonth, selectedDay)
-            }
+            this.listener?.onDateSet(binding?.datePicker, selectedYear, selectedMonth, selectedDay)
             dismiss()
         }
         // Registering here lets back close the dialog. dismiss unregisters it again.
