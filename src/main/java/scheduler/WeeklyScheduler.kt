@@ -92,14 +92,7 @@ class WeeklyScheduler : Scheduler {
 
         // move the event until it is after the given date
         while (calc.isBefore(zonedDateTime) || calc.isEqual(zonedDateTime)) {
-            // on the last day of the start's week, jump ahead by the repeat interval
-            if (calc.plusDays(1).dayOfWeek == startDate.dayOfWeek) {
-                // Adds 7 * repeatEvery - 6 days: one day for repeatEvery 1, eight days for
-                // repeatEvery 2.
-                calc = calc.plusWeeks(this.repeatEvery.toLong()).minusDays(6)
-            } else {
-                calc = calc.plusDays(1)
-            }
+            calc = nextDay(calc)
             if (isRepeatDay(calc.dayOfWeek)) {
                 eventNumber++
                 if (isLimitReached(eventNumber, calc)) return null
@@ -108,18 +101,24 @@ class WeeklyScheduler : Scheduler {
 
         // move on until the date is a repeat day
         while (!isRepeatDay(calc.dayOfWeek)) {
-            // Same interval jump as above, taken on the last day of the start's week.
-            if (calc.plusDays(1).dayOfWeek == startDate.dayOfWeek) {
-                calc = calc.plusWeeks(this.repeatEvery.toLong()).minusDays(6)
-            } else {
-                calc = calc.plusDays(1)
-            }
+            calc = nextDay(calc)
             if (isRepeatDay(calc.dayOfWeek)) eventNumber++
         }
         // The returned date counts as an event, so the limit is checked for it too.
         if (isLimitReached(eventNumber, calc)) return null
         return calc
     }
+
+    /**
+     * The next day of the schedule. On the last day of the start's week it jumps ahead by the repeat
+     * interval: 7 * repeatEvery - 6 days, one day for repeatEvery 1, eight days for repeatEvery 2.
+     */
+    private fun nextDay(calc: ZonedDateTime): ZonedDateTime =
+        if (calc.plusDays(1).dayOfWeek == startDate.dayOfWeek) {
+            calc.plusWeeks(this.repeatEvery.toLong()).minusDays(6)
+        } else {
+            calc.plusDays(1)
+        }
 
     /** Returns the repeat days as DayOfWeek list */
     val repeatDays: MutableList<DayOfWeek?>
