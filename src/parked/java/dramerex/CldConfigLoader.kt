@@ -136,6 +136,20 @@ class CldConfigLoader(
   }
 
   /**
+   * Checks and claims a fetch under the mutex, so two callers cannot both pass the check. The claim
+   * is cleared at the end of fetchSettings.
+   */
+  private suspend fun claimFetch(): Boolean =
+    mutex.withLock {
+      shouldFetchSettings().also {
+        if (it) {
+          fetchInProgress = true
+          lastFetchTime = SystemClock.elapsedRealtime().milliseconds
+        }
+      }
+    }
+
+  /**
    * Builds the settings request and fetches it either through the JavaScript engine or natively.
    * Returns whether the fetch succeeded.
    */
@@ -610,17 +624,7 @@ class CldConfigLoader(
     // checks run only after the wait.
     delay(flags.getFlag("gads:cld_fetch_delay_on_cache_hit", 60.seconds, BaseFlags.DURATION_SECONDS))
     return withContext(backgroundContext) {
-      if (
-        mutex.withLock {
-          shouldFetchSettings().also {
-            if (it) {
-              // This is set right after the check passes and is cleared at the end of fetchSettings.
-              fetchInProgress = true
-              lastFetchTime = SystemClock.elapsedRealtime().milliseconds
-            }
-          }
-        }
-      ) {
+      if (claimFetch()) {
         fetchSettings(isCalledFromInit = false, adUnitId = adUnitId)
       } else {
         false
@@ -631,16 +635,7 @@ class CldConfigLoader(
   override suspend fun initialize(): GmaResult<Unit> {
     // The fetch runs in the background, and initialize reports success without waiting for it.
     backgroundScope.launchSafely {
-      if (
-        mutex.withLock {
-          shouldFetchSettings().also {
-            if (it) {
-              fetchInProgress = true
-              lastFetchTime = SystemClock.elapsedRealtime().milliseconds
-            }
-          }
-        }
-      ) {
+      if (claimFetch()) {
         fetchSettings(isCalledFromInit = true, adUnitId = null)
       }
     }
