@@ -64,14 +64,14 @@ class ChecklistAdapter constructor(
     }
 
     override fun onItemMoved(from: Int, to: Int) {
-        // The last position is the add row. A move that targets it leaves the list order
+        // The last position is the add row. A move that targets it leaves the list and the rows
         // untouched.
         if (to < itemCount - 1) {
             val removedItem = checklistItems.removeAt(from)
             checklistItems.add(to, removedItem)
+            notifyItemMoved(from, to)
         }
 
-        notifyItemMoved(from, to)
         EventBus.post(ChecklistItemMoveEvent(analyticsOrigin))
     }
 

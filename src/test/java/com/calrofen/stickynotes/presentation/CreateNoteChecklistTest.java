@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.billing.BillingManager;
+import app.checklist.ui.ChecklistAdapter;
 import com.android.billingclient.api.TestPurchases;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
@@ -52,6 +53,9 @@ public class CreateNoteChecklistTest {
         assertEquals(EditorInfo.IME_ACTION_DONE, first.getImeOptions() & EditorInfo.IME_MASK_ACTION);  // the keyboard offers Done
         first.onEditorAction(EditorInfo.IME_ACTION_DONE);          // next item below, left blank
         assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 2);
+        ((ChecklistAdapter) list.getAdapter()).onItemMoved(0, 2);   // dragged onto the add row: nothing moves
+        assertEquals("Flour", ((EditText) row(list, 0).findViewById(R.id.text)).getText().toString());
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         shadowOf(Looper.getMainLooper()).idle();
 
