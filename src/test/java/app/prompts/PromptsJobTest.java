@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.calrofen.stickynotes.R;
 import com.calrofen.stickynotes.StartApp;
 import com.calrofen.stickynotes.presentation.help.phone.PhoneHelpActivity;
+import com.calrofen.stickynotes.presentation.notelist.promobanner.PromoBannerView;
 import com.calrofen.stickynotes.presentation.payment.BuyProActivity;
 import com.calrofen.stickynotes.presentation.permission.NotificationPermissionActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
+
+import settings.AppSettings;
+import settings.DeviceStorage;
 
 /** Job 17: the note list's prompts, one at a time by priority, each leading to its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,18 @@ public class PromptsJobTest {
         main = StartApp.launch();
         prompt(main, R.string.notes_background_killed_title).performClick();
         assertEquals(PhoneHelpActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void aPromptBoundAfterThePaywallKeepsItsOwnSubtitle() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity main = StartApp.launch();
+        PromoBannerView banner = (PromoBannerView) prompt(main, R.string.paywall_banner_title);
+        // The list rebinds its banner to the first prompt that applies, as when a search is cleared.
+        banner.bindContent(new NotificationPermissionPromptItem(main, new AppSettings(main, new DeviceStorage())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(main.getString(R.string.prompt_notification_description),
+                ((TextView) banner.findViewById(R.id.card_title_text)).getText().toString());
+        assertEquals("", ((TextView) banner.findViewById(R.id.footer_text)).getText().toString());
     }
 }

@@ -99,11 +99,11 @@ class PromoBannerView : RelativeLayout {
     }
 
     private fun setupSubtitle(subtitles: List<String>?) {
+        // Stops the loop from an earlier bind so that it never writes this item's subtitle views.
+        scope?.cancel()
         // A null list leaves the current subtitle text unchanged, and so does an empty one.
         subtitles ?: return
         if (subtitles.size > 1) {
-            // Stops the loop from an earlier bind so that two loops never write to the same views.
-            scope?.cancel()
             // Uses the Main dispatcher because the loop changes views.
             val newScope = CoroutineScope(Job() + Dispatchers.Main)
             newScope.launch { cycleSubtitles(subtitles) }
