@@ -51,6 +51,11 @@ class WidgetNoteOpenerActivity : FragmentActivity() {
       // Locked notes wait for window focus so the authentication prompt can be shown
       if (note.isLocked) {
         noteId = id
+        // The window may have gained focus before the read came back; then no focus change follows.
+        if (hasWindowFocus() && !opened) {
+          opened = true
+          openNoteWithAuth(noteId)
+        }
       } else {
         launchNote(id)
         finish()

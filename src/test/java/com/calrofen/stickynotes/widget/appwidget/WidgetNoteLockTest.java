@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calrofen.stickynotes.data.database.ProviderNoteRepository;
+import com.calrofen.stickynotes.data.database.StickyNotesContract;
 import com.calrofen.stickynotes.data.model.Note;
 import com.calrofen.stickynotes.data.model.TestNotes;
 import com.calrofen.stickynotes.presentation.note.NoteActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19 from a widget row: a locked note opens only after the biometric/credential result. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +59,19 @@ public class WidgetNoteLockTest {
     }
 
     private WidgetNoteOpenerActivity openFromWidget(long id) throws Exception {
-        WidgetNoteOpenerActivity opener = Robolectric.buildActivity(WidgetNoteOpenerActivity.class,
-                WidgetNoteOpenerActivity.Companion.createIntent(context, id)).setup().get();
-        // The note is read off the main thread; give the read time to come back.
+        WidgetNoteOpenerActivity opener;
+        // The window gains focus as it shows, while the note is still being read off the main
+        // thread: the read waits for the database helper held here.
+        ContentProvider provider = context.getContentResolver()
+                .acquireContentProviderClient(StickyNotesContract.Notes.CONTENT_URI).getLocalContentProvider();
+        synchronized (ReflectionHelpers.getField(provider, "dbHelper")) {
+            opener = Robolectric.buildActivity(WidgetNoteOpenerActivity.class,
+                    WidgetNoteOpenerActivity.Companion.createIntent(context, id)).setup().windowFocusChanged(true).get();
+        }
         for (int i = 0; i < 100; i++) {
             idle();
             Thread.sleep(20);
         }
-        opener.onWindowFocusChanged(true);
-        idle();
         return opener;
     }
 
