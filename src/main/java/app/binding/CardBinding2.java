@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calrofen.stickynotes.R;
 
 /**
- * Binds R.layout.card. rootView and contentLayout are the same LinearLayout object, so a change
+ * Binds R.layout.card_b. rootView and contentLayout are the same LinearLayout object, so a change
  * made through one shows through the other.
  */
 public final class CardBinding2 implements ViewBinding {
@@ -88,7 +88,7 @@ public final class CardBinding2 implements ViewBinding {
   public static CardBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // attachToRoot is false so that the inflated root, not the parent, is returned for bind().
-    View root = inflater.inflate(R.layout.card, parent, false);
+    View root = inflater.inflate(R.layout.card_b, parent, false);
     // parent must be non-null when this is true.
     if (attachToParent) {
       parent.addView(root);
