@@ -326,8 +326,8 @@ class AdsManager private constructor(
         interstitialUnitId: String,
         listener: InterstitialAd.InterstitialCallback,
     ) {
-        // Same flow as loadBanner but without the legitimate-interests check. Consent errors are
-        // only logged, and the listener is not told.
+        // Same flow as loadBanner but without the legitimate-interests check. A consent error
+        // reaches the listener as onAdFailed when ads still can't be requested.
         if(initialized.get() && consentManager.canRequestAds()) {
             showInterstitial(activity, interstitialUnitId, listener)
         } else {
@@ -336,6 +336,7 @@ class AdsManager private constructor(
                 ConsentManager.ConsentStatusCallback {
                 override fun onError(errorCode: Int, message: String) {
                     Log.e("424-AdsManager", "Error while showing consent dialog: $errorCode $message")
+                    if (!consentManager.canRequestAds()) listener.onAdFailed()
                 }
 
                 override fun onSuccess() {
