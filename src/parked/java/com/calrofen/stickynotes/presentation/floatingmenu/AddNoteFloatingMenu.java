@@ -35,7 +35,7 @@ public class AddNoteFloatingMenu extends FloatingWindowView {
      * Indexed by the note's icon index, and looked up by name through IconResolver.
      */
     protected static String[] iconNames;
-    protected String[] colorNames;
+    protected static String[] colorNames;
 
     @BindView(R.id.buttonDoneCreating)
     ImageView buttonDoneCreating;
