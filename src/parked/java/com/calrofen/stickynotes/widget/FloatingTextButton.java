@@ -2,13 +2,15 @@ package com.calrofen.stickynotes.widget;
 
 import android.widget.TextView;
 
+import com.calrofen.stickynotes.R;
+
 import butterknife.BindView;
 
 import overlay.window.core.view.OverlayView;
 
 public class FloatingTextButton extends OverlayView {
 
-    @BindView
+    @BindView(R.id.buttonText)
     TextView buttonText;
 
     protected FloatingTextButton() {

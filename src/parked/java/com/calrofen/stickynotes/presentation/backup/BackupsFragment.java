@@ -104,21 +104,21 @@ public class BackupsFragment extends BaseFragment implements FragmentOptions, Ba
      * Bound fields must stay non-private so the binding class can assign them and null them on
      * unbind.
      */
-    @BindView
+    @BindView(R.id.loadingBackupProgressBar)
     View loadingBackupProgressBar;
-    @BindView
+    @BindView(R.id.lastBackupView)
     View lastBackupView;
-    @BindView
+    @BindView(R.id.backupDateTextView)
     TextView backupDateTextView;
-    @BindView
+    @BindView(R.id.backupNoteCount)
     TextView backupNoteCount;
-    @BindView
+    @BindView(R.id.backupOptionsView)
     View backupOptionsView;
-    @BindView
+    @BindView(R.id.backupFetchErrorView)
     View backupFetchErrorView;
-    @BindView
+    @BindView(R.id.backupEmptyView)
     View backupEmptyView;
-    @BindView
+    @BindView(R.id.exploreBackupButton)
     Button exploreBackupButton;
 
     /**

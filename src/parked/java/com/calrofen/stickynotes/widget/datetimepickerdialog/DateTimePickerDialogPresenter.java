@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import adapter.TimeSpinnerAdapter;
 
+import com.calrofen.stickynotes.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -17,22 +19,22 @@ public class DateTimePickerDialogPresenter {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.dialogTitle)
     public TextView dialogTitle;
 
-    @BindView
+    @BindView(R.id.spinnerDate)
     public Spinner spinnerDate;
 
-    @BindView
+    @BindView(R.id.spinnerTime)
     public Spinner spinnerTime;
 
-    @BindView
+    @BindView(R.id.buttonDelete)
     public Button buttonDelete;
 
-    @BindView
+    @BindView(R.id.buttonCancel)
     public Button buttonCancel;
 
-    @BindView
+    @BindView(R.id.buttonSave)
     public Button buttonSave;
 
     private TimeSpinnerAdapter timeAdapter;

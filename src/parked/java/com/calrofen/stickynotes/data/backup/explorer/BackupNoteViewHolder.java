@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrofen.stickynotes.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -21,12 +23,12 @@ public class BackupNoteViewHolder extends RecyclerView.ViewHolder {
         ButterKnife.bind(this, view);
     }
 
-    @BindView
+    @BindView(R.id.noteContainer)
     CardView noteContainer;
-    @BindView
+    @BindView(R.id.noteTextView)
     TextView noteTextView;
-    @BindView
+    @BindView(R.id.noteIcon)
     ImageView noteIcon;
-    @BindView
+    @BindView(R.id.reminderTag)
     TextView reminderTag;
 }

@@ -23,17 +23,17 @@ import com.calrofen.stickynotes.presentation.notelist.NoteItemTouchCallback;
 
 public class NoteViewHolder extends RecyclerView.ViewHolder implements NoteItemTouchCallback.NoteListItemView {
 
-    @BindView
+    @BindView(R.id.noteContainer)
     CardView noteContainer;
-    @BindView
+    @BindView(R.id.noteTextView)
     TextView noteTextView;
-    @BindView
+    @BindView(R.id.noteIcon)
     ImageView noteIcon;
-    @BindView
+    @BindView(R.id.reminderTag)
     TextView reminderTag;
-    @BindView
+    @BindView(R.id.checklistContainer)
     LinearLayout checklistContainer;
-    @BindView
+    @BindView(R.id.checklistCompletedItems)
     TextView checklistCompletedItems;
 
     /**
