@@ -53,7 +53,7 @@ public class CreateNoteChecklistTest {
         assertEquals(EditorInfo.IME_ACTION_DONE, first.getImeOptions() & EditorInfo.IME_MASK_ACTION);  // the keyboard offers Done
         first.onEditorAction(EditorInfo.IME_ACTION_DONE);          // next item below, left blank
         assertEquals(3, list.getAdapter().getItemCount());
-        row(list, 2);
+        row(list, 2);   // every row laid out, so a move announced to the list moves its rows
         ((ChecklistAdapter) list.getAdapter()).onItemMoved(0, 2);   // dragged onto the add row: nothing moves
         assertEquals("Flour", ((EditText) row(list, 0).findViewById(R.id.text)).getText().toString());
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));

@@ -52,10 +52,7 @@ class WidgetNoteOpenerActivity : FragmentActivity() {
       if (note.isLocked) {
         noteId = id
         // The window may have gained focus before the read came back; then no focus change follows.
-        if (hasWindowFocus() && !opened) {
-          opened = true
-          openNoteWithAuth(noteId)
-        }
+        openWhenFocused(hasWindowFocus())
       } else {
         launchNote(id)
         finish()
@@ -65,6 +62,10 @@ class WidgetNoteOpenerActivity : FragmentActivity() {
 
   override fun onWindowFocusChanged(hasFocus: Boolean) {
     super.onWindowFocusChanged(hasFocus)
+    openWhenFocused(hasFocus)
+  }
+
+  private fun openWhenFocused(hasFocus: Boolean) {
     // Runs only once a locked note has loaded and the prompt has not been shown yet.
     if (hasFocus && noteId != -1L && !opened) {
       opened = true
